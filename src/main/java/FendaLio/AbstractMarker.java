@@ -1,0 +1,3 @@
+package FendaLio;
+
+public abstract class AbstractMarker {}

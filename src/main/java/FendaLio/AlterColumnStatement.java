@@ -1,0 +1,16 @@
+package FendaLio;
+
+/**
+ * This class represents the ALTER COLUMN statement.
+ */
+public final class AlterColumnStatement extends AbstractStatement {
+
+	/*
+	 * Public constructors
+	 */
+	public AlterColumnStatement(
+			ColumnList<Result> columns) {
+		super(StatementKind.ALTER_COLUMN, columns, false, false, false);
+	}
+
+}

@@ -1,0 +1,70 @@
+package FendaLio;
+
+import java.util.List;
+
+/**
+ * Call whose first argument is a variable holding a cached statement, which is created and stored
+ * the first time it is used.
+ */
+final class CacheProcedureCall extends FunctionCallNode {
+  public CacheProcedureCall(FunctionCall statement, String name, List<FormulaNode> params) {
+    super(statement, name, params);
+  }
+
+  @Override
+  public Object evaluate(AttributeHolder vars, QueryResult values) throws Exception {
+    if (getParameterCount() <= 0) {
+      return null;
+    }
+
+    FormulaNode sqlArgument = getParameter(0);
+    if (sqlArgument instanceof VariableNode) {
+      // the prepared statement is kept in the variable named by the first argument
+      String statementVariableName = ((VariableNode) sqlArgument).getVariableName();
+      CacheStatementWrapper statementWrapper = (CacheStatementWrapper) vars.get(statementVariableName);
+      // The statement is built only once per variable; later calls reuse it even if the SQL has
+      // changed.
+      if (statementWrapper == null) {
+        String sql = (String) sqlArgument.evaluate(vars, values);
+        // Empty SQL returns null without caching anything.
+        if (StringUtil.isEmpty(sql)) {
+          return null;
+        }
+        statementWrapper = new CacheStatementWrapper();
+        statementWrapper.setSql(sql);
+        vars.put(statementVariableName, statementWrapper);
+      }
+      MethodInvoker stmt = resolveMethod(vars);
+      // The first argument passed to the method is the wrapper's processor, not the SQL text.
+      arguments[0] = statementWrapper.connection;
+      for (int i = 1; i < arguments.length; i++) {
+        arguments[i] = getParameter(i).evaluate(vars, values);
+      }
+      return stmt.invoke(resolveTarget(vars), arguments);
+    }
+
+    // A first argument that is not a variable falls back to an ordinary function call.
+    return super.evaluate(vars, values);
+  }
+
+  class CacheStatementWrapper implements ExecutableTask {
+    public final TemplateProcessor connection;
+
+    public CacheStatementWrapper() {
+      this.connection = new TemplateProcessor(null);
+      this.connection.setSilent(true);
+      this.connection.setOption("CacheContent=False");
+      this.connection.setOption("FireEventsOnBrackets=True");
+      this.connection.setOption("StringProcessingOptions=1");
+    }
+
+    public void setSql(String sql) {
+      this.connection.setTemplate(sql);
+    }
+
+    @Override
+    public void execute() throws Exception {
+      connection.run();
+    }
+  }
+}

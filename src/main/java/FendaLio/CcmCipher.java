@@ -1,0 +1,168 @@
+package FendaLio;
+
+/**
+ * CCM authenticated encryption built on a counter-mode block cipher and a CBC-MAC over the same
+ * key.
+ */
+public class CcmCipher extends BlockCipherMode  {
+
+    public CcmCipher() throws  CryptoException {
+    }
+
+    static void ccmProcess(BlockCipherMode.Parameters p, byte[] data, int off, int len, boolean enc) throws CryptoException {
+        // CCM allows nonces of 7 to 13 bytes, which leaves 8 down to 2 bytes for the length and
+        // counter field.
+        if (p.nonce == null || p.nonce.length < 7 || p.nonce.length > 13) {
+            throw new CryptoException("Invalid nonce.");
+        }
+
+        // The caller's tag array must be exactly tagLength long; on encryption it receives the
+        // computed tag.
+        if (p.tag == null || p.tag.length != p.tagLength) {
+            throw new CryptoException("Invalid parameter: tag.");
+        }
+
+        // n is the width in bytes of the counter field; with n = 2, for example, data must be
+        // shorter than 65536 bytes.
+        int n = 15 - p.nonce.length;
+        if (n < 4 && len >= 1 << (8 * n)) {
+            throw new CryptoException("The data is too large.");
+        }
+
+        // Initial counter block
+        byte[] B0 = new byte[16];
+        // The counter block flag byte holds n-1, followed by the nonce; the remaining bytes form
+        // the counter, starting at zero.
+        B0[0] = (byte) ((n - 1) & 0x7);
+        System.arraycopy(p.nonce, 0, B0, 1, p.nonce.length);
+        BlockCipher p2 = new BlockCipher();
+        p2.setKey(p.key);
+        p2.setIV(B0);
+        p2.setMode(6);
+        p2.setPadding(1);
+
+        CbcMac kda = new CbcMac(new BlockCipher(), p.key);
+        kda.reset();
+
+        int off2 = off;
+        int bs = p2.getBlockSize() / 8;
+        if (enc) {
+            // Calculate T and T*E(K,A0)
+            CryptoTransform e = p2.createEncryptor();
+            byte[] T = computeTag(p, kda, data, off, len);
+            try {
+                e.transformBlock(T, 0, T.length, T, 0);
+            } catch (Exception e1) {
+                throw new CryptoException(e1.toString());
+            }
+            System.arraycopy(T, 0, p.tag, 0, p.tagLength);
+            // Encrypt data
+            while (off2 < off + len - bs) {
+                try {
+                    e.transformBlock(data, off2, T.length, data, off2);
+                    off2 += bs;
+                } catch (Exception e1) {
+                    throw new CryptoException(e1.toString());
+                }
+            }
+            byte[] F = new byte[0];
+            if (len + off - off2 > 0) {
+                F = new byte[bs];
+                System.arraycopy(data, off2, F, 0, len + off - off2);
+            }
+            byte[] out;
+            try {
+                out = e.transformFinalBlock(F, 0, F.length);
+            } catch (Exception e1) {
+                throw new CryptoException(e1.toString());
+            }
+            System.arraycopy(out, 0, data, off2, len + off - off2);
+        } else {
+            CryptoTransform e = p2.createDecryptor();
+            // The tag is decrypted first with counter 0 so that the counter blocks line up the
+            // same way as on encryption.
+            byte[] t = new byte[bs];
+            try {
+                System.arraycopy(p.tag, 0, t, 0, p.tagLength);
+                e.transformBlock(t, 0, t.length, t, 0);
+                int i = e.transformBlock(data, off, len, data, off);
+                byte[] F = new byte[bs];
+                System.arraycopy(data, i + off, F, 0, len - i);
+                byte[] out = e.transformFinalBlock(F, 0, bs);
+                System.arraycopy(out, 0, data, off + i, len - i);
+            } catch (Exception e1) {
+                throw new CryptoException(e1.toString());
+            }
+
+            // The MAC is recomputed over the decrypted plaintext and compared to every byte of the
+            // tag before failing.
+            byte[] T = computeTag(p, kda, data, off, len);
+            boolean ok = true;
+            for (int i = 0; i < p.tagLength; i++) {
+                if (T[i] != t[i]) {
+                    ok = false;
+                }
+            }
+
+            if (!ok) {
+                throw new CryptoException("Failed to decrypt. Invalid Mac.");
+            }
+        }
+    }
+
+    static byte[] computeTag(BlockCipherMode.Parameters p, CbcMac kda, byte[] data, int off, int len) throws CryptoException {
+        byte[] B0 = new byte[16];
+
+        boolean aData = p.associatedData != null && p.associatedData.length > 0;
+        if (aData)
+            B0[0] |= 0x40;
+        // The B0 flags pack the presence of associated data (0x40), (tagLength-2)/2 in bits 3-5,
+        // and n-1 in bits 0-2.
+        B0[0] |= (((p.tagLength - 2) / 2) & 0x7) << 3;
+        B0[0] |= (15 - p.nonce.length - 1) & 0x7;
+
+        System.arraycopy(p.nonce, 0, B0, 1, p.nonce.length);
+
+        int k = len;
+        int j = 1;
+        // Writes the message length big-endian into the tail of B0; for example a length of 300
+        // gives trailing bytes 0x01 0x2C.
+        while (k > 0) {
+            B0[B0.length - j] = (byte) (k & 0xff);
+            k >>>= 8;
+            j++;
+        }
+        kda.transformBlock(B0, 0, B0.length, null, 0);
+
+        // Additional Authentication Data
+
+        if (aData) {
+            int o2 = 0;
+            // Short associated data is prefixed with a 2-byte length; longer data gets the 0xFF
+            // 0xFE marker and a 4-byte length.
+            if (p.associatedData.length < (0xffff - 0xff)) {
+                kda.update((byte) (p.associatedData.length >> 8));
+                kda.update((byte) p.associatedData.length);
+                o2 = 2;
+            } else {
+                kda.update((byte) 0xff);
+                kda.update((byte) 0xfe);
+                kda.update((byte) (p.associatedData.length >> 24));
+                kda.update((byte) (p.associatedData.length >> 16));
+                kda.update((byte) (p.associatedData.length >> 8));
+                kda.update((byte) p.associatedData.length);
+                o2 = 6;
+            }
+            kda.transformBlock(p.associatedData, 0, p.associatedData.length, null, 0);
+            int pad;
+            // Zero-pads the length prefix and associated data together up to a 16-byte boundary.
+            if (((pad = ((o2 + p.associatedData.length) % 16)) != 0)) {
+                for (int n = pad; n != 16; n++)
+                    kda.update((byte) 0);
+            }
+        }
+
+        kda.updateData(data, off, len);
+        return kda.getMac();
+    }
+}

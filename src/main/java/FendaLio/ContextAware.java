@@ -1,0 +1,4 @@
+package FendaLio;
+
+public interface ContextAware extends Extension {
+}

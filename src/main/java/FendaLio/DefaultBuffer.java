@@ -1,0 +1,16 @@
+package FendaLio;
+
+class DefaultBuffer extends FieldContainer {
+  public void setValue(FieldValue value) {
+    setField(value, 0);
+  }
+
+  public FieldValue getValue() {
+    return FieldValue.fromField(getField(0));
+  }
+
+  public DefaultBuffer() {
+    setTag(createTag(24L));
+    setFlags(192);
+  }
+}

@@ -1,0 +1,10 @@
+package FendaLio;
+
+class DefaultWidthStringType extends FieldType
+{
+	public DefaultWidthStringType()
+	{
+		width = 160;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package FendaLio;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,163 @@
+package FendaLio;
+
+class ModifiedOutcome extends BaseColumnSpec {
+    private String rejectCondition = "";
+    private String rejectDescription = "";
+    private boolean deliveryFailed = false;
+    private boolean undeliverableHere = false;
+    private String messageAnnotations = "";
+
+    private int phase = 0;
+
+    private boolean inEventHandler = false;
+
+    /**
+     * Outcome codes.
+     */
+    public int outcomeCode() {
+        // Maps the descriptor that was read to the outcome index; 0x24..0x27 map to 0..3 and 0x23
+        // maps to 4.
+        switch ((int) readType()) {
+            case 0x23:
+                return 4;
+
+            case 0x24:
+                return 0;
+
+            case 0x25:
+                return 1;
+
+            case 0x26:
+                return 2;
+
+            case 0x27:
+                return 3;
+        }
+
+        // Any other descriptor gives -1, and then the getters return empty or false.
+        return -1;
+    }
+
+    @Override
+    public byte[] encode() {
+        // Phase chooses the descriptor written and which fields are filled; phases 1 and 3 carry
+        // values.
+        switch (phase) {
+            case 0:
+                setDescriptor(symbol(0x24L));
+                setFormat(0x45);
+                break;
+
+            case 1:
+                setDescriptor(symbol(0x25L));
+                setFormat(0xC0);
+                setValueAt(new ErrorValue(rejectCondition, rejectDescription), 0);
+                break;
+
+            case 2:
+                setDescriptor(symbol(0x26L));
+                setFormat(0x45);
+                break;
+
+            case 3:
+                setDescriptor(symbol(0x27L));
+                setFormat(0xC0);
+                setValueAt(encodeBoolean(deliveryFailed), 0);
+                setValueAt(encodeBoolean(undeliverableHere), 1);
+                // Annotations are sent only when not empty, and must parse as a JSON object.
+                if (!JsonUtil.isNullOrEmpty(messageAnnotations)) {
+                    BaseColumnSpec json = new BaseColumnSpec();
+                    json.setText(messageAnnotations);
+                    if (!json.isObject())
+                        throw new ProtocolException(202, "Invalid JSON supplied for modified message annotations.");
+
+                    setValueAt(json, 2);
+                }
+                break;
+        }
+        return super.encode();
+    }
+
+    @Override
+    public void reset() {
+        // Clears all fields and returns to phase 0 with setting disabled.
+        super.reset();
+        rejectCondition = "";
+        rejectDescription = "";
+        deliveryFailed = false;
+        undeliverableHere = false;
+        messageAnnotations = "";
+        phase = 0;
+        inEventHandler = false;
+    }
+
+    public void setRejectCondition(String cnd) {
+        checkSettable("RejectErrorCondition");
+        rejectCondition = cnd;
+    }
+
+    public void setRejectDescription(String dsc) {
+        checkSettable("RejectErrorDescription");
+        rejectDescription = dsc;
+    }
+
+    public void setDeliveryFailed(boolean val) {
+        checkSettable("ModifiedDeliveryFailed");
+        deliveryFailed = val;
+    }
+
+    public void setUndeliverableHere(boolean val) {
+        checkSettable("ModifiedUndeliverableHere");
+        undeliverableHere = val;
+    }
+
+    public void setMessageAnnotations(String json) {
+        checkSettable("ModifiedMessageAnnotations");
+        messageAnnotations = json;
+    }
+
+    public void setPhase(int p) {
+        phase = p;
+    }
+
+    public String getErrorCondition() {
+        // The error fields exist only for outcome 1.
+        if (outcomeCode() != 1) return "";
+        ErrorValue value = ErrorValue.parse(this.field(0));
+        if (value == null) return "";
+        return value.getCondition();
+    }
+
+    public String getErrorDescription() {
+        if (outcomeCode() != 1) return "";
+        ErrorValue value = ErrorValue.parse(this.field(0));
+        if (value == null) return "";
+        return value.getDescription();
+    }
+
+    /**
+     * Outcome 3 stores its values in fields 0, 1 and 2 in the order used when encoding.
+     */
+    public boolean isDeliveryFailed() {
+        return (outcomeCode() == 3) ? this.field(0).asBoolean() : false;
+    }
+
+    public boolean isUndeliverableHere() {
+        return (outcomeCode() == 3) ? this.field(1).asBoolean() : false;
+    }
+
+    public String getMessageAnnotations(boolean classic) {
+        return (outcomeCode() == 3) ? this.field(2).asString(classic) : "";
+    }
+
+    //only when this is set, can the settable fields be changed.
+    public void setInEventHandler(boolean yes) {
+        inEventHandler = yes;
+    }
+
+    //throw an exception if we are not inEventHandler
+    private void checkSettable(String fieldName) {
+        if (!inEventHandler)
+            throw new ProtocolException(606, fieldName + " cannot be set outside of the MessageIn event handler.");
+    }
+}

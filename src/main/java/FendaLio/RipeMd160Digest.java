@@ -1,0 +1,16 @@
+package FendaLio;
+
+public class RipeMd160Digest extends KeyedDigest
+{
+  public RipeMd160Digest()
+    throws CryptoException
+  {
+    this(null);
+  }
+
+  public RipeMd160Digest(byte[] key)
+    throws CryptoException
+  {
+    super("RIPEMD160", key);
+  }
+}

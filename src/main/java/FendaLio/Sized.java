@@ -1,0 +1,13 @@
+package FendaLio;
+
+/**
+ * Интерфейс, предоставляющий размер
+ */
+
+interface Sized
+{
+    /**
+     * Number of elements.
+     */
+    int size();
+}

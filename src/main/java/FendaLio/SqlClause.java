@@ -1,0 +1,6 @@
+package FendaLio;
+
+public enum SqlClause
+{
+  NONE,  COLUMNS,  TABLE,  CRITERIA,  GROUPBY,  WITH,  HAVING,  ORDERBY,  NESTED_QUERY,  OFFSET,  LIMIT, VALUES;
+}

@@ -1,0 +1,89 @@
+package FendaLio;
+
+import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Common;
+
+import java.io.IOException;
+
+public class StatementState extends BaseStatementState {
+    private ConnectionInfo connection;
+    private int statementId = -1;
+    private Common.StatementHandle statementHandle;
+    private int parameterCount = 0;
+
+    private boolean idKnown = false;
+    private boolean lazy = false;
+
+    public StatementState(SessionContext session, PreparedStatementInfo preparedStatement,
+                          ConnectionInfo connection) throws SqlException, IOException {
+        super(session, preparedStatement);
+        this.connection = connection;
+
+        ParsedStatement parsed = preparedStatement.getParsedStatement();
+        String text = parsed.getText();
+
+        try {
+            if (parsed.getParseState() == ParseState.UNPARSED) {
+                parsed = ParsedStatement.parse(text);
+            }
+
+            parameterCount = parsed.getTree().getParameters().size();
+
+            if (parameterCount > 0) {
+                lazy = true;
+            }
+        } catch (Exception e) {
+            lazy = true;
+        }
+
+        try {
+            fetchStatementId();
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+
+    private void fetchStatementId() throws SqlException, IOException {
+        if (connection.deferStatements || lazy) {
+            return;
+        }
+
+        statementId = WireRequests.createStatement(connection);
+        idKnown = true;
+    }
+
+    public int getStatementId() throws SqlException, IOException {
+        if (!idKnown) {
+            statementId = WireRequests.createStatement(connection);
+            idKnown = true;
+        }
+        return statementId;
+    }
+
+    public int getCachedStatementId() {
+        return statementId;
+    }
+
+    public int getParameterCount() {
+        return parameterCount;
+    }
+
+    public void setStatementHandle(int openedStatementId, Common.StatementHandle handle) {
+        this.statementId = openedStatementId;
+        this.statementHandle = handle;
+        this.idKnown = true;
+        this.lazy = false;
+    }
+
+    @Override
+    public void close() throws Exception {
+        if (statementId <= 0) {
+            throw new SqlException("500", "INVALID Statement ID '" + statementId + "'");
+        }
+
+        WireRequests.closeStatement(connection, statementId);
+        statementId = -1;
+        connection = null;
+        idKnown = false;
+        statementHandle = null;
+    }
+}

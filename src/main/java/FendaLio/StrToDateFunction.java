@@ -1,0 +1,25 @@
+package FendaLio;
+
+public class StrToDateFunction extends BaseFunction {
+	public StrToDateFunction() {
+		super("STRTODATE", 93, 2, 2);
+	}
+
+	@Override
+	public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+		checkArgs(args);
+
+		if (isNull(args[0])) {
+			return null;
+		}
+
+		String str = converter.asString(args[0], "");
+		String format = converter.asString(args[1], "");
+
+		try {
+			return DateValue.parse(str, format);
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package FendaLio;
+
+public class StringEscaper
+    extends BaseStringHandler
+    implements UdfFunction {
+
+    @Override
+    public String escape (final String text, final String[] charset) throws CdcException {
+        // Both null and empty input give "", so the result is never null.
+        if (StringUtil.isEmpty(text)) return "";
+
+        return StringUtil.escape(text);
+    }
+}

@@ -1,0 +1,324 @@
+package FendaLio;
+
+import java.util.Hashtable;
+
+class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
+    private SchemaProvider schemaProvider;
+    private final ConnectionContext connectionContext;
+    private final UserAccountStore userAccounts;
+    private SqlConnection connection;
+    private final Hashtable<String, VirtualTable> virtualTables;
+    private final String connectionName;
+    private final TraceLogger traceLogger;
+
+    public SystemQueryStatement(SqlConnection connection, UserAccountStore userAccounts,
+                                ConnectionContext connectionContext, Hashtable<String, VirtualTable> virtualTables,
+                                String connectionName, TraceLogger traceLogger) {
+        this.connection = connection;
+        this.userAccounts = userAccounts;
+        this.connectionContext = connectionContext;
+        this.virtualTables = virtualTables;
+        this.connectionName = connectionName;
+        this.traceLogger = traceLogger;
+    }
+
+    public void setSchemaProvider(SchemaProvider schemaProvider) {
+        this.schemaProvider = schemaProvider;
+    }
+
+    @Override
+    public StatementMetadata describeParameters(SqlInfo sqlInfo) throws Exception {
+        return (new DefaultStatementDescriber()).describeParameters(sqlInfo);
+    }
+
+    @Override
+    public StatementMetadata describeResults(SqlInfo sqlInfo) throws Exception {
+        return (new DefaultStatementDescriber()).describeResults(sqlInfo);
+    }
+
+    @Override
+    public void setConnection(SqlConnection sqlConnection) {
+        this.connection = sqlConnection;
+    }
+
+    @Override
+    public boolean isReadOnly() throws Exception {
+        return false;
+    }
+
+    @Override
+    public void setReadOnly(boolean readOnly) throws Exception {
+    }
+
+    @Override
+    public void beginTransaction() throws Exception {
+    }
+
+    @Override
+    public void commit() throws Exception {
+    }
+
+    @Override
+    public void setHoldability(int holdability) throws Exception {
+    }
+
+    @Override
+    public void rollback() throws Exception {
+    }
+
+    @Override
+    public CatalogInfo[] getCatalogs() throws Exception {
+        return new CatalogInfo[0];
+    }
+
+    @Override
+    public SchemaInfo[] getSchemas(String catalog) throws Exception {
+        return new SchemaInfo[0];
+    }
+
+    @Override
+    public TableInfo[] getTables(String dataSourceAlias, String schemaName, String tableName,
+                  String[] objectTypes) throws Exception {
+        return new TableInfo[0];
+    }
+
+    @Override
+    public ColumnInfo[] getColumns(String dataSourceAlias, String schemaName,
+                  String tableName, String columnName) throws Exception {
+        return this.schemaProvider.getColumns(dataSourceAlias, schemaName, tableName, columnName);
+    }
+
+    @Override
+    public ProcedureInfo[] getProcedures(String dataSourceAlias, String schemaName,
+                  String procedureName) throws Exception {
+        return new ProcedureInfo[0];
+    }
+
+    @Override
+    public IndexInfo[] getIndexes(String dataSourceAlias, String schemaName,
+                  String tableName, int accessMode) throws Exception {
+        return new IndexInfo[0];
+    }
+
+    @Override
+    public PrimaryKeyInfo[] getPrimaryKeys(String dataSourceAlias, String schemaName,
+                  String tableName) throws Exception {
+        return new PrimaryKeyInfo[0];
+    }
+
+    @Override
+    public ImportedKeyInfo[] getImportedKeys(String dataSourceAlias, String schemaName,
+                  String tableName) throws Exception {
+        return new ImportedKeyInfo[0];
+    }
+
+    @Override
+    public ExportedKeyInfo[] getExportedKeys(String dataSourceAlias, String schemaName,
+                  String tableName) throws Exception {
+        return new ExportedKeyInfo[0];
+    }
+
+    @Override
+    public SqlStatement prepare(SqlInfo sqlInfo) throws Exception {
+        return new PreparedSqlStatement(this.connection, sqlInfo);
+    }
+
+    @Override
+    public StatementParameters getParameters(SqlStatement sqlSent) throws Exception {
+        return null;
+    }
+
+    @Override
+    public QueryResult execute(SqlStatement sqlSent, ParameterValues params,
+                                int messageNo) throws Exception {
+        SqlInfo sqlInfo = sqlSent.getSqlInfo();
+        SqlTree sqlTree = sqlInfo.getSqlTree();
+
+        // nothing to select from: empty result
+        if (null == (sqlTree) || null == sqlTree.getSelect()) {
+            return new StaticTableCursor(new ColumnDescriptor[0]).execute();
+        }
+
+        if (null == (sqlTree.getSelect().getFrom())) {
+            SelectQuery selectQuery = new SelectQuery();
+
+            selectQuery.setContext((ProviderContext) this.connection);
+            selectQuery.setSqlTree(sqlTree);
+            selectQuery.setMode(1);
+            selectQuery.prepare();
+
+            return selectQuery.execute(params);
+        }
+
+        SystemTableCursor rs = null;
+
+        String queryText = null;
+
+        if (sqlInfo.getSqlTree().getSqlText() != null) {
+            queryText = sqlInfo.getSqlTree().getSqlText();
+        } else {
+            queryText = SqlDialects.forDialect("MySQL").generate(sqlInfo.
+                    getSqlTree().getStatement());
+        }
+
+        long queryStart = System.currentTimeMillis();
+        String sqlTableName = sqlTree.getSelect().getTableName();
+
+        InformationSchemaCriteria where = new InformationSchemaCriteria(sqlTableName);
+
+        sqlTree.getSelect().accept(where);
+
+        String criteriaSchema = where.getSchema();
+        String criteriaTable = where.getTable();
+
+        if (CoreUtil.equalsIgnoreCase("SCHEMATA", sqlTableName)) {
+            rs = new SchemataCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "SCHEMATA", null)));
+            rs.setSqlTree(sqlTree);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("TABLES", sqlTableName)) {
+            rs = new TablesCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLES", null)));
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setSqlTree(sqlTree);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("VIEWS", sqlTableName)) {
+            rs = new ViewsInfoCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "VIEWS", null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("COLUMNS", sqlTableName)) {
+            rs = new ColumnsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "COLUMNS", null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setTableFilter(criteriaTable);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("TRIGGERS", sqlTableName)) {
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.
+                    schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TRIGGERS", null)));
+        } else if (CoreUtil.equalsIgnoreCase("STATISTICS", sqlTableName)) {
+            rs = new StatisticsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "STATISTICS", null)));
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setTableFilter(criteriaTable);
+            rs.setSqlTree(sqlTree);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("ROUTINES", sqlTableName)) {
+            rs = new RoutinesCursor(this.connectionContext, ColumnConverter.toColumns(this.
+                    schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "ROUTINES", null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("PARAMETERS", sqlTableName)) {
+            rs = new ParametersCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "PARAMETERS", null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setTableFilter(criteriaTable);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("REFERENTIAL_CONSTRAINTS",
+                sqlTableName)) {
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "REFERENTIAL_CONSTRAINTS", null)));
+        } else if (CoreUtil.equalsIgnoreCase("KEY_COLUMN_USAGE", sqlTableName)) {
+            rs = new KeyColumnUsageCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setTableFilter(criteriaTable);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("TABLE_CONSTRAINTS", sqlTableName)) {
+            rs = new PrimaryKeyFetcher(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
+            rs.setSchemaFilter(criteriaSchema);
+            rs.setTableFilter(criteriaTable);
+            rs.setSqlTree(sqlTree);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("User", sqlTableName)) {
+            rs = new UserTableResultSet(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
+                    "User", (String) null)));
+        } else if (CoreUtil.equalsIgnoreCase("db", sqlTableName)) {
+            rs = new DbPrivilegesCursor(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
+                    "db", (String) null)));
+            rs.setSqlTree(sqlTree);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("tables_priv", sqlTableName)) {
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "tables_priv",
+                    (String) null)));
+        } else if (CoreUtil.equalsIgnoreCase("columns_priv", sqlTableName)) {
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "columns_priv",
+                    (String) null)));
+        } else if (CoreUtil.equalsIgnoreCase("procs_priv", sqlTableName)) {
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "procs_priv",
+                    (String) null)));
+        } else if (CoreUtil.equalsIgnoreCase("proc", sqlTableName)) {
+            rs = new ProcCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
+                    "proc", (String) null)));
+            rs.setSqlTree(sqlTree);
+            rs.setSchemaFilter(criteriaSchema);
+            rs.prepare();
+        } else if (CoreUtil.equalsIgnoreCase("CHARACTER_SETS", sqlTableName)) {
+            rs = new CharacterSetsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "CHARACTER_SETS", (String) null)));
+        } else if (CoreUtil.equalsIgnoreCase("COLLATIONS", sqlTableName)) {
+            rs = new CollationsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "COLLATIONS",
+                    (String) null)));
+        } else if (virtualTables.containsKey(CoreUtil.toKey(sqlTableName))) {
+            rs = virtualTables.get(CoreUtil.toKey(sqlTableName));
+        }
+
+        if (null == rs) {
+            String sql = sqlTree.getSqlText();
+
+            if (CoreUtil.isNullOrEmpty(sql)) {
+                sql = (new SqlGenerator()).generate(sqlTree.getStatement());
+            }
+
+            throw ErrorFactory.create("INFORMATION_SCHEMA",
+                                              "The SQL statement \'{0}\' is not supported.",
+                                              new Object[] {sql});
+        }
+
+        rs.setTraceLogger(traceLogger);
+        rs.setConnectionName(connectionName);
+
+        try {
+            QueryResult result = rs.execute();
+
+            if (traceLogger != null) {
+                traceLogger.log(2, connectionName,
+                                    MessageFormatter.format("The {0} was successful: {1} affected results ({2} ms).",
+                                                          new Object[] {
+                    "system query " + "[" + LogFormatter.abbreviate(queryText) +
+                    "]",
+                    result.getRowCount(),
+                    Long.valueOf(System.currentTimeMillis() - queryStart)}));
+            }
+
+            return result;
+        } catch (Exception e) {
+            if (traceLogger != null) {
+                traceLogger.log(0,
+                                    connectionName,
+                                    MessageFormatter.format("The {0} failed: {1}. Error: {2}.",
+                                                          new Object[] {"system query [" + LogFormatter.abbreviate(queryText) +
+                                "]",
+                                CoreUtil.getMessage(e) + " - " + CoreUtil.getDetails(e)}));
+            }
+
+            throw e;
+        }
+    }
+
+    @Override
+    public void initialize() throws Exception {
+    }
+
+    @Override
+    public void close() throws Exception {
+    }
+
+    @Override
+    public void cancel() throws Exception {
+    }
+
+    @Override
+    public SqlExecutor getExecutor() throws Exception {
+        return null;
+    }
+
+    @Override
+    public void closeStatement(SqlStatement sqlSentToClose) throws Exception {}
+}

@@ -1,0 +1,28 @@
+package FendaLio;
+
+class ThisMonthRange extends BaseDateFunction {
+    public ThisMonthRange(FunctionContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return "THIS_MONTH";
+    }
+
+    @Override
+    public Expression getStartValue() {
+        DateValue today = new DateValue();
+        DateValue startDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
+        return new Expression(ValueType.DATETIME, context.getDateFormatter().format(startDate));
+    }
+
+
+    @Override
+    public Expression getEndValue() {
+        DateValue today = new DateValue();
+        today.addMonths(1);
+        DateValue startDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
+        return new Expression(ValueType.DATETIME, context.getDateFormatter().format(startDate));
+    }
+}

@@ -1,0 +1,27 @@
+package FendaLio;
+
+class ThisYearFunction extends BaseDateFunction {
+    public ThisYearFunction(FunctionContext context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return "THIS_YEAR";
+    }
+
+    @Override
+    public TypedValue lowerBound() {
+        DateValue now = new DateValue();
+        DateValue startOfYear = new DateValue(now.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startOfYear));
+    }
+
+    @Override
+    public TypedValue upperBound() {
+        DateValue now = new DateValue();
+        now.addYears(1);
+        DateValue endOfYear = new DateValue(now.getYear(), 1, 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(endOfYear));
+    }
+}

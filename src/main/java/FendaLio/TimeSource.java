@@ -1,0 +1,7 @@
+package FendaLio;
+
+interface TimeSource {
+	public long currentMillis();
+
+	public void advance() throws RuntimeException;
+}

@@ -1,0 +1,7 @@
+package FendaLio;
+
+/**
+ * A token source.
+ */
+public interface TokenSource extends TokenProvider{
+}
