@@ -8,14 +8,14 @@ import java.sql.Array;
  *
  */
 class ArrayLiteralFormatter extends ParameterFormatter {
-    private SqlStatement expression;
+    private QueryNode expression;
     private SqlContext context;
 
     /**
      * Constructs an array formatter.
      * @param expression The statement that contains metadata of the array for the prepared query.
      */
-	public ArrayLiteralFormatter(SqlContext context, SqlStatement expression) {
+	public ArrayLiteralFormatter(SqlContext context, QueryNode expression) {
 	    this.expression = expression;
 	    this.context = context;
 	}
@@ -32,7 +32,7 @@ class ArrayLiteralFormatter extends ParameterFormatter {
         else if (arr instanceof Array) {
             arr = JdbcValueConverter.extractArray((Array)arr);
         }
-        boolean quoteValues = shouldQuoteElements(param);
+        boolean quoteValues = shouldQuoteElements(param, arr);
         StringBuilder sb = new StringBuilder();
             sb.append("ARRAY[");
             for(int i = 0; i < java.lang.reflect.Array.getLength(arr); i ++) {
@@ -54,7 +54,7 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	}
 
 	// Check to see if the array elements should be quoted
-	private boolean shouldQuoteElements(SqlParam param) throws CdcException {
+	private boolean shouldQuoteElements(SqlParam param, Object arr) throws CdcException {
 	    boolean quoteValues;
 	    ColumnMeta column = findColumnMetadata(param);
 	    int type;
@@ -62,7 +62,7 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	        quoteValues = isQuotedType(type);
 	    }
 	    else {
-	        Class<?> clazz = param.getValue().getClass().getComponentType();
+	        Class<?> clazz = arr.getClass().getComponentType();
 	        if (clazz.isPrimitive()) {
 	            quoteValues = clazz == char.class;
 	        }
@@ -77,10 +77,10 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 
 	private ColumnMeta findColumnMetadata(SqlParam param) throws CdcException {
 	     String columnName = null;
-	     ColumnIndex index = WireRequests.getColumnIndex(context, expression.getTableName());
+	     ColumnIndex index = WireRequests.wrapStatement(context, expression.getTable());
 	     if (expression instanceof InsertStatement) {
 	         for (Column column : expression.getColumns()) {
-	             ValueNode value = column.getValue();
+	             ParseNode value = column.getValue();
 	             if (column instanceof ColumnImpl && value instanceof Expression &&
 	                matchesParameter((Expression)value, param)) {
 	                 return index.find(column.getName());
@@ -88,7 +88,7 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	         }
 	     }
 	     else if (expression instanceof UpdateStatement || expression instanceof DeleteStatement) {
-             Predicate where = expression.getCriteria();
+             Condition where = expression.getCriteria();
 	    	 if (where != null) {
 	    		 columnName = findColumnName(where, param);
 	    	 }
@@ -98,21 +98,21 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	}
 
 
-    private String findColumnName(Predicate predicate, SqlParam param ) {
+    private String findColumnName(Condition predicate, SqlParam param ) {
         String name = null;
             if (predicate instanceof BinaryPredicate) {
                 BinaryPredicate compound = (BinaryPredicate)predicate;
-                String leftName = findColumnName((Predicate)compound.getLeft(), param);
-                String rightName = findColumnName((Predicate)compound.getRight(), param);
+                String leftName = findColumnName((Condition)compound.getLeft(), param);
+                String rightName = findColumnName((Condition)compound.getRight(), param);
                 name = rightName != null ? rightName : leftName;
             }
             else if (predicate instanceof NotPredicate) {
-            	return findColumnName((Predicate)((NotPredicate)predicate).getOperand(), param);
+            	return findColumnName((Condition)((NotPredicate)predicate).getOperand(), param);
             }
-            else if (predicate instanceof ComparisonPredicate) {
-                ComparisonPredicate comp = (ComparisonPredicate)predicate;
+            else if (predicate instanceof Comparison) {
+                Comparison comp = (Comparison)predicate;
                 if (comp.getLeft() instanceof ColumnImpl) {
-                    ValueNode value = comp.getRight();
+                    ParseNode value = comp.getRight();
                     if (value instanceof Expression && matchesParameter((Expression)value, param)) {
                         name = comp.getColumnName();
                     }

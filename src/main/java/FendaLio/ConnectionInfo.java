@@ -18,6 +18,7 @@ public class ConnectionInfo {
 	public boolean enableSchemas = false;
 	public boolean queryPassthrough = false;
 	public boolean useSsl;
+	public boolean deferStatements = false;
 	public String impersonationUser;
 	public String url;
 	public int pageSize;
@@ -25,7 +26,7 @@ public class ConnectionInfo {
 	public boolean azure = false;
 	public String clusterName;
 	public DateValue pendingResult;
-	public ValueMap props;
+	public Row props;
 	
 	
 	private ConnectionInfo() {}
@@ -35,7 +36,7 @@ public class ConnectionInfo {
 		ConnectionInfo connInfo = new ConnectionInfo();
 		connInfo.settings = connCtx;
 		
-		connInfo.props = ValueMaps.create();
+		connInfo.props = new Row();
 		PropertyLoader.load(connInfo.props, connCtx);
 		
 		

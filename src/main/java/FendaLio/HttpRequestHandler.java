@@ -19,7 +19,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	private byte[] requestData;
 	private boolean binaryResponse = false;
 	private boolean streamMode = false;
-	private ConnectionProperties2 connProps = null;
+	private ConnectionInfo connProps = null;
 
 	private boolean failed = false;
 
@@ -60,11 +60,11 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 			// A binary (octet-stream) response body is parsed as a structured error, and any
 			// server exceptions it holds are rethrown in preference to the transport error.
 			if (binaryResponse) {
-				WireResponses.ErrorResponseReader moce;
+				ProtoMessages.ErrorResponseReader moce;
 				if (streamMode) {
-					moce = WireResponses.ErrorResponseReader.parse(StringUtil.readAllBytes(responseStream));
+					moce = ProtoMessages.ErrorResponseReader.parse(StringUtil.readAllBytes(responseStream));
 				} else {
-					moce = WireResponses.ErrorResponseReader.parse(responseBuffer.toByteArray());
+					moce = ProtoMessages.ErrorResponseReader.parse(responseBuffer.toByteArray());
 				}
 				if (moce.hasExceptions()) {
 					WireRequests.throwErrorResponse(connProps, moce);
@@ -101,7 +101,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 		}
 	}
 
-	public void setContext(ConnectionProperties2 props2) {
+	public void setContext(ConnectionInfo props2) {
 		connProps = props2;
 	}
 

@@ -1,6 +1,6 @@
 package FendaLio;
 
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Common;
+import org.apache.calcite.avatica.proto.Common;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -205,8 +205,7 @@ public class JdbcValueConverter {
     }
 
     /**
-     * LONG maps to INTEGER, so convertValue narrows those values to int; BIG_INTEGER and
-     * PRIMITIVE_LONG stay 64-bit.
+     * LONG, BIG_INTEGER and PRIMITIVE_LONG map to BIGINT, so 64-bit values stay whole.
      */
     public static int repToSqlType (final Common.Rep type) {
         switch (type) {
@@ -221,13 +220,13 @@ public class JdbcValueConverter {
             case BYTE:
             case SHORT:
             case CHARACTER:
-            case LONG:
             case PRIMITIVE_BYTE:
             case PRIMITIVE_CHAR:
             case PRIMITIVE_INT:
             case PRIMITIVE_SHORT:
                 return Types.INTEGER;
 
+            case LONG:
             case BIG_INTEGER:
             case PRIMITIVE_LONG:
                 return Types.BIGINT;
@@ -312,7 +311,7 @@ public class JdbcValueConverter {
      * Both a null array and a failing getArray end in the same "500" error, so callers never
      * receive null.
      */
-    public static Object extractArray (final Array array) throws CdcException {
+    public static Object extractArray (final Array array) throws DriverException {
         Object result = null;
 
         try {

@@ -18,7 +18,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
   private final HashMap<String, String> aliases = new HashMap<String, String>();
 
   private boolean aliasRewrite;
-  private MetadataContext context;
+  private MetaDataSource2 context;
   private boolean keepPseudo;
   private String defaultTable;
   private String currentTable = null;
@@ -165,24 +165,24 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
   @Override
   protected Condition visitCondition(Condition p) throws Exception {
     if (p instanceof Comparison) {
-      SqlExpression left = ((Comparison) p).getLeft();
-      SqlExpression right = ((Comparison) p).getRight();
+      ParseNode left = ((Comparison) p).getLeft();
+      ParseNode right = ((Comparison) p).getRight();
       if (left instanceof ColumnImpl) {
         //left side is a column
-        if (right instanceof TypedValue || right instanceof ValueList || right instanceof SubqueryExpression || right instanceof ColumnImpl) {
+        if (right instanceof TypedValue || right instanceof CompositeExpression || right instanceof SubqueryExpression || right instanceof ColumnImpl) {
           JoinResolution jr = resolveJoin((ColumnImpl) left, right);
           if (jr.side != JoinSide.NONE) {
-            SqlExpression replace = null;
+            ParseNode replace = null;
             if (right instanceof TypedValue) {
               replace = WireRequests.wrapToTimestamp(jr.column, jr.operand);
-            } else if (right instanceof ValueList) {
+            } else if (right instanceof CompositeExpression) {
               replace = WireRequests.wrapTimestampArray(jr.column, jr.operand);
             } else if (right instanceof ColumnImpl) {
               replace = WireRequests.resolveJoinOperand(jr);
             } else {
               // For a subquery, its FROM table is indexed first so that the key rewrite can find
               // its column index.
-              SelectQuery expr = ((SubqueryExpression) right).getQuery();
+              SelectStatement expr = ((SubqueryExpression) right).getQuery();
               if (expr.getFromClause() != null) {
                 visitTable(expr.getFromTable());
               }
@@ -255,7 +255,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
     return null;
   }
 
-  public void setContext(MetadataContext context) {
+  public void setContext(MetaDataSource2 context) {
     this.context = context;
   }
 
@@ -268,7 +268,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
    * comparison it also needs differing types, and then the side whose column is a date is chosen.
    * Two date columns of the same type are left alone.
    */
-  private JoinResolution resolveJoin(ColumnImpl left, SqlExpression right) throws CdcException {
+  private JoinResolution resolveJoin(ColumnImpl left, ParseNode right) throws CdcException {
     JoinResolution ret = new JoinResolution(left);
     ColumnMeta mc = resolveColumn(left);
     if (mc == null) {
@@ -301,7 +301,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
     public JoinSide side;
     public ColumnImpl ref;
     public ColumnMeta column;
-    public SqlExpression operand;
+    public ParseNode operand;
     public ColumnMeta operandColumn;
 
     public JoinResolution(ColumnImpl ref) {

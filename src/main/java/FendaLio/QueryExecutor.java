@@ -1,8 +1,8 @@
 package FendaLio;
 
 public interface QueryExecutor {
-	void execute(Statement statement, SqlText sqlQuery) throws Exception;
-    void executeWithParams(Statement statement, SqlText sqlQuery, ParamList hParams) throws Exception;
+	void execute(Statement statement, ParsedStatement sqlQuery) throws Exception;
+    void executeWithParams(Statement statement, ParsedStatement sqlQuery, ParamList hParams) throws Exception;
 	void close() throws Exception;
 	int[] getUpdateCounts() throws Exception;
 	int getColumnType(int i);

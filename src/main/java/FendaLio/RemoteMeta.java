@@ -1,7 +1,7 @@
 package FendaLio;
 
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Common;
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Responses;
+import org.apache.calcite.avatica.proto.Common;
+import org.apache.calcite.avatica.proto.Responses;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -95,7 +95,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         QueryNode select = parsed.getSelect();
         String table = select.getTableName();
-        ColumnMeta[] columns = WireRequests.resolveCatalog(connection, table, false);
+        ColumnMeta[] columns = WireRequests.convertStatement(connection, new TableRef(table), false);
         return new StatementSignature(FrameConverter.convert(columns), new ParamSlot[paramCount]);
     }
 
@@ -159,7 +159,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
 
             // Statements without a result set report an update count
-            if (WireRequests.isDataModifying(statementType) || (statementType == StatementType.UNPARSED && result.getSignature() == null)) {
+            if (WireRequests.isDataModifying(statementType) || (statementType == StatementType.UNPARSED && !result.hasSignature())) {
                 // The server's long update count is cast to int and can wrap above
                 // Integer.MAX_VALUE.
                 return new UpdateResult(connection, null).setUpdateCount((int) result.getUpdateCount()).build();
@@ -209,8 +209,8 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             PhoenixQueryRewriter queryRewriter = new PhoenixQueryRewriter();
             queryRewriter.setContext(this.connection);
             if (parsed.getType() == StatementType.SELECT) {
-                if (parsed.getNode() instanceof SimpleSelect) {
-                    SimpleSelect simpleSelect = (SimpleSelect)parsed.getNode();
+                if (parsed.getNode() instanceof SelectStatement) {
+                    SelectStatement simpleSelect = (SelectStatement)parsed.getNode();
                     TableRef tableRef = simpleSelect.getFrom();
                     // SELECT * FROM NativeQuery('...') sends the string argument as the SQL, with
                     // no rewriting.
@@ -240,10 +240,10 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         if (!connectionState.queryPassthrough) {
             if (type == StatementType.INSERT || type == StatementType.UPDATE) {
-                QueryNode node = type == StatementType.INSERT ? parsed.getInsertNode() : parsed.getUpdateNode();
+                Mutation node = type == StatementType.INSERT ? parsed.getInsertNode() : parsed.getUpdateNode();
                 mainNode = WireRequests.buildMutation(this.connection, node);
             } else if (type == StatementType.SELECT && PagingUtil.isLimitedFetch(maxResultRows)) {
-                mainNode = ExpressionUtil.rewriteSelect((SelectNode)mainNode);
+                mainNode = ExpressionUtil.rewriteSelect((SelectStatement)mainNode);
             }
 
             sql = translateSql(parsed.getSql(), mainNode, phoenixCalciteSchemaTemplate);
@@ -264,7 +264,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * Accepts only a bare SELECT * with exactly one string argument; any clause or other shape
      * throws.
      */
-    private String executeNativeQuery(SimpleSelect simpleSelect, TableRef tableRef) throws Exception {
+    private String executeNativeQuery(SelectStatement simpleSelect, TableRef tableRef) throws Exception {
         if ( simpleSelect.getLimit() != null
                 || simpleSelect.hasDistinct()
                 || simpleSelect.getSelectItems().size() != 1
@@ -282,7 +282,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         ColumnList columnList = tableRef.getSpec().getColumns();
         if (columnList != null && columnList.size() == 1) {
             SelectItem selectItem = (SelectItem)columnList.get(0);
-            ValueExpression valueExpression = selectItem.getValue();
+            TypedValue valueExpression = selectItem.getValue();
             if (valueExpression != null && valueExpression.getType() == ValueType.STRING) {
                 String sqlQuery = valueExpression.asStringOr("Unrecognized query");
                 return sqlQuery;
@@ -321,7 +321,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             return;
         }
 
-        ColumnMeta[] columnMetas = WireRequests.resolveCatalog(connection, parsed.getSelect().getTableName(), false);
+        ColumnMeta[] columnMetas = WireRequests.convertStatement(connection, parsed.getSelect().getTable(), false);
         ColumnList updatables = WireRequests.updatableColumns(columnMetas);
         StringBuilder builder = new StringBuilder("SELECT 1 FROM " + parsed.getSelect().getQualifiedName() + " WHERE ");
         int lim = 0;

@@ -8,5 +8,5 @@ import java.util.List;
 public interface RowSource
 {
 	public void open() throws Exception;
-	public List<DataRow> fetchRows() throws Exception;
+	public List<Row> fetchRows() throws Exception;
 }

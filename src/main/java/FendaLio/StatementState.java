@@ -1,6 +1,6 @@
 package FendaLio;
 
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Common;
+import org.apache.calcite.avatica.proto.Common;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public class StatementState extends BaseStatementState {
     private boolean idKnown = false;
     private boolean lazy = false;
 
-    public StatementState(SessionContext session, PreparedStatementInfo preparedStatement,
+    public StatementState(SqlContext session, PreparedStatementInfo preparedStatement,
                           ConnectionInfo connection) throws SqlException, IOException {
         super(session, preparedStatement);
         this.connection = connection;
@@ -76,7 +76,7 @@ public class StatementState extends BaseStatementState {
 
     @Override
     public void close() throws Exception {
-        if (statementId <= 0) {
+        if (statementId < 0) {
             throw new SqlException("500", "INVALID Statement ID '" + statementId + "'");
         }
 

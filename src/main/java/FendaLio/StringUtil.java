@@ -29,4 +29,128 @@ public final class StringUtil {
   public static String format(String pattern, Object... args) {
     return SqlErrors.format(pattern, args);
   }
+
+  // ---- members the driver's back end calls ----
+
+  public static String messageOf(Throwable e) {
+    return errorMessage(e);
+  }
+
+  public static String getMessage(Throwable e) {
+    return errorMessage(e);
+  }
+
+  public static String defaultIfEmpty(String s, String defaultValue) {
+    return isNullOrEmpty(s) ? defaultValue : s;
+  }
+
+  public static String ifEmpty(String s, String defaultValue) {
+    return defaultIfEmpty(s, defaultValue);
+  }
+
+  /** The value, or a DriverException with the message when it is empty. */
+  public static String requireValue(String s, String message) throws DriverException {
+    if (isNullOrEmpty(s)) {
+      throw new DriverException("500", message);
+    }
+    return s;
+  }
+
+  public static int toInt(String s, int defaultValue) {
+    try {
+      return isNullOrEmpty(s) ? defaultValue : Integer.parseInt(s.trim());
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  public static int toInt(Object o) {
+    return o instanceof Number ? ((Number) o).intValue() : toInt(o == null ? null : o.toString(), 0);
+  }
+
+  public static Object toObject(long value) {
+    return Long.valueOf(value);
+  }
+
+  public static long parseLong(String s, long defaultValue) {
+    try {
+      return isNullOrEmpty(s) ? defaultValue : Long.parseLong(s.trim());
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  /** true/yes/on/1 and false/no/off/0, without case; anything else gives the default. */
+  public static boolean toBoolean(String s, boolean defaultValue) {
+    if (s == null) {
+      return defaultValue;
+    }
+    String v = s.trim().toLowerCase();
+    if (v.equals("true") || v.equals("yes") || v.equals("on") || v.equals("1")) {
+      return true;
+    }
+    if (v.equals("false") || v.equals("no") || v.equals("off") || v.equals("0")) {
+      return false;
+    }
+    return defaultValue;
+  }
+
+  public static String newId() {
+    return java.util.UUID.randomUUID().toString();
+  }
+
+  /** The parts between separators, trimmed when asked. */
+  public static String[] split(String s, boolean trim, String separator) {
+    String[] parts = s.split(java.util.regex.Pattern.quote(separator), -1);
+    if (trim) {
+      for (int i = 0; i < parts.length; i++) {
+        parts[i] = parts[i].trim();
+      }
+    }
+    return parts;
+  }
+
+  public static boolean contains(String s, String part, boolean caseSensitive) {
+    if (s == null || part == null) {
+      return false;
+    }
+    return caseSensitive ? s.contains(part) : s.toLowerCase().contains(part.toLowerCase());
+  }
+
+  public static boolean containsText(String s, String part, boolean ignoreCase) {
+    return contains(s, part, !ignoreCase);
+  }
+
+  public static String replaceAll(String s, String regex, String replacement) {
+    return s.replaceAll(regex, replacement);
+  }
+
+  public static <K> java.util.Enumeration<K> keys(java.util.Map<K, ?> map) {
+    return java.util.Collections.enumeration(map.keySet());
+  }
+
+  public static String errorCode(int code) {
+    return String.valueOf(code);
+  }
+
+  public static byte[] readBytes(java.io.InputStream in) throws DriverException {
+    try {
+      return in.readAllBytes();
+    } catch (java.io.IOException e) {
+      throw new DriverException("500", errorMessage(e), e);
+    }
+  }
+
+  public static byte[] readAllBytes(java.io.InputStream in) throws DriverException {
+    return readBytes(in);
+  }
+
+  public static String fromBytes(byte[] bytes) {
+    return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  /** Control characters as \r, \n, \t. */
+  public static String escape(String s) {
+    return s.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replace("\t", "\\t");
+  }
 }

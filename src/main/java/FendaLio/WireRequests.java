@@ -1,7 +1,11 @@
 package FendaLio;
 
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Common;
-import XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Responses;
+import org.apache.calcite.avatica.proto.Common;
+import org.apache.calcite.avatica.proto.Responses;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.Message;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,22 +24,22 @@ public class WireRequests {
 	public static String requestClassName(String messageTypeName) {
 		// The nested-class form "Requests$Name" is the binary name Class.forName expects for a
 		// member class.
-		return "XdepsXapachephoenixX230X8750.org.apache.calcite.avatica.proto.Requests$" + messageTypeName;
+		return "org.apache.calcite.avatica.proto.Requests$" + messageTypeName;
 	}
 
-	public static WireOutput newWireOutput(
+	public static CodedOutputStream newWireOutput(
 		OutputStream stream) {
-		return WireOutput.create(stream);
+		return CodedOutputStream.newInstance(stream);
 	}
 
 	public static String descriptorName(
-			MessageType messageType) {
-		return messageType.getDescriptorForType().name();
+			Message messageType) {
+		return messageType.getDescriptorForType().getName();
 	}
 
 	public static Common.WireMessage buildWireMessage(
-		ConnectionProperties2 connectionInfo,
-		MessageType message,
+		ConnectionInfo connectionInfo,
+		Message message,
 		boolean tempFile
 	) throws IOException, CdcException {
 		return buildWireMessageWithHeaders(connectionInfo, message, null, tempFile);
@@ -48,8 +52,8 @@ public class WireRequests {
 	 */
 	public static Common.WireMessage buildWireMessageWithHeaders
 	(
-		ConnectionProperties2 connectionInfo,
-		MessageType request,
+		ConnectionInfo connectionInfo,
+		Message request,
 		Hashtable<String, String> headers,
 		boolean tempFile
 	) throws IOException, CdcException {
@@ -62,14 +66,14 @@ public class WireRequests {
 		if (connectionInfo.useHttpTestFile)
 		{
 			byte[] responseBytes = tempFile ? StringUtil.readBytes(handler.getStream()) : handler.getBytes();
-			return WireMessages.parseMessage(WireMessages.wireMessageClass, responseBytes);
+			return ProtoMessages.parseMessage(ProtoMessages.wireMessageClass, responseBytes);
 		} else {
 			if (tempFile) {
 				// When tempFile is set the response is parsed straight from the stream, so large
 				// fetch frames are not copied into one array first.
-				return WireMessages.parseMessageStream(WireMessages.wireMessageClass, handler.getStream());
+				return ProtoMessages.parseMessageStream(ProtoMessages.wireMessageClass, handler.getStream());
 			} else {
-				return WireMessages.parseMessage(WireMessages.wireMessageClass, handler.getBytes());
+				return ProtoMessages.parseMessage(ProtoMessages.wireMessageClass, handler.getBytes());
 			}
 		}
 	}
@@ -80,8 +84,8 @@ public class WireRequests {
 	 * Returns the HttpRequestHandler object. Any exceptions thrown in this process are re-thrown as CdcExceptions.
 	 */
 	private static HttpRequestHandler executeRequest(
-			ConnectionProperties2 connectionInfo,
-			MessageType request,
+			ConnectionInfo connectionInfo,
+			Message request,
 			Hashtable<String, String> headers,
 			boolean tempFile) throws IOException, CdcException {
 		RequestDescriptor descriptor = new RequestDescriptor(request);
@@ -112,8 +116,8 @@ public class WireRequests {
 	}
 
 	public static int createStatement(
-			ConnectionProperties2 connectionInfo) throws IOException, CdcException {
-		WireMessages.CreateStatementRequestBuilder builder = new WireMessages.CreateStatementRequestBuilder();
+			ConnectionInfo connectionInfo) throws IOException, CdcException {
+		ProtoMessages.CreateStatementRequestBuilder builder = new ProtoMessages.CreateStatementRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 
@@ -121,15 +125,15 @@ public class WireRequests {
 		// fetch and close calls pass back.
 		Common.WireMessage response
 				= buildWireMessage(connectionInfo, builder.build(), false);
-		return WireMessages.unwrapMessage(WireMessages.createStatementResponseClass, response)
+		return ProtoMessages.unwrapMessage(ProtoMessages.createStatementResponseClass, response)
 				.getStatementId();
 	}
 
 	public static void closeStatement(
-		ConnectionProperties2 connectionInfo,
+		ConnectionInfo connectionInfo,
 		int statementId
 	) throws IOException, CdcException {
-		WireMessages.CloseStatementRequestBuilder builder = new WireMessages.CloseStatementRequestBuilder();
+		ProtoMessages.CloseStatementRequestBuilder builder = new ProtoMessages.CloseStatementRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 		builder.setStatementId(statementId);
@@ -139,9 +143,9 @@ public class WireRequests {
 	}
 	
 	public static void setConnectionProperties(
-		ConnectionProperties2 connectionInfo	
+		ConnectionInfo connectionInfo	
 	) throws IOException, CdcException {
-		WireMessages.OpenConnectionRequestBuilder builder = new WireMessages.OpenConnectionRequestBuilder();
+		ProtoMessages.OpenConnectionRequestBuilder builder = new ProtoMessages.OpenConnectionRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 		
@@ -175,32 +179,32 @@ public class WireRequests {
 
 
 	public static void openConnection( 
-		ConnectionProperties2 connectionInfo) throws IOException, CdcException {
-		WireMessages.CloseConnectionRequestBuilder builder
-					= new WireMessages.CloseConnectionRequestBuilder();
+		ConnectionInfo connectionInfo) throws IOException, CdcException {
+		ProtoMessages.CloseConnectionRequestBuilder builder
+					= new ProtoMessages.CloseConnectionRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 		buildWireMessage(connectionInfo, builder.build(), false);
 	}
 
 	public static void closeConnection(
-		ConnectionProperties2 connectionInfo) throws IOException, CdcException {
-		WireMessages.CommitRequestBuilder builder = new WireMessages.CommitRequestBuilder();
+		ConnectionInfo connectionInfo) throws IOException, CdcException {
+		ProtoMessages.CommitRequestBuilder builder = new ProtoMessages.CommitRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 		buildWireMessage(connectionInfo, builder.build(), false);
 	}
 
-	public static void pingConnection(ConnectionProperties2 connectionInfo) 
+	public static void pingConnection(ConnectionInfo connectionInfo) 
 		throws IOException, CdcException {
-		WireMessages.RollbackRequestBuilder builder = new WireMessages.RollbackRequestBuilder();
+		ProtoMessages.RollbackRequestBuilder builder = new ProtoMessages.RollbackRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
 		buildWireMessage(connectionInfo, builder.build(), false);
 	}
 
 	public static Responses.ExecuteResponse prepareAndExecute(
-		ConnectionProperties2 connectionInfo,
+		ConnectionInfo connectionInfo,
 		String sql,
 		Hashtable<String, String> headers,
 		int statementId ) throws IOException, CdcException {
@@ -212,14 +216,14 @@ public class WireRequests {
 						headers,
 						false);
 
-		return WireMessages.unwrapMessage(WireMessages.executeResponseClass, responseMessage);
+		return ProtoMessages.unwrapMessage(ProtoMessages.executeResponseClass, responseMessage);
 	}
 
 	/**
 	 * Executes a "USE" SQL statement for the schema of the connection.
 	 */
 	public static void useDatabase(
-		ConnectionProperties2 connectionInfo) throws CdcException, IOException
+		ConnectionInfo connectionInfo) throws CdcException, IOException
 	{
 		int statementId = createStatement(connectionInfo);
 		// The schema name is concatenated into the SQL text without quoting.
@@ -236,12 +240,12 @@ public class WireRequests {
 		}
 	}
 	
-	private static WireMessages.PrepareAndExecuteRequestBuilder buildPrepareRequest(
-			ConnectionProperties2 connectionInfo,
+	private static ProtoMessages.PrepareAndExecuteRequestBuilder buildPrepareRequest(
+			ConnectionInfo connectionInfo,
 			String sql,
 			int statementId) throws CdcException {
 		// Construct a PrepareAndExecuteRequest builder from the connection and statement IDs and the given SQL string
-		WireMessages.PrepareAndExecuteRequestBuilder prepareRequestBuilder = new WireMessages.PrepareAndExecuteRequestBuilder();
+		ProtoMessages.PrepareAndExecuteRequestBuilder prepareRequestBuilder = new ProtoMessages.PrepareAndExecuteRequestBuilder();
 		prepareRequestBuilder.setConnectionId(connectionInfo.sessionId);
 		prepareRequestBuilder.setStatementId(statementId);
 		prepareRequestBuilder.setSql(sql);
@@ -258,11 +262,11 @@ public class WireRequests {
 	}
 
 	public static Common.Frame fetchFrame(
-		ConnectionProperties2 connectionInfo,
+		ConnectionInfo connectionInfo,
 		Hashtable<String, String> headers,
 		int statementId
 	) throws IOException, CdcException {
-		WireMessages.FetchRequestBuilder fetchRequestBuilder = new WireMessages.FetchRequestBuilder();
+		ProtoMessages.FetchRequestBuilder fetchRequestBuilder = new ProtoMessages.FetchRequestBuilder();
 
 		fetchRequestBuilder.setConnectionId(connectionInfo.sessionId);
 		fetchRequestBuilder.setStatementId(statementId);
@@ -270,7 +274,7 @@ public class WireRequests {
 
 		Common.WireMessage response
 			= buildWireMessageWithHeaders(connectionInfo, fetchRequestBuilder.build(), headers, true);
-		MessageBytes wrapped = response.getWrappedMessage();
+		ByteString wrapped = response.getWrappedMessage();
 
 		// The wrapped payload is parsed directly as a FetchResponse, without checking the
 		// wrapper's declared class name.
@@ -288,12 +292,12 @@ public class WireRequests {
 	{
 		// Build the Mutation statement from the Insert or Update
 		// mutation statement provided
-		MutationBuilder builder = null;
+		UpsertStatement builder = null;
 		ColumnList<Column> columnSet = mutation.getColumns();
 		ColumnList<Column> updateSet = new ColumnList<Column>();
 		ColumnMeta[] tableColumns;
 
-		builder = new MutationBuilder(statementBase.getStatementFactory());
+		builder = new UpsertStatement(statementBase.getStatementFactory());
 		builder.setTable(mutation.getTable());
 
 		// Without column names, value i goes to table column i; extra values beyond the table's
@@ -307,8 +311,8 @@ public class WireRequests {
 			int i;
 
 			i = 0;
-			// This cast assumes a mutation without columns is always a ValuesMutation.
-			values = ((ValuesMutation) mutation).getRows();
+			// This cast assumes a mutation without columns is always a InsertStatement.
+			values = ((InsertStatement) mutation).getRows();
 			columns =
 					convertStatement(statementBase,
 							mutation.getTable(),
@@ -324,7 +328,7 @@ public class WireRequests {
 					}
 				}
 			}
-		} else if (mutation instanceof UpdateMutation) {
+		} else if (mutation instanceof UpdateStatement) {
 			HashMap<Column, ColumnMeta> metaMap;
 			ColumnMeta columnMeta;
 			ColumnList setValues;
@@ -348,7 +352,7 @@ public class WireRequests {
 
 				// Assigning to a primary-key column is rejected before any column is added.
 				if (columnMeta != null && columnMeta.isPrimaryKey()) {
-					throw StatementErrors.error("300", "Key '{0}' cannot be updated.",
+					throw SqlErrors.error("300", "Key '{0}' cannot be updated.",
 						columnMeta.getName());
 				}
 				// Columns with no table match (null meta) are never wrapped in a date conversion.
@@ -362,8 +366,8 @@ public class WireRequests {
 				updateSet.add(setColumn);
 			}
 
-			UpdateBuilder updateBuilder = 
-					new UpdateBuilder(statementBase.getStatementFactory());
+			SelectStatement updateBuilder = 
+					new SelectStatement(statementBase.getStatementFactory());
 
 			updateBuilder.setColumns(setValues);
 			updateBuilder.setSource(mutation.getSource());
@@ -420,8 +424,8 @@ public class WireRequests {
 	 * SqlStateException.
 	 */
 	public static void throwErrorResponse(
-		ConnectionProperties2 connectionInfo,
-		WireMessages.ErrorResponseReader errorResponse
+		ConnectionInfo connectionInfo,
+		ProtoMessages.ErrorResponseReader errorResponse
 	) throws CdcException {
 		StringBuilder errorBuilder = new StringBuilder();
 		int errorCode = errorResponse.getErrorCode();
@@ -454,7 +458,7 @@ public class WireRequests {
 		String catalogName,
 		boolean isEmulator
 	)
-		throws CdcException {
+		throws DriverException {
 		String resolvedName = catalogName;
 
 		// Between the emulator and the server, "ApachePhoenix" and "" are translated into each
@@ -524,7 +528,7 @@ public class WireRequests {
 			// For DML rewrites the cause is replaced by a fixed conversion message; otherwise its
 			// message is kept.
 			if (dmlConversion)
-				throw StatementErrors.error("300", "Conversion of insert/update " +
+				throw SqlErrors.error("300", "Conversion of insert/update " +
 					"statement to upsert failed.");
 			else
 				throw new CdcException("300", StringUtil.messageOf(e));
@@ -594,19 +598,19 @@ public class WireRequests {
 	}
 	
 	/**
-	 * Rewrites the columns of an {@code UpsertStatement}, wrapping each
+	 * Rewrites the columns of an {@code SubqueryExpression}, wrapping each
 	 * column in a conversion function when the provided {@code ColumnMeta}
 	 * is a date, time or timestamp type that differs from the indexed column.
 	 */
-	public static UpsertStatement rewriteUpsertKeys(
+	public static SubqueryExpression rewriteUpsertKeys(
 		ColumnMeta columnMeta,
-		UpsertStatement statement,
+		SubqueryExpression statement,
 		ColumnIndex columnIndex
 	) throws CdcException {
 		if (statement == null || columnIndex == null)
 			return statement;
 
-		UpsertColumns columns
+		SelectStatement columns
 			= statement.getColumns();
 
 		ColumnList<Column> astColumns
@@ -695,11 +699,11 @@ public class WireRequests {
 			sqlType == Types.TINYINT || sqlType == Types.NUMERIC);
 	}
 
-	public static boolean isDataModifying(MutationKind mutationKind)
+	public static boolean isDataModifying(StatementType mutationKind)
 	{
-		if (mutationKind == MutationKind.INSERT || mutationKind == MutationKind.UPSERT
-			|| mutationKind == MutationKind.UPDATE
-			|| mutationKind == MutationKind.DELETE)
+		if (mutationKind == StatementType.INSERT || mutationKind == StatementType.UPSERT
+			|| mutationKind == StatementType.UPDATE
+			|| mutationKind == StatementType.DELETE)
 		{
 			return true;
 		}

@@ -1,0 +1,6 @@
+package FendaLio;
+
+/** Settings that are read once for the whole JVM rather than per connection. */
+public enum ConnectionProperty {
+  PreferredDateFormats
+}

@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** DELETE FROM table [WHERE condition]. */
+public class DeleteStatement extends QueryNode {
+}

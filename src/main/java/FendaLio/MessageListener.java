@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** The base of the listeners that receive wire messages. */
+public interface MessageListener {
+}
