@@ -1,0 +1,333 @@
+package FendaLio;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.util.Properties;
+
+/**
+ * A connection to the query server: builds the SqlContext from the properties and the RemoteMeta
+ * on it, and connects. Commit, rollback and close go through RemoteMeta's closeConnection, ping
+ * and openConnection, which send the commit, the rollback and the close.
+ */
+public class PhoenixConnection implements Connection {
+  final SqlContext context;
+  final RemoteMeta meta;
+  private boolean closed;
+
+  PhoenixConnection(Properties props) throws SQLException {
+    context = new SqlContext(props);
+    meta = new RemoteMeta(context, context);
+    context.setMeta(meta);
+    try {
+      meta.connect();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public java.sql.Statement createStatement() throws SQLException {
+    checkOpen();
+    return new PhoenixStatement(this);
+  }
+
+  @Override
+  public void setAutoCommit(boolean autoCommit) throws SQLException {
+    try {
+      meta.setAutoCommit(autoCommit);
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public boolean getAutoCommit() throws SQLException {
+    try {
+      return meta.isAutoCommit();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public void commit() throws SQLException {
+    try {
+      meta.closeConnection();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public void rollback() throws SQLException {
+    try {
+      meta.ping();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public void close() throws SQLException {
+    if (closed) return;
+    closed = true;
+    try {
+      meta.openConnection();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public boolean isClosed() {
+    return closed;
+  }
+
+  @Override
+  public boolean isValid(int timeout) {
+    return !closed;
+  }
+
+  @Override
+  public boolean isReadOnly() {
+    return false;
+  }
+
+  @Override
+  public String getCatalog() {
+    return null;
+  }
+
+  @Override
+  public String getSchema() {
+    return context.getSchema();
+  }
+
+  @Override
+  public int getTransactionIsolation() {
+    return TRANSACTION_NONE;
+  }
+
+  @Override
+  public SQLWarning getWarnings() {
+    return null;
+  }
+
+  @Override
+  public void clearWarnings() {
+  }
+
+  @Override
+  public boolean isWrapperFor(Class<?> iface) {
+    return iface.isInstance(this);
+  }
+
+  @Override
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (iface.isInstance(this)) return iface.cast(this);
+    throw unsupported();
+  }
+
+  private void checkOpen() throws SQLException {
+    if (closed) throw new SqlException("500", "The connection is closed.");
+  }
+
+  private static SQLFeatureNotSupportedException unsupported() {
+    return new SQLFeatureNotSupportedException("Not supported by the driver.");
+  }
+
+  // ---- JDBC methods that no job uses ----
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.CallableStatement prepareCall(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public String nativeSQL(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.DatabaseMetaData getMetaData() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setReadOnly(boolean a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setCatalog(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setTransactionIsolation(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Statement createStatement(int a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0, int a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.CallableStatement prepareCall(String a0, int a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.util.Map<String, Class<?>> getTypeMap() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setTypeMap(java.util.Map<String, Class<?>> a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setHoldability(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public int getHoldability() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Savepoint setSavepoint() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Savepoint setSavepoint(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void rollback(java.sql.Savepoint a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void releaseSavepoint(java.sql.Savepoint a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Statement createStatement(int a0, int a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0, int a1, int a2, int a3) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.CallableStatement prepareCall(String a0, int a1, int a2, int a3) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0, int[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.PreparedStatement prepareStatement(String a0, String[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Clob createClob() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Blob createBlob() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.NClob createNClob() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.SQLXML createSQLXML() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setClientInfo(String a0, String a1) throws java.sql.SQLClientInfoException {
+    throw new java.sql.SQLClientInfoException();
+  }
+
+  @Override
+  public void setClientInfo(java.util.Properties a0) throws java.sql.SQLClientInfoException {
+    throw new java.sql.SQLClientInfoException();
+  }
+
+  @Override
+  public String getClientInfo(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.util.Properties getClientInfo() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Array createArrayOf(String a0, Object[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Struct createStruct(String a0, Object[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setSchema(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void abort(java.util.concurrent.Executor a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setNetworkTimeout(java.util.concurrent.Executor a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public int getNetworkTimeout() throws SQLException {
+    throw unsupported();
+  }
+}

@@ -1,0 +1,1038 @@
+package FendaLio;
+
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.sql.Types;
+
+/** Reads a QueryResult forward; columns count from 1, date and time values come as java.sql types. */
+public class PhoenixResultSet implements java.sql.ResultSet {
+  private final PhoenixStatement statement;
+  private final QueryResult result;
+  private final ColumnMeta[] columns;
+  private boolean wasNull;
+  private boolean closed;
+
+  PhoenixResultSet(PhoenixStatement statement, QueryResult result) throws Exception {
+    this.statement = statement;
+    this.result = result;
+    this.columns = result.getColumns();
+  }
+
+  @Override
+  public boolean next() throws SQLException {
+    if (closed) throw new SqlException("500", "The result set is closed.");
+    try {
+      return result.next();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public Object getObject(int columnIndex) throws SQLException {
+    if (columnIndex < 1 || columnIndex > columns.length) throw new SqlException("500", "Invalid column index " + columnIndex + ".");
+    Object v;
+    try {
+      v = result.getObject(columnIndex - 1);
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+    wasNull = v == null;
+    if (v instanceof DateValue) {
+      int type = columns[columnIndex - 1].getType();
+      long millis = ((DateValue) v).getTime();
+      return type == Types.DATE ? new Date(millis) : type == Types.TIME ? new Time(millis) : new Timestamp(millis);
+    }
+    return v;
+  }
+
+  @Override
+  public Object getObject(String columnLabel) throws SQLException {
+    return getObject(findColumn(columnLabel));
+  }
+
+  @Override
+  public int findColumn(String columnLabel) throws SQLException {
+    for (int i = 0; i < columns.length; i++) {
+      String label = columns[i].label != null ? columns[i].label : columns[i].getName();
+      if (label.equalsIgnoreCase(columnLabel)) return i + 1;
+    }
+    throw new SqlException("500", "Column '" + columnLabel + "' not found.");
+  }
+
+  @Override
+  public boolean wasNull() {
+    return wasNull;
+  }
+
+  @Override
+  public String getString(int i) throws SQLException {
+    Object v = getObject(i);
+    return v == null ? null : v instanceof byte[] ? new String((byte[]) v, java.nio.charset.StandardCharsets.UTF_8) : v.toString();
+  }
+
+  private Number number(int i) throws SQLException {
+    Object v = getObject(i);
+    if (v == null) return 0;
+    if (v instanceof Number) return (Number) v;
+    if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
+    try {
+      return new BigDecimal(v.toString().trim());
+    } catch (NumberFormatException e) {
+      throw new SqlException("500", "The value '" + v + "' is not a number.");
+    }
+  }
+
+  @Override
+  public boolean getBoolean(int i) throws SQLException {
+    Object v = getObject(i);
+    if (v instanceof Boolean) return (Boolean) v;
+    if (v instanceof String) return ((String) v).equalsIgnoreCase("true") || v.equals("1");
+    return v != null && number(i).doubleValue() != 0;
+  }
+
+  @Override
+  public byte getByte(int i) throws SQLException {
+    return number(i).byteValue();
+  }
+
+  @Override
+  public short getShort(int i) throws SQLException {
+    return number(i).shortValue();
+  }
+
+  @Override
+  public int getInt(int i) throws SQLException {
+    return number(i).intValue();
+  }
+
+  @Override
+  public long getLong(int i) throws SQLException {
+    return number(i).longValue();
+  }
+
+  @Override
+  public float getFloat(int i) throws SQLException {
+    return number(i).floatValue();
+  }
+
+  @Override
+  public double getDouble(int i) throws SQLException {
+    return number(i).doubleValue();
+  }
+
+  @Override
+  public BigDecimal getBigDecimal(int i) throws SQLException {
+    Object v = getObject(i);
+    return v == null ? null : v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(number(i).toString());
+  }
+
+  @Override
+  public byte[] getBytes(int i) throws SQLException {
+    Object v = getObject(i);
+    return v == null ? null : v instanceof byte[] ? (byte[]) v : v.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  private long millis(int i) throws SQLException {
+    Object v = getObject(i);
+    if (v instanceof java.util.Date) return ((java.util.Date) v).getTime();
+    throw new SqlException("500", "The value '" + v + "' is not a date or time.");
+  }
+
+  @Override
+  public Date getDate(int i) throws SQLException {
+    return getObject(i) == null ? null : new Date(millis(i));
+  }
+
+  @Override
+  public Time getTime(int i) throws SQLException {
+    return getObject(i) == null ? null : new Time(millis(i));
+  }
+
+  @Override
+  public Timestamp getTimestamp(int i) throws SQLException {
+    return getObject(i) == null ? null : new Timestamp(millis(i));
+  }
+
+  @Override
+  public String getString(String l) throws SQLException {
+    return getString(findColumn(l));
+  }
+
+  @Override
+  public boolean getBoolean(String l) throws SQLException {
+    return getBoolean(findColumn(l));
+  }
+
+  @Override
+  public int getInt(String l) throws SQLException {
+    return getInt(findColumn(l));
+  }
+
+  @Override
+  public long getLong(String l) throws SQLException {
+    return getLong(findColumn(l));
+  }
+
+  @Override
+  public double getDouble(String l) throws SQLException {
+    return getDouble(findColumn(l));
+  }
+
+  @Override
+  public BigDecimal getBigDecimal(String l) throws SQLException {
+    return getBigDecimal(findColumn(l));
+  }
+
+  @Override
+  public Timestamp getTimestamp(String l) throws SQLException {
+    return getTimestamp(findColumn(l));
+  }
+
+  @Override
+  public ResultSetMetaData getMetaData() {
+    return new PhoenixResultSetMetaData(columns);
+  }
+
+  @Override
+  public void close() throws SQLException {
+    if (closed) return;
+    closed = true;
+    try {
+      result.close();
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
+  @Override
+  public boolean isClosed() {
+    return closed;
+  }
+
+  @Override
+  public java.sql.Statement getStatement() {
+    return statement;
+  }
+
+  @Override
+  public int getType() {
+    return TYPE_FORWARD_ONLY;
+  }
+
+  @Override
+  public int getConcurrency() {
+    return CONCUR_READ_ONLY;
+  }
+
+  @Override
+  public int getFetchDirection() {
+    return FETCH_FORWARD;
+  }
+
+  @Override
+  public int getFetchSize() {
+    return statement.getFetchSize();
+  }
+
+  @Override
+  public void setFetchSize(int rows) {
+  }
+
+  @Override
+  public SQLWarning getWarnings() {
+    return null;
+  }
+
+  @Override
+  public void clearWarnings() {
+  }
+
+  @Override
+  public boolean isWrapperFor(Class<?> iface) {
+    return iface.isInstance(this);
+  }
+
+  @Override
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    if (iface.isInstance(this)) return iface.cast(this);
+    throw unsupported();
+  }
+
+  private static SQLFeatureNotSupportedException unsupported() {
+    return new SQLFeatureNotSupportedException("Not supported by the driver.");
+  }
+
+  // ---- JDBC methods that no job uses ----
+
+  @Override
+  public java.math.BigDecimal getBigDecimal(int a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getAsciiStream(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getUnicodeStream(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getBinaryStream(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public byte getByte(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public short getShort(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public float getFloat(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.math.BigDecimal getBigDecimal(String a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public byte[] getBytes(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Date getDate(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Time getTime(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getAsciiStream(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getUnicodeStream(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.InputStream getBinaryStream(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public String getCursorName() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.Reader getCharacterStream(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.Reader getCharacterStream(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean isBeforeFirst() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean isAfterLast() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean isFirst() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean isLast() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void beforeFirst() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void afterLast() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean first() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean last() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public int getRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean absolute(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean relative(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean previous() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void setFetchDirection(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean rowUpdated() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean rowInserted() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public boolean rowDeleted() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNull(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBoolean(int a0, boolean a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateByte(int a0, byte a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateShort(int a0, short a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateInt(int a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateLong(int a0, long a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateFloat(int a0, float a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateDouble(int a0, double a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBigDecimal(int a0, java.math.BigDecimal a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateString(int a0, String a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBytes(int a0, byte[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateDate(int a0, java.sql.Date a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateTime(int a0, java.sql.Time a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateTimestamp(int a0, java.sql.Timestamp a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(int a0, java.io.InputStream a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(int a0, java.io.InputStream a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(int a0, java.io.Reader a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateObject(int a0, Object a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateObject(int a0, Object a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNull(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBoolean(String a0, boolean a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateByte(String a0, byte a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateShort(String a0, short a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateInt(String a0, int a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateLong(String a0, long a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateFloat(String a0, float a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateDouble(String a0, double a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBigDecimal(String a0, java.math.BigDecimal a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateString(String a0, String a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBytes(String a0, byte[] a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateDate(String a0, java.sql.Date a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateTime(String a0, java.sql.Time a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateTimestamp(String a0, java.sql.Timestamp a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(String a0, java.io.InputStream a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(String a0, java.io.InputStream a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(String a0, java.io.Reader a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateObject(String a0, Object a1, int a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateObject(String a0, Object a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void insertRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void deleteRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void refreshRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void cancelRowUpdates() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void moveToInsertRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void moveToCurrentRow() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public Object getObject(int a0, java.util.Map<String, Class<?>> a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Ref getRef(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Blob getBlob(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Clob getClob(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Array getArray(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public Object getObject(String a0, java.util.Map<String, Class<?>> a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Ref getRef(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Blob getBlob(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Clob getClob(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Array getArray(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Date getDate(int a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Date getDate(String a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Time getTime(int a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Time getTime(String a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Timestamp getTimestamp(int a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.Timestamp getTimestamp(String a0, java.util.Calendar a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.net.URL getURL(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.net.URL getURL(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateRef(int a0, java.sql.Ref a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateRef(String a0, java.sql.Ref a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(int a0, java.sql.Blob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(String a0, java.sql.Blob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(int a0, java.sql.Clob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(String a0, java.sql.Clob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateArray(int a0, java.sql.Array a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateArray(String a0, java.sql.Array a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.RowId getRowId(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.RowId getRowId(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateRowId(int a0, java.sql.RowId a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateRowId(String a0, java.sql.RowId a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public int getHoldability() throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNString(int a0, String a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNString(String a0, String a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(int a0, java.sql.NClob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(String a0, java.sql.NClob a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.NClob getNClob(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.NClob getNClob(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.SQLXML getSQLXML(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.sql.SQLXML getSQLXML(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateSQLXML(int a0, java.sql.SQLXML a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateSQLXML(String a0, java.sql.SQLXML a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public String getNString(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public String getNString(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.Reader getNCharacterStream(int a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public java.io.Reader getNCharacterStream(String a0) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(String a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(String a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(String a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(int a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(String a0, java.io.InputStream a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(String a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(String a0, java.io.Reader a1, long a2) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNCharacterStream(String a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(int a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(int a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateAsciiStream(String a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBinaryStream(String a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateCharacterStream(String a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(int a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateBlob(String a0, java.io.InputStream a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(int a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateClob(String a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(int a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public void updateNClob(String a0, java.io.Reader a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public <T> T getObject(int a0, Class<T> a1) throws SQLException {
+    throw unsupported();
+  }
+
+  @Override
+  public <T> T getObject(String a0, Class<T> a1) throws SQLException {
+    throw unsupported();
+  }
+}
