@@ -22,7 +22,6 @@ public class ProtoResultSet implements QueryResult {
   private List<Common.Row> rows;
   private boolean done;
   private int position = -1;
-  private int fetches;
   private boolean wasNull;
   private boolean closed;
 
@@ -61,17 +60,11 @@ public class ProtoResultSet implements QueryResult {
     while (position >= rows.size()) {
       if (done) return false;
       Common.Frame frame = WireRequests.fetchFrame(connectionInfo, headers, statementId);
-      fetches++;
       rows = frame.getRowsList();
       done = frame.getDone();
       position = 0;
     }
     return true;
-  }
-
-  /** How many fetches followed the first frame so far. */
-  public int getFetchCount() {
-    return fetches;
   }
 
   @Override

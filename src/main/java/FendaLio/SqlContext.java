@@ -77,7 +77,7 @@ public class SqlContext implements MetaDataSource, MetaDataSource2, ConnectionCo
   }
 
   public void log(String message, int level) {
-    LOG.log(level <= 1 ? Level.INFO : Level.FINE, message);
+    LOG.log(level <= 0 ? Level.INFO : Level.FINE, message);
   }
 
   @Override
