@@ -35,6 +35,11 @@ public class PhoenixConnection implements Connection {
   }
 
   @Override
+  public DatabaseMetaData getMetaData() {
+    return new PhoenixDatabaseMetaData(this);
+  }
+
+  @Override
   public void setAutoCommit(boolean autoCommit) throws SQLException {
     try {
       meta.setAutoCommit(autoCommit);
@@ -96,6 +101,12 @@ public class PhoenixConnection implements Connection {
     return false;
   }
 
+  /** The connection reads and writes; only that can be asked for. */
+  @Override
+  public void setReadOnly(boolean readOnly) throws SQLException {
+    if (readOnly) throw unsupported();
+  }
+
   @Override
   public String getCatalog() {
     return null;
@@ -153,16 +164,6 @@ public class PhoenixConnection implements Connection {
 
   @Override
   public String nativeSQL(String a0) throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public java.sql.DatabaseMetaData getMetaData() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public void setReadOnly(boolean a0) throws SQLException {
     throw unsupported();
   }
 

@@ -254,6 +254,22 @@ public class PhoenixResultSet implements java.sql.ResultSet {
   public void clearWarnings() {
   }
 
+  /** The rows of a read-only result are never changed. */
+  @Override
+  public boolean rowUpdated() {
+    return false;
+  }
+
+  @Override
+  public boolean rowInserted() {
+    return false;
+  }
+
+  @Override
+  public boolean rowDeleted() {
+    return false;
+  }
+
   @Override
   public boolean isWrapperFor(Class<?> iface) {
     return iface.isInstance(this);
@@ -418,21 +434,6 @@ public class PhoenixResultSet implements java.sql.ResultSet {
 
   @Override
   public void setFetchDirection(int a0) throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public boolean rowUpdated() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public boolean rowInserted() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public boolean rowDeleted() throws SQLException {
     throw unsupported();
   }
 
