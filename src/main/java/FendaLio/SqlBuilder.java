@@ -218,9 +218,9 @@ public class SqlBuilder {
       out.append(")");
     } else if (n instanceof BinaryExpression) {
       BinaryExpression b = (BinaryExpression) n;
-      operand(b.left);
+      operand(b.left, b.operator, false);
       out.append(" ").append(b.operator).append(" ");
-      operand(b.right);
+      operand(b.right, b.operator, true);
     } else if (n instanceof CompositeExpression) {
       out.append("(");
       list(java.util.Arrays.asList(((CompositeExpression) n).getChildren()));
@@ -263,8 +263,14 @@ public class SqlBuilder {
     }
   }
 
-  private void operand(ParseNode n) {
-    boolean paren = n instanceof BinaryExpression;
+  private static int precedence(String operator) {
+    return "*/%".contains(operator) ? 2 : 1;
+  }
+
+  /** In parentheses when it binds less than its parent, or equally on the right. */
+  private void operand(ParseNode n, String parent, boolean right) {
+    int p = n instanceof BinaryExpression ? precedence(((BinaryExpression) n).operator) : 3;
+    boolean paren = p < precedence(parent) || (right && p == precedence(parent));
     if (paren) out.append("(");
     value(n);
     if (paren) out.append(")");

@@ -289,10 +289,22 @@ class SqlParser {
     return t;
   }
 
+  /** [schema.]name of INSERT and UPSERT, where a parenthesis opens the column list. */
+  private TableRef tableName() throws SqlException {
+    int position = pos;
+    String name = name();
+    String schema = null;
+    if (accept(".")) {
+      schema = name;
+      name = name();
+    }
+    return new TableRef(null, schema, name, null, null, null, null, null, position);
+  }
+
   private InsertStatement insert(InsertStatement s) throws SqlException {
     pos++;
     expect("INTO");
-    s.setTable(tableRef());
+    s.setTable(tableName());
     List<String> names = new ArrayList<String>();
     if (accept("(")) {
       do {

@@ -1,0 +1,133 @@
+package FendaLio;
+
+import org.apache.calcite.avatica.proto.Common;
+import org.apache.calcite.avatica.proto.Responses;
+import org.junit.jupiter.api.Test;
+
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Properties;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The parser's shapes, SqlBuilder's output, the Phoenix rewrite and the mapping of server errors. */
+class SqlTreeTest {
+
+  static String roundTrip(String sql) throws Exception {
+    return SqlBuilder.create(new SqlSession()).append(ParsedStatement.parse(sql).getSelect()).build();
+  }
+
+  @Test
+  void selectParsesIntoItsPartsAndRendersBack() throws Exception {
+    String sql = "SELECT DISTINCT t.a AS x, COUNT(*), SUM(b + 1) AS s, o.* FROM sch.tbl t LEFT OUTER JOIN other o ON t.id = o.id"
+        + " WHERE t.a IN (1, 2) AND NOT (b LIKE 'x''%' OR c IS NOT NULL) AND d NOT BETWEEN -1 AND 5 AND e IN (SELECT id FROM z)"
+        + " GROUP BY t.a HAVING COUNT(*) > 1 ORDER BY x DESC, 2 LIMIT 10 OFFSET 5";
+    ParsedStatement p = ParsedStatement.parse(sql);
+    assertEquals(StatementType.SELECT, p.getType());
+    SelectStatement s = (SelectStatement) p.getNode();
+    assertTrue(s.hasDistinct());
+    assertTrue(s.hasAggregates());
+    assertEquals("sch", s.getFrom().getSchema());
+    assertEquals("t", s.getFrom().getReferenceName());
+    assertEquals(4, s.getSelectItems().size());
+    assertEquals("LEFT OUTER JOIN", s.getJoins().get(0).getType());
+    assertInstanceOf(BinaryPredicate.class, s.getWhere());
+    assertEquals(sql, roundTrip(sql));
+  }
+
+  @Test
+  void precedenceIsKeptByParentheses() throws Exception {
+    assertEquals("SELECT (a + b) * c, a + b * c, a - (b - c) FROM t WHERE (x = 1 OR y = 2) AND z = 3",
+        roundTrip("select (a+b)*c, a+b*c, a-(b-c) from t where (x=1 or y=2) and z=3"));
+  }
+
+  @Test
+  void mutationsAndParameters() throws Exception {
+    ParsedStatement p = ParsedStatement.parse("UPDATE t SET a = ?, b = @name WHERE k = ?");
+    assertEquals(StatementType.UPDATE, p.getType());
+    assertEquals(3, p.getParameters().size());
+    assertEquals("@name", p.getParameters().get(1).getParameter().getName());
+    assertEquals("UPDATE t SET a = ?, b = @name WHERE k = ?", roundTrip("UPDATE t SET a = ?, b = @name WHERE k = ?"));
+    InsertStatement i = (InsertStatement) ParsedStatement.parse("INSERT INTO t (a, b) VALUES (1, 'x'), (2, NULL)").getInsertNode();
+    assertEquals(2, i.getRows().size());
+    assertEquals("x", i.getColumns().get(1).getValue().getText());
+    assertEquals("INSERT INTO t (a, b) VALUES (1, 'x'), (2, NULL)", roundTrip("insert into t (a, b) values (1, 'x'), (2, null)"));
+    assertEquals("UPSERT INTO t (a) SELECT b FROM u", roundTrip("UPSERT INTO t (a) SELECT b FROM u"));
+    assertEquals(StatementType.UPSERT, ParsedStatement.parse("UPSERT INTO t VALUES (1)").getType());
+    assertEquals("DELETE FROM s.t WHERE a = TRUE", roundTrip("DELETE FROM s.t WHERE a = true"));
+  }
+
+  @Test
+  void otherStatementsStayUnparsedAndBadOnesAreRefused() throws Exception {
+    ParsedStatement p = ParsedStatement.parse("CREATE TABLE x (a INTEGER PRIMARY KEY)");
+    assertEquals(StatementType.UNPARSED, p.getType());
+    assertEquals(ParseState.UNPARSED, p.getParseState());
+    assertEquals("CREATE TABLE x (a INTEGER PRIMARY KEY)", roundTrip("CREATE TABLE x (a INTEGER PRIMARY KEY)"));
+    assertThrows(SqlException.class, () -> ParsedStatement.parse("SELECT a FROM"));
+    assertThrows(SqlException.class, () -> ParsedStatement.parse("SELECT 'open FROM t"));
+    assertThrows(SqlException.class, () -> ParsedStatement.parse("SELECT a FROM t WHERE a NOT = 1"));
+  }
+
+  @Test
+  void rewriteDropsThePhoenixSchemaAndWrapsDateComparisons() throws Exception {
+    ParsedStatement p = ParsedStatement.parse("SELECT RowTimeStamp, N FROM ApachePhoenix.T WHERE D = '2024-02-03' AND N = 1");
+    PhoenixQueryRewriter rewriter = new PhoenixQueryRewriter();
+    rewriter.setContext(new Columns());
+    rewriter.setAliasRewrite(true);
+    rewriter.rewrite(p);
+    assertNull(p.error);
+    assertEquals("SELECT PHOENIX_ROW_TIMESTAMP(), N FROM T WHERE D = TO_DATE('2024-02-03') AND N = 1",
+        SqlBuilder.render(p.getSelect()));
+  }
+
+  /** Table T: D a DATE, N an INTEGER. */
+  static class Columns implements MetaDataSource2 {
+    public ColumnMeta[] getColumns(String catalog, String schema, String table) {
+      return new ColumnMeta[] {column(0, "D", Types.DATE), column(1, "N", Types.INTEGER)};
+    }
+
+    static ColumnMeta column(int i, String name, int type) {
+      return new ColumnMeta(i, null, "", "T", "T", name, name, type, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
+    }
+
+    public TableInfo[] getTables(String c, String s, String t) {
+      return null;
+    }
+
+    public TableInfo[] getViews(String c, String s, String v) {
+      return null;
+    }
+
+    public RoutineInfo[] getFunctions(String c, String s, String r) {
+      return null;
+    }
+
+    public String getCatalog() {
+      return "";
+    }
+
+    public String getSchema() {
+      return "";
+    }
+  }
+
+  @Test
+  void serverErrorsMapToTheDriversExceptions() throws Exception {
+    Properties props = new Properties();
+    props.setProperty("Server", "127.0.0.1");
+    ConnectionInfo info = ConnectionInfo.create(new SqlContext(props));
+    assertThrows(ConnectionNotFoundException.class,
+        () -> WireRequests.throwErrorResponse(info, error("", "org.apache.calcite.avatica.NoSuchConnectionException", "")));
+    SqlStateException e = assertThrows(SqlStateException.class,
+        () -> WireRequests.throwErrorResponse(info, error("Table not found", "trace", "42S02")));
+    assertEquals("Table not found", e.getMessage());
+    assertEquals("42S02", e.getSQLState());
+  }
+
+  static ProtoMessages.ErrorResponseReader error(String message, String exception, String state) throws Exception {
+    Responses.ErrorResponse r = Responses.ErrorResponse.newBuilder().setErrorMessage(message).addExceptions(exception)
+        .setHasExceptions(true).setSqlState(state).build();
+    byte[] bytes = Common.WireMessage.newBuilder().setName(r.getClass().getName()).setWrappedMessage(r.toByteString()).build().toByteArray();
+    return ProtoMessages.ErrorResponseReader.parse(bytes);
+  }
+}
