@@ -138,7 +138,7 @@ public class LicenseActivator extends LicenseBase
 		        	if (prod[0] == 0 && buffer[0] == 'X')
 		        	{
 		        		if (buffer.length < 25)
-		        			throw Messages.error("LicenseException", "You must enter a valid Product Key in order to continue.", new Object[0]);
+		        			throw SqlErrors.error("LicenseException", "You must enter a valid Product Key in order to continue.", new Object[0]);
 		        			
 		        		prod = new byte[7];
 		        		int endzeros = 0;
@@ -169,7 +169,7 @@ public class LicenseActivator extends LicenseBase
 		             	int result = checkProductKey(buffer, new byte[0], prod, key);
 					
 		            	if (result != 0)
-				    		throw Messages.error("LicenseException", "Invalid product key [code: {0} nodeid: {1}].", new Object[] {(char)((int)'A' + result), nodeid});
+				    		throw SqlErrors.error("LicenseException", "Invalid product key [code: {0} nodeid: {1}].", new Object[] {(char)((int)'A' + result), nodeid});
 				    }
 					
 					sb.append(encodeParam("a", "xset"));
@@ -240,6 +240,10 @@ public class LicenseActivator extends LicenseBase
 				System.out.println(Messages.text("\r\nPlease try to activate manually by going to:"));
 				System.out.println(sb);
 				System.out.println(Messages.format("Contact {0} for further help.", new Object[] {"support@examplesoft.example"}));
+				if (out != null)
+					out.close();
+				if (file.exists())
+					file.delete();
 				return;
 			}
 			finally
@@ -289,6 +293,13 @@ public class LicenseActivator extends LicenseBase
 			{
 			}
 		}
+	}
+
+	public static void main(String[] args)
+	{
+		LicenseActivator activator = new LicenseActivator();
+		activator.setReader(new InputStreamReader(System.in));
+		activator.activate();
 	}
 
 	private String prompt(final String label) throws IOException

@@ -23,7 +23,7 @@ class ProtocolConnectionFactory extends ConnectionFactory {
 			ServiceInfo prop = new ServiceInfo();
 			c.open(productName, prop);
 		} else {
-			throw ErrorFactory.create("", ErrorFactory.format("The {0} protocol is not supported in this version of {1}.", productVersion, productVersion + " Remoting JDBC"));
+			throw SqlErrors.create("", SqlErrors.format("The {0} protocol is not supported in this version of {1}.", productVersion, productName + " Remoting JDBC"));
 		}
 
 		return c;

@@ -9,6 +9,15 @@ public class RemotingDaemon
         extends DaemonService
 {
 
+    public static void main(String[] args)
+    {
+        int code = new RemotingDaemon().run(args);
+        if (code != 0)
+        {
+            System.exit(code);
+        }
+    }
+
     // Запуск демона
     @Override
     public void start()

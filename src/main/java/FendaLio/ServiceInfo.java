@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** What the daemon hands a connection that it opens. */
+class ServiceInfo {
+}
