@@ -45,7 +45,7 @@ class DxsSegmentRules extends BaseSegmentRules {
 
 	@Override
 	public String getReceiverId(Segment segment) {
-		return segment.getValue(1);
+		return segment.getValue(4);
 	}
 
 	@Override
@@ -114,7 +114,7 @@ class DxsSegmentRules extends BaseSegmentRules {
 		parser.parse(ruleSet, text);
 		parser.finish();
 		Segment segment = parser.getSegment();
-		if (segment.getElementCount() >= 2) {
+		if (segment.getElementCount() >= 3) {
 			String dxsUcs = segment.getElement(2).getValue();
 			if (dxsUcs.endsWith("UCS")) {
 				String version = dxsUcs.substring(0, dxsUcs.length() - 3);

@@ -79,7 +79,7 @@ class EdiintCertificateRequest {
 		if (originatorInfo.length() == 0) {
 			DateParts dParts = new DateParts();
 			String s =
-				dParts.format("yyyy-MM-dd'T'hh:mm:ss") + dParts.timeZoneSuffix();
+				dParts.format("yyyy-MM-dd'T'HH:mm:ss") + dParts.timeZoneSuffix();
 			originatorInfo.set(s);
 			return originatorInfo.get();
 		} else

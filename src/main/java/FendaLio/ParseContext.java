@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** The caller's state for one parse run, handed through the rules to the segment parser. */
+class ParseContext {
+}
