@@ -4,9 +4,9 @@ package FendaLio;
  * Returns the arctangent of the two non-negative arguments in radians,
  * as computed by Math.atan2.
  */
-public class ATan2Function extends BaseStringFunction implements Escaper {
+public class ATan2Function extends BaseStringFunction implements UdfFunction {
     @Override
-    public String apply(String[] args) throws SqlException {
+    public String evaluate(String[] args) throws SqlException {
         // ATN2(x, y)
         if (args.length != 2) {
             throw SqlErrors.functionError("ATN2", "Two parameters are required.", new Object[0]);

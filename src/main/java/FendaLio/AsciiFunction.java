@@ -3,7 +3,7 @@ package FendaLio;
 public class AsciiFunction extends BaseStringFunction implements UdfFunction {
 
     @Override
-    public String execute(String[] sa) throws CdcException {
+    public String evaluate(String[] sa) throws CdcException {
         if (sa.length > 0 && sa[0] != null) {
             char charval = sa[0].charAt(0);
             int asciival = charval;

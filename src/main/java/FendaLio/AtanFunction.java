@@ -9,11 +9,11 @@ public class AtanFunction extends BaseStringFunction implements UdfFunction {
   @Override
   public String evaluate(String[] params) throws CdcException {
     if (params.length != 1) {
-      throw FunctionErrors.create("ATAN", "You must set one parameter.", new Object[0]);
+      throw SqlErrors.create("ATAN", "You must set one parameter.", new Object[0]);
     }
     double[] v = new double[1];
-    if (!NumberParser.tryParse(params[0], v)) {
-      NumberParser.reportInvalidNumber("ATAN", params[0]);
+    if (!NumericArgs.tryParse(params[0], v)) {
+      NumericArgs.reportInvalidNumber("ATAN", params[0]);
     }
     // If parsing failed and the report did not throw, v[0] is still 0 and the result is "0.0".
     return Math.atan(v[0]) + "";

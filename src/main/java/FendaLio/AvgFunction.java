@@ -35,7 +35,7 @@ public class AvgFunction extends BaseFunction {
 		    	try {
 		    		sum += StringUtil.toDouble(val, 0.0);
 		    	} catch (Exception en) {
-		    		throw FunctionErrors.create("Function", FunctionErrors.format("The value {0} is not a numeric.", new Object[] {val}), new Object[0]);
+		    		throw SqlErrors.create("Function", SqlErrors.format("The value {0} is not a numeric.", new Object[] {val}), new Object[0]);
 		    	}
 	    	}
 	    }

@@ -8,9 +8,9 @@ public class ConstantStringFunction extends BaseStringFunction implements UdfFun
 	private static final FunctionExecutor executor = new FunctionExecutor();
 
 	@Override
-	public String invoke(String[] args) throws DriverException {
+	public String evaluate(String[] args) throws DriverException {
 		if (args.length > 0) {
-			throw Errors.create(StringUtil.nameOf(this), "No parameters are accepted.", new Object[0]);
+			throw SqlErrors.create(StringUtil.nameOf(this), "No parameters are accepted.", new Object[0]);
 		}
 		return executor.execute("", new String[0]);
 	}

@@ -50,17 +50,17 @@ public class DateAddFunction extends BaseStringFunction implements UdfFunction {
   public String evaluate(String[] params) throws CdcException {
     // Three or four arguments are accepted, whatever the message says.
     if (params.length < 3) {
-      throw FunctionErrors.create(StringUtil.nameOf(this), "You must set one parameter.", new Object[0]);
+      throw SqlErrors.create(StringUtil.nameOf(this), "You must set one parameter.", new Object[0]);
     }
     if (params.length > 4) {
-      throw FunctionErrors.create(StringUtil.nameOf(this), "You must set one parameter.", new Object[0]);
+      throw SqlErrors.create(StringUtil.nameOf(this), "You must set one parameter.", new Object[0]);
     }
 
     int n = 0;
     try {
       n = Integer.parseInt(params[1]);
     } catch (Exception e) {
-      throw FunctionErrors.create(StringUtil.nameOf(this), "You must provide an integer. Provided [{0}].", new Object[] {
+      throw SqlErrors.create(StringUtil.nameOf(this), "You must provide an integer. Provided [{0}].", new Object[] {
           params[1]});
     }
 
@@ -68,7 +68,7 @@ public class DateAddFunction extends BaseStringFunction implements UdfFunction {
     try {
       date = DateValue.parse(params[2]);
     } catch (Exception e) {
-      throw FunctionErrors.create(StringUtil.nameOf(this),
+      throw SqlErrors.create(StringUtil.nameOf(this),
           "The value is not a valid datetime. Provided [{0}].",
           new Object[] {params[2]});
     }
@@ -121,11 +121,11 @@ public class DateAddFunction extends BaseStringFunction implements UdfFunction {
       date.addMilliseconds(n);
       break;
     case 11:
-      throw FunctionErrors.create("dateadd", "Microsecond is not yet supported.", new Object[0]);
+      throw SqlErrors.create("dateadd", "Microsecond is not yet supported.", new Object[0]);
     case 12:
-      throw FunctionErrors.create("dateadd", "Nanosecond is not yet supported.", new Object[0]);
+      throw SqlErrors.create("dateadd", "Nanosecond is not yet supported.", new Object[0]);
     default:
-      throw FunctionErrors.create("dateadd", "Invalid date part string [{0}].", new Object[] {
+      throw SqlErrors.create("dateadd", "Invalid date part string [{0}].", new Object[] {
           dp});
     }
 

@@ -62,7 +62,7 @@ public class DateDiffFunction extends BaseStringFunction implements UdfFunction
 		// Exactly three arguments are required: date part, start and end.
 		if (args.length != 3)
 		{
-			throw FunctionErrors.error(StringUtil.nameOf(this), "You must set three parameters.");
+			throw SqlErrors.error(StringUtil.nameOf(this), "You must set three parameters.");
 		}
 
 		// A null part becomes "", which has no code and falls to the invalid-part error.
@@ -70,9 +70,9 @@ public class DateDiffFunction extends BaseStringFunction implements UdfFunction
 		DateValue first, second;
 
 		try {first = DateValue.parse(args[1]);} catch(Exception e)
-		{throw FunctionErrors.error(StringUtil.nameOf(this),"The value is not a valid datetime. Provided [{0}].", args[1]);}
+		{throw SqlErrors.error(StringUtil.nameOf(this),"The value is not a valid datetime. Provided [{0}].", args[1]);}
 		try{second = DateValue.parse(args[2]);} catch(Exception e)
-		{throw FunctionErrors.error(StringUtil.nameOf(this),"The value is not a valid datetime. Provided [{0}].", args[2]);}
+		{throw SqlErrors.error(StringUtil.nameOf(this),"The value is not a valid datetime. Provided [{0}].", args[2]);}
 		// Resolve the string date_part to integer constant
 		int datePartCode = -1;
 		if (DATE_PART_CODES.containsKey(datePart))
@@ -85,26 +85,26 @@ public class DateDiffFunction extends BaseStringFunction implements UdfFunction
 		switch (datePartCode) 
 		{
 		case 0: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					"Year is not yet supported.");
 		case 1:
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					"Quarter is not yet supported.");
 		case 2: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					"Month is not yet supported.");
 		case 3: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					"Dayofyear is not yet supported.");
 		case 4: 
 			// The result is second minus first, so it is negative when the end comes before the
 			// start.
 			return second.difference(first, 0) + "";
 		case 5: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					 "Week is not yet supported.");
 		case 6: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					 "Weekday is not yet supported.");
 		case 7: 
 			return second.difference(first, 1) + "";
@@ -115,13 +115,13 @@ public class DateDiffFunction extends BaseStringFunction implements UdfFunction
 		case 10: 
 			return second.difference(first, 4) + "";
 		case 11: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					 "Microsecond is not yet supported.");
 		case 12: 
-			throw FunctionErrors.error("datediff",
+			throw SqlErrors.error("datediff",
 					 "Nanosecond is not yet supported.");
 		default: 
-			throw FunctionErrors.error("DataException", "Invalid date part string [{0}].", datePart);
+			throw SqlErrors.error("DataException", "Invalid date part string [{0}].", datePart);
 		}
 	}
 

@@ -60,22 +60,15 @@ public class DateValue {
   }
 
   /**
-   * Reads yyyy-MM-dd, optionally followed by a space or 'T' and HH:mm[:ss[.fraction]], or a time
-   * of day alone; anything else is refused with an unchecked exception.
+   * Reads yyyy-MM-dd, optionally followed by a space or 'T' and HH:mm[:ss[.fraction]]; anything
+   * else is refused with an unchecked exception.
    */
   public static DateValue parse(String text) {
     String s = text.trim();
     if (s.length() > 10 && (s.charAt(10) == ' ' || s.charAt(10) == 'T')) {
       return new DateValue(LocalDateTime.of(LocalDate.parse(s.substring(0, 10)), LocalTime.parse(s.substring(11).trim())));
     }
-    if (s.indexOf(':') > 0) {
-      DateValue time = new DateValue(LocalDateTime.of(LocalDate.ofEpochDay(0), LocalTime.parse(s)));
-      time.kind = 2;
-      return time;
-    }
-    DateValue date = new DateValue(LocalDate.parse(s).atStartOfDay());
-    date.kind = 1;
-    return date;
+    return new DateValue(LocalDate.parse(s).atStartOfDay());
   }
 
   /** Reads the text by a java.time pattern; a missing date is 1970-01-01, a missing time midnight. */

@@ -1,17 +1,17 @@
 package FendaLio;
 
-public class EmptyIfNullFunction extends ScalarFunction
-  implements FormulaFunction
+public class EmptyIfNullFunction extends BaseStringHandler
+  implements UdfFunction
 {
   @Override
   public String evaluate(String value, String[] args)
     throws DriverException
   {
-    if (CoreUtil.isNullOrEmpty(value))
+    if (StringUtil.isNullOrEmpty(value))
     {
       return "";
     }
 
-    return CoreUtil.normalize(value);
+    return StringUtil.normalize(value);
   }
 }

@@ -2,7 +2,7 @@ package FendaLio;
 
 public class IndexFunction implements UdfFunction {
     @Override
-    public String execute(String[] values, String[] parameters) throws CdcException {
+    public String aggregate(String[] values, String[] parameters) throws CdcException {
         // Only parameters[0] is used.
         if (parameters.length < 1)
             throw new CdcException(StringUtil.nameOf(this), "You must set one parameter.");

@@ -15,7 +15,7 @@ public class MinFunction implements UdfFunction {
      * @return the minimum value.
      */
     @Override
-    public String minimum(String[] values, String[] parameters) throws DriverException {
+    public String aggregate(String[] values, String[] parameters) throws DriverException {
         // An empty list returns 0, as does a list whose values all fail to parse.
         double min = 0;
         for(int x = 0; x < values.length; x++ ) {

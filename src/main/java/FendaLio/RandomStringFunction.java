@@ -4,7 +4,7 @@ public class RandomStringFunction
 extends UdfBase
 implements UdfFunction {
     @Override
-    public String randomString(String functionName, String[] inputParameters) throws CdcException {
+    public String evaluate(String functionName, String[] inputParameters) throws CdcException {
         String output = "";
         int length = 8;
         if (inputParameters.length == 1) {

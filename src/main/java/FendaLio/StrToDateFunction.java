@@ -6,7 +6,7 @@ public class StrToDateFunction extends BaseFunction {
 	}
 
 	@Override
-	public Object evaluate(EvalContext ctx, Object[] args) throws Exception {
+	public Object evaluate(SessionBase ctx, Object[] args) throws Exception {
 		checkArgs(args);
 
 		if (isNull(args[0])) {

@@ -29,4 +29,92 @@ public final class StringUtil {
   public static String format(String pattern, Object... args) {
     return SqlErrors.format(pattern, args);
   }
+
+  // The text functions' helpers (issue 6).
+
+  /** The simple class name of a function, used as its error code. */
+  public static String nameOf(Object function) {
+    return function.getClass().getSimpleName();
+  }
+
+  /** The number of the text; null or empty text gives the default, other text must be a number. */
+  public static double toDouble(String text, double defaultValue) {
+    return isNullOrEmpty(text) ? defaultValue : Double.parseDouble(text.trim());
+  }
+
+  /** The number of the text, or the default when it is not one. */
+  public static double parseDouble(String text, double defaultValue) {
+    try {
+      return toDouble(text, defaultValue);
+    } catch (NumberFormatException e) {
+      return defaultValue;
+    }
+  }
+
+  /** The integer of the text, or the default when it is not one. */
+  public static int toInt(String text, int defaultValue) {
+    try {
+      return Integer.parseInt(text.trim());
+    } catch (RuntimeException e) {
+      return defaultValue;
+    }
+  }
+
+  public static int parseInt(String text, int defaultValue) {
+    return toInt(text, defaultValue);
+  }
+
+  /** The decimal of the text, or the default when it is not one. */
+  public static java.math.BigDecimal toDecimal(String text, java.math.BigDecimal defaultValue) {
+    try {
+      return new java.math.BigDecimal(text.trim());
+    } catch (RuntimeException e) {
+      return defaultValue;
+    }
+  }
+
+  public static String decimalToString(java.math.BigDecimal value) {
+    return value.toPlainString();
+  }
+
+  public static String formatDouble(double value) {
+    return String.valueOf(value);
+  }
+
+  public static String formatNumber(double value) {
+    return formatDouble(value);
+  }
+
+  public static String formatIndex(int index) {
+    return String.valueOf(index);
+  }
+
+  /** A random integer from 0 to bound - 1. */
+  public static int randomInt(int bound) {
+    return java.util.concurrent.ThreadLocalRandom.current().nextInt(bound);
+  }
+
+  public static String urlEncode(String text) {
+    return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+  }
+
+  /** The text as it is: STRING(value) of a value that is already text. */
+  public static String transform(String text) {
+    return text;
+  }
+
+  /** The text in Unicode normal form C, so equal text compares equal. */
+  public static String normalize(String text) {
+    return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFC);
+  }
+
+  /** Backslash before NUL, newline, carriage return, backslash, quotes and Ctrl-Z, as MySQL escapes string literals. */
+  public static String escape(String text) {
+    StringBuilder out = new StringBuilder(text.length());
+    for (char c : text.toCharArray()) {
+      int i = "\0\n\r\\'\"\032".indexOf(c);
+      out.append(i < 0 ? String.valueOf(c) : "\\" + "0nr\\'\"Z".charAt(i));
+    }
+    return out.toString();
+  }
 }

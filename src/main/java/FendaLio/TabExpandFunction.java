@@ -7,7 +7,7 @@ package FendaLio;
 public class TabExpandFunction extends BaseStringHandler implements UdfFunction {
 
   @Override
-  public String apply(String initialString, String[] params) throws CdcException {
+  public String evaluate(String initialString, String[] params) throws CdcException {
   	// Tab width defaults to 8; a non-numeric parameter also gives 8.
   	int spaceCount = 8;
   	if (params != null && params.length > 0)

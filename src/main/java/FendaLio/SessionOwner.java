@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** The owner of a session (SessionBase.getOwner). */
+public interface SessionOwner {
+}
