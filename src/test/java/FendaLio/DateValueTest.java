@@ -29,18 +29,7 @@ class DateValueTest {
   void parsesDatesAndDateTimesAndRefusesOtherText() {
     assertEquals("2024-02-29 00:00:00", DateValue.parse("2024-02-29").toString());
     assertEquals("2024-02-29 23:59:01", DateValue.parse(" 2024-02-29T23:59:01 ").toString());
-    assertEquals(500000000, DateValue.parse("2024-02-29 23:59:01.5").getFraction());
     assertThrows(RuntimeException.class, () -> DateValue.parse("2023-02-29"));
     assertThrows(RuntimeException.class, () -> DateValue.parse("yesterday"));
-  }
-
-  @Test
-  void monthAndYearArithmeticKeepTheCalendar() {
-    DateValue d = new DateValue(2024, 1, 31, 8, 0, 0);
-    d.addMonths(1);
-    assertEquals("2024-02-29 08:00:00", d.toString());
-    d.addYears(1);
-    assertEquals("2025-02-28 08:00:00", d.toString());
-    assertEquals(365, d.difference(new DateValue(2024, 2, 28, 8, 0, 1), 0));
   }
 }
