@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** Receives the events of a QueryResult; results that raise none ignore it. */
+public interface ResultListener {
+}

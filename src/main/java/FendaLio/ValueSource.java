@@ -1,0 +1,11 @@
+package FendaLio;
+
+/** A source of typed values, read by name or in order (ParameterInvoker is the same thing). */
+public interface ValueSource {
+
+  ColumnMeta[] getColumns();
+
+  Object getValue(String name, int jdbcType) throws Exception;
+
+  Object getValue(int jdbcType) throws Exception;
+}
