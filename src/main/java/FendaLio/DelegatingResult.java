@@ -32,10 +32,10 @@ class DelegatingResult extends AbstractResultAdapter implements ValueSource, Cur
     }
 
     @Override
-    public ColumnDescriptor[] getColumns() {
+    public ColumnMeta[] getColumns() {
         // Delegates without ValueSource report no columns and return null for every value.
         if (delegate instanceof ValueSource) return ((ValueSource) delegate).getColumns();
-        return new ColumnDescriptor[0];
+        return new ColumnMeta[0];
     }
 
     @Override

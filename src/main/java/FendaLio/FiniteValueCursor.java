@@ -56,7 +56,7 @@ class FiniteValueCursor  implements QueryResult
 	}
 
 	@Override
-	public int getRowCount()
+	public int getRowCount() throws Exception
 	{
 		return this.delegate.getRowCount();
 	}

@@ -1,31 +1,31 @@
 package FendaLio;
 
 /**
- * Forwards parameter calls to the wrapped object when it supports ParameterInvoker, tracing each
+ * Forwards parameter calls to the wrapped object when it supports ValueSource, tracing each
  * invocation unless tracing is silenced.
  */
-class TracedWrapper extends TracedBase implements ParameterInvoker {
+class TracedWrapper extends AbstractResultAdapter implements ValueSource {
 
-	protected TracedWrapper(FunctionContext p, QueryResult c, Tracer t) {
+	protected TracedWrapper(FunctionContext p, QueryResult c, ResultTracker t) {
 		super(p, c, t);
 	}
 
 	@Override
-	public ParameterInfo[] getParameterMetaData() {
-		if(inner instanceof ParameterInvoker){
-			return ((ParameterInvoker)inner).getParameterMetaData();
+	public ColumnMeta[] getColumns() {
+		if(delegate instanceof ValueSource){
+			return ((ValueSource)delegate).getColumns();
 		}
-		// When the inner object is not a ParameterInvoker, this returns an empty array, and the
+		// When the delegate object is not a ValueSource, this returns an empty array, and the
 		// invoke methods return null.
-		return new ParameterInfo[0];
+		return new ColumnMeta[0];
 	}
 	
 	@Override
-	public Object invokeNamed(String param1, int param2) throws Exception {
-		if(inner instanceof ParameterInvoker){
-			if(tracer!=null && !silent)
-				tracer.trace(context, 3, 1);
-			return ((ParameterInvoker)inner).invokeNamed(param1, param2);
+	public Object getValue(String param1, int param2) throws Exception {
+		if(delegate instanceof ValueSource){
+			if(tracker!=null && !tracked)
+				tracker.record(context, 3, 1);
+			return ((ValueSource)delegate).getValue(param1, param2);
 		}
 		return null;
 	}
@@ -33,11 +33,11 @@ class TracedWrapper extends TracedBase implements ParameterInvoker {
 	
 	
 	@Override
-	public Object invokeIndexed(int param1) throws Exception {
-		if(inner instanceof ParameterInvoker){
-			if(tracer!=null && !silent)
-				tracer.trace(context, 3, 1);
-			return ((ParameterInvoker)inner).invokeIndexed(param1);
+	public Object getValue(int param1) throws Exception {
+		if(delegate instanceof ValueSource){
+			if(tracker!=null && !tracked)
+				tracker.record(context, 3, 1);
+			return ((ValueSource)delegate).getValue(param1);
 		}
 		return null;
 	}
