@@ -3,6 +3,7 @@ package FendaLio;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Date;
+import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
@@ -14,7 +15,7 @@ class GzipWriter extends CompressingOutputStream
 	/**
 	 * Checksum of the uncompressed data.
 	 */
-	private Crc32Calculator crc;
+	private CRC32 crc;
 	
 	/**
 	 * Written data size.
@@ -68,7 +69,7 @@ class GzipWriter extends CompressingOutputStream
    * @param os Output stream for data storage.
    */
   GzipWriter(OutputStream os, String encoding, StreamOptions params) {
-  	crc = new Crc32Calculator();
+  	crc = new CRC32();
     output = new ByteWriter(os, params);
     deflater = new DeflateEngine(output);
   	finished = false;

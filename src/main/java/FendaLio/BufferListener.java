@@ -1,0 +1,7 @@
+package FendaLio;
+
+/**
+ * Listener given to a ByteBufferWriter.
+ */
+public interface BufferListener {
+}

@@ -1,0 +1,33 @@
+package FendaLio;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Writes single bytes and byte ranges to an output stream through a buffer sized by the options.
+ */
+class ByteWriter
+{
+	private final OutputStream out;
+
+	ByteWriter(OutputStream os, StreamOptions params) {
+		out = new BufferedOutputStream(os, (params == null ? new StreamOptions() : params).bufferSize);
+	}
+
+	void writeByte(int value) throws IOException {
+		out.write(value);
+	}
+
+	void writeBytes(byte[] data, int offset, int length) throws IOException {
+		out.write(data, offset, length);
+	}
+
+	void flush() throws IOException {
+		out.flush();
+	}
+
+	void close() throws IOException {
+		out.close();
+	}
+}

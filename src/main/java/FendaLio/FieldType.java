@@ -1,0 +1,14 @@
+package FendaLio;
+
+/**
+ * A field type with its width.
+ */
+class FieldType
+{
+	protected int width;
+
+	public int getWidth()
+	{
+		return width;
+	}
+}

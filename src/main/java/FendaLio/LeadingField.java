@@ -1,0 +1,7 @@
+package FendaLio;
+
+/**
+ * The first field of a composite field.
+ */
+class LeadingField extends FieldCodec {
+}

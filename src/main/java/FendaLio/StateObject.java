@@ -1,0 +1,7 @@
+package FendaLio;
+
+/**
+ * Base of the state holders; a state can be cloned.
+ */
+public abstract class StateObject implements Cloneable {
+}

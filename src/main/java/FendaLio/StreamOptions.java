@@ -1,0 +1,10 @@
+package FendaLio;
+
+/**
+ * Settings of a written stream.
+ */
+class StreamOptions
+{
+	/** Size of the output buffer in bytes. */
+	int bufferSize = 8192;
+}
