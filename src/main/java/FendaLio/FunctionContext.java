@@ -1,5 +1,11 @@
 package FendaLio;
 
-/** What the formula functions read from their caller: the date formatter. */
+import java.util.TimeZone;
+
+/** What the formula functions read from their caller: the date formatter and the time zone. */
 public interface FunctionContext {
+
+  DateFormatter getDateFormatter();
+
+  TimeZone getTimeZone();
 }
