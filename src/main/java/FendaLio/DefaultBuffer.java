@@ -1,6 +1,6 @@
 package FendaLio;
 
-class DefaultBuffer extends FieldContainer {
+class DefaultBuffer extends BaseColumnSpec {
   public void setValue(FieldValue value) {
     setField(value, 0);
   }

@@ -51,7 +51,7 @@ class ModifiedOutcome extends BaseColumnSpec {
             case 1:
                 setDescriptor(symbol(0x25L));
                 setFormat(0xC0);
-                setValueAt(new ErrorValue(rejectCondition, rejectDescription), 0);
+                setValueAt(new FieldValue(rejectCondition, rejectDescription), 0);
                 break;
 
             case 2:
@@ -65,7 +65,7 @@ class ModifiedOutcome extends BaseColumnSpec {
                 setValueAt(encodeBoolean(deliveryFailed), 0);
                 setValueAt(encodeBoolean(undeliverableHere), 1);
                 // Annotations are sent only when not empty, and must parse as a JSON object.
-                if (!JsonUtil.isNullOrEmpty(messageAnnotations)) {
+                if (!StringUtil.isNullOrEmpty(messageAnnotations)) {
                     BaseColumnSpec json = new BaseColumnSpec();
                     json.setText(messageAnnotations);
                     if (!json.isObject())
@@ -123,14 +123,14 @@ class ModifiedOutcome extends BaseColumnSpec {
     public String getErrorCondition() {
         // The error fields exist only for outcome 1.
         if (outcomeCode() != 1) return "";
-        ErrorValue value = ErrorValue.parse(this.field(0));
+        FieldValue value = FieldValue.fromField(this.field(0));
         if (value == null) return "";
         return value.getCondition();
     }
 
     public String getErrorDescription() {
         if (outcomeCode() != 1) return "";
-        ErrorValue value = ErrorValue.parse(this.field(0));
+        FieldValue value = FieldValue.fromField(this.field(0));
         if (value == null) return "";
         return value.getDescription();
     }

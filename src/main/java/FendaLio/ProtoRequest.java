@@ -35,11 +35,11 @@ class ProtoRequest extends BaseColumnSpec {
 	/*
 	 * Public accessors
 	 */
-	public boolean hasLabel() { return hasField(3); }
+	public boolean hasLabel() { return hasField(0); }
 	
-	public boolean hasCount() { return hasField(4); }
+	public boolean hasCount() { return hasField(3); }
 	
-	public boolean hasLimit() { return hasField(5); }
+	public boolean hasLimit() { return hasField(4); }
 		
 	public boolean hasStartTime() { return hasField(9); }
 	

@@ -53,7 +53,7 @@ class SettingsRecord extends BaseColumnSpec {
 	}
 	
 	public SettingsRecord() {
-		setEndTime(toTicks(20L));
+		setDescriptor(toTicks(20L));
 		setFlags(192);
 		setCompressed(true);
 		setUpdateTime(0);
