@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -176,7 +177,7 @@ class BaseColumnSpec {
       case 0x41: case 0x42: case 0x56: return f.booleanNode(asBoolean());
       case 0x72: return f.numberNode(Float.intBitsToFloat((int) asLong()));
       case 0x82: return f.numberNode(Double.longBitsToDouble(asLong()));
-      case 0xA0: case 0xB0: return f.binaryNode(java.util.Arrays.copyOfRange(value, format == 0xA0 ? 1 : 4, value.length));
+      case 0xA0: case 0xB0: return f.binaryNode(Arrays.copyOfRange(value, format == 0xA0 ? 1 : 4, value.length));
       case 0xA1: case 0xB1: case 0xA3: case 0xB3: return f.textNode(text());
       default: return f.numberNode(asLong());
     }
@@ -184,12 +185,13 @@ class BaseColumnSpec {
 
   /** Takes JSON text: an object becomes a map with symbol keys; text that is no JSON stays a string. */
   public void setText(String json) {
-    BaseColumnSpec node;
+    BaseColumnSpec node = null;
     try {
       node = fromJson(JSON.readTree(json));
     } catch (Exception e) {
-      node = string(json);
+      // not JSON: kept as text below
     }
+    if (node == null) node = string(json);
     format = node.format;
     value = node.value;
     fields.clear();
@@ -315,7 +317,7 @@ class BaseColumnSpec {
         fields.add(node.isNull() && node.descriptor == null ? null : node);
       }
     } else {
-      value = java.util.Arrays.copyOfRange(b, pos, pos + size);
+      value = Arrays.copyOfRange(b, pos, pos + size);
     }
     return pos + size;
   }
@@ -333,7 +335,7 @@ class BaseColumnSpec {
   }
 
   private static byte[] concat(byte[] a, byte[] b) {
-    byte[] out = java.util.Arrays.copyOf(a, a.length + b.length);
+    byte[] out = Arrays.copyOf(a, a.length + b.length);
     System.arraycopy(b, 0, out, a.length, b.length);
     return out;
   }

@@ -105,7 +105,7 @@ class AmqpTypesTest {
 
     outcome.setInEventHandler(true);
     outcome.setPhase(3);
-    for (String json : new String[] {"[1,2]", "not json"}) {
+    for (String json : new String[] {"[1,2]", "null", "not json"}) {
       outcome.setMessageAnnotations(json);
       assertEquals(202, assertThrows(ProtocolException.class, outcome::encode).getCode());
     }
