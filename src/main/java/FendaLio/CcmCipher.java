@@ -9,6 +9,11 @@ public class CcmCipher extends BlockCipherMode  {
     public CcmCipher() throws  CryptoException {
     }
 
+    @Override
+    protected void process(BlockCipherMode.Parameters p, byte[] data, int off, int len, boolean enc) throws CryptoException {
+        ccmProcess(p, data, off, len, enc);
+    }
+
     static void ccmProcess(BlockCipherMode.Parameters p, byte[] data, int off, int len, boolean enc) throws CryptoException {
         // CCM allows nonces of 7 to 13 bytes, which leaves 8 down to 2 bytes for the length and
         // counter field.

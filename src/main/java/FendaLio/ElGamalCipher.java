@@ -188,7 +188,7 @@ public class ElGamalCipher extends CipherBase {
 		// are both different from 1.
 		do {
 			generator = new BigInteger(keySize / 2, r);
-		} while (!(generator.modPow(new BigInteger(2, r), prime).intValue() != 1 && generator.modPow(k, prime).intValue() != 1));
+		} while (!(generator.modPow(BigInteger.TWO, prime).intValue() != 1 && generator.modPow(k, prime).intValue() != 1));
 
 		// Determine the private key; it must be less than prime - 1.
 		do {

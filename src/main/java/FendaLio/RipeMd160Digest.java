@@ -1,6 +1,6 @@
 package FendaLio;
 
-public class RipeMd160Digest extends KeyedDigest
+public class RipeMd160Digest extends HmacBase
 {
   public RipeMd160Digest()
     throws CryptoException

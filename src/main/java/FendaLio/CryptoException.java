@@ -1,0 +1,8 @@
+package FendaLio;
+
+/** A failure of a cipher, digest or key operation. */
+public class CryptoException extends Exception {
+  public CryptoException(String message) {
+    super(message);
+  }
+}
