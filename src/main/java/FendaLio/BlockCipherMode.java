@@ -11,8 +11,6 @@ public abstract class BlockCipherMode {
     public byte[] associatedData;
   }
 
-  protected BlockCipherMode() throws CryptoException {}
-
   /** Encrypts len bytes of data at off in place and fills the parameters' tag. */
   public void encrypt(Parameters p, byte[] data, int off, int len) throws CryptoException {
     process(p, data, off, len, true);

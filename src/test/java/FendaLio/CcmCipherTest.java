@@ -2,6 +2,7 @@ package FendaLio;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,7 +55,7 @@ class CcmCipherTest {
     p.tag = new byte[16];
     byte[] data = payload(0, 32);
     ccm.encrypt(p, data, 0, 32);
-    assertTrue(!Arrays.equals(payload(0, 32), data));
+    assertFalse(Arrays.equals(payload(0, 32), data));
     ccm.decrypt(p, data, 0, 32);
     assertArrayEquals(payload(0, 32), data);
   }
