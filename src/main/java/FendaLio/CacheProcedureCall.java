@@ -7,21 +7,21 @@ import java.util.List;
  * the first time it is used.
  */
 final class CacheProcedureCall extends FunctionCallNode {
-  public CacheProcedureCall(FunctionCall statement, String name, List<FormulaNode> params) {
+  public CacheProcedureCall(FunctionCall statement, String name, List<ResultSetCursor> params) {
     super(statement, name, params);
   }
 
   @Override
   public Object evaluate(AttributeHolder vars, QueryResult values) throws Exception {
-    if (getParameterCount() <= 0) {
+    if (getArgumentCount() <= 0) {
       return null;
     }
 
-    FormulaNode sqlArgument = getParameter(0);
+    ResultSetCursor sqlArgument = getArgument(0);
     if (sqlArgument instanceof VariableNode) {
       // the prepared statement is kept in the variable named by the first argument
       String statementVariableName = ((VariableNode) sqlArgument).getVariableName();
-      CacheStatementWrapper statementWrapper = (CacheStatementWrapper) vars.get(statementVariableName);
+      CacheStatementWrapper statementWrapper = (CacheStatementWrapper) vars.getAttribute(statementVariableName);
       // The statement is built only once per variable; later calls reuse it even if the SQL has
       // changed.
       if (statementWrapper == null) {
@@ -32,13 +32,13 @@ final class CacheProcedureCall extends FunctionCallNode {
         }
         statementWrapper = new CacheStatementWrapper();
         statementWrapper.setSql(sql);
-        vars.put(statementVariableName, statementWrapper);
+        vars.setAttribute(statementVariableName, statementWrapper);
       }
       MethodInvoker stmt = resolveMethod(vars);
       // The first argument passed to the method is the wrapper's processor, not the SQL text.
       arguments[0] = statementWrapper.connection;
       for (int i = 1; i < arguments.length; i++) {
-        arguments[i] = getParameter(i).evaluate(vars, values);
+        arguments[i] = getArgument(i).evaluate(vars, values);
       }
       return stmt.invoke(resolveTarget(vars), arguments);
     }

@@ -8,12 +8,12 @@ class ColumnMappedCursor implements QueryResult {
 
   private ColumnMapping mapping;
   private ColumnMeta[] columns;
-  private SqlText table;
+  private ParsedStatement table;
   private Integer[] indexMap;
   private QueryResult source;
   private QuerySession session;
 
-  public ColumnMappedCursor(QuerySession session, SqlText table, QueryResult source) throws Exception {
+  public ColumnMappedCursor(QuerySession session, ParsedStatement table, QueryResult source) throws Exception {
     this.table = table;
     this.session = session;
     this.source = source;

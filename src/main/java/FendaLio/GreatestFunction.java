@@ -6,9 +6,9 @@ import java.util.List;
  * Returns the largest value of a variable number of arguments.
  *
  */
-final class GreatestFunction extends VariadicFunction {
+final class GreatestFunction extends FunctionCallNode {
     private ColumnType cachedValue;
-    public GreatestFunction(ExpressionNode parent, List<ResultSetCursor> args) {
+    public GreatestFunction(FunctionCall parent, List<ResultSetCursor> args) {
         super(parent, "GREATEST", args);
     }
 
@@ -35,7 +35,7 @@ final class GreatestFunction extends VariadicFunction {
             }
         }
         if (cachedValue == null) {
-            throw ExceptionFactory.create("Formula", "Invalid GREATEST expression.", new Object[0]);
+            throw SqlErrors.create("Formula", "Invalid GREATEST expression.", new Object[0]);
         }
         return cachedValue;
     }

@@ -2,10 +2,10 @@ package FendaLio;
 
 import java.util.List;
 
-final class IsNullFunction extends FunctionExpression {
+final class IsNullFunction extends FunctionCallNode {
     private ColumnType cachedType;
     
-    public IsNullFunction(final ExpressionContext context, final List<Expression> list) {
+    public IsNullFunction(final FunctionCall context, final List<ResultSetCursor> list) {
         super(context, "ISNULL", list);
     }
     
@@ -15,14 +15,14 @@ final class IsNullFunction extends FunctionExpression {
         if (value == null) {
             return null;
         }
-        final ColumnType type = this.resolveType(attributeHolder);
-        return attributeHolder.getReader().convert(value, type.type, type.scale, null);
+        final ColumnType type = this.getType(attributeHolder);
+        return attributeHolder.getReader().convert(value, type.dataType, type.scale, null);
     }
     
     @Override
-    public ColumnType resolveType(final AttributeHolder attributeHolder) throws Exception {
+    public ColumnType getType(final AttributeHolder attributeHolder) throws Exception {
         if (this.cachedType == null) {
-            this.cachedType = this.getArgument(0).resolveType(attributeHolder);
+            this.cachedType = this.getArgument(0).getType(attributeHolder);
         }
         return this.cachedType;
     }

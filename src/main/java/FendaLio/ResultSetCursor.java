@@ -2,13 +2,13 @@ package FendaLio;
 
 public abstract interface ResultSetCursor
 {
-  public abstract Object getValue(AttributeHolder attributes, QueryResult result)
+  public abstract Object evaluate(AttributeHolder attributes, QueryResult result)
     throws Exception;
 
-  public abstract DataTypeDescriptor getDataType(AttributeHolder attributes)
+  public abstract ColumnType getType(AttributeHolder attributes)
     throws Exception;
 
-  public abstract ColumnMetadata getColumnMetadata(AttributeHolder attributes)
+  public abstract ColumnMeta getColumnMetadata(AttributeHolder attributes)
     throws Exception;
 
   public abstract boolean next()

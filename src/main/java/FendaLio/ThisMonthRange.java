@@ -14,7 +14,7 @@ class ThisMonthRange extends BaseDateFunction {
     public Expression getStartValue() {
         DateValue today = new DateValue();
         DateValue startDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
-        return new Expression(ValueType.DATETIME, context.getDateFormatter().format(startDate));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startDate));
     }
 
 
@@ -23,6 +23,6 @@ class ThisMonthRange extends BaseDateFunction {
         DateValue today = new DateValue();
         today.addMonths(1);
         DateValue startDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
-        return new Expression(ValueType.DATETIME, context.getDateFormatter().format(startDate));
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startDate));
     }
 }

@@ -11,14 +11,14 @@ class ThisYearFunction extends BaseDateFunction {
     }
 
     @Override
-    public TypedValue lowerBound() {
+    public TypedValue getStartValue() {
         DateValue now = new DateValue();
         DateValue startOfYear = new DateValue(now.getYear(), 1, 1, 0, 0, 0);
         return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startOfYear));
     }
 
     @Override
-    public TypedValue upperBound() {
+    public TypedValue getEndValue() {
         DateValue now = new DateValue();
         now.addYears(1);
         DateValue endOfYear = new DateValue(now.getYear(), 1, 1, 0, 0, 0);

@@ -1,6 +1,6 @@
 package FendaLio;
 
-class TomorrowDateFunction extends DateFunction {
+class TomorrowDateFunction extends BaseDateFunction {
     public TomorrowDateFunction(FunctionContext context) {
         super(context);
     }
@@ -11,12 +11,12 @@ class TomorrowDateFunction extends DateFunction {
     }
 
     @Override
-    public TypedValue getValue() {
-        DateTimeValue date = new DateTimeValue();
+    public TypedValue getStartValue() {
+        DateValue date = new DateValue();
 
         date.addDays(1);
 
-        date = new DateTimeValue(date.getYear(),
+        date = new DateValue(date.getYear(),
                 date.getMonth(), date.getDay(), 0, 0, 0);
 
         return new TypedValue(ValueType.DATETIME,
@@ -24,12 +24,12 @@ class TomorrowDateFunction extends DateFunction {
     }
 
     @Override
-    public TypedValue getUpperBound() {
-        DateTimeValue date = new DateTimeValue();
+    public TypedValue getEndValue() {
+        DateValue date = new DateValue();
 
         date.addDays(2);
 
-        date = new DateTimeValue(date.getYear(),
+        date = new DateValue(date.getYear(),
                 date.getMonth(), date.getDay(), 0, 0, 0);
 
         return new TypedValue(ValueType.DATETIME,

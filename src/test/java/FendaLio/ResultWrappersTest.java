@@ -128,6 +128,26 @@ class ResultWrappersTest {
   }
 
   @Test
+  void columnMappedCursorShowsTheColumnsAsTheSessionMapsThem() throws Exception {
+    ColumnMeta[] source = {column(0, "A", Types.INTEGER), column(1, "B", Types.VARCHAR)};
+    ColumnMeta[] mapped = {column(0, "B", Types.VARCHAR), column(1, "A", Types.INTEGER)};
+    QuerySession session = mapping -> mapping.mappedColumns = mapped;
+    QueryResult result = new ColumnMappedCursor(session, null, new Rows(source, new Object[] {1, "one"}));
+    assertArrayEquals(mapped, result.getColumns());
+    assertEquals(2, result.getColumnCount());
+    assertTrue(result.next());
+    assertEquals("one", result.getValue(0));
+    assertEquals(1, result.getObject(1));
+    assertEquals(1, result.getRowCount());
+
+    result = new ColumnMappedCursor(mapping -> { }, null, new Rows(source, new Object[] {1, "one"}));
+    assertArrayEquals(source, result.getColumns());
+    assertTrue(result.next());
+    assertEquals(1, result.getValue(0));
+    assertEquals("one", result.getValue(1));
+  }
+
+  @Test
   void timeValueConverterWritesTheTimeInTheContextZone() throws Exception {
     TimeValueConverter converter = new TimeValueConverter();
     converter.setContext(UTC);

@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** What AttributeHolder.executeStatement gives back. */
+public interface StatementResult {
+}

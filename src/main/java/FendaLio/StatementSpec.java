@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** A statement that an AttributeHolder runs (AttributeHolder.executeStatement). */
+public interface StatementSpec {
+}

@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** The transaction of a connection-like AttributeHolder; its subclasses give it. */
+public interface TransactionState {
+}
