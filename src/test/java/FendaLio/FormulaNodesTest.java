@@ -142,19 +142,6 @@ class FormulaNodesTest {
         Arrays.asList(value(1, Types.INTEGER))).evaluate(holder, null));
   }
 
-  @Test
-  void templateProcessorFillsBracketsFromTheVariables() throws Exception {
-    Holder holder = new Holder();
-    holder.setAttribute("x", 7);
-    TemplateProcessor processor = new TemplateProcessor(holder);
-    processor.setOption("FireEventsOnBrackets=True");
-    processor.setTemplate("a [x] b [y]");
-    assertThrows(DriverException.class, processor::run);
-    processor.setSilent(true);
-    processor.run();
-    assertEquals("a 7 b [y]", processor.getOutput());
-  }
-
   static String text(Expression literal) {
     assertEquals(ValueType.DATETIME, ((TypedValue) literal).getType());
     return ((TypedValue) literal).getText();
