@@ -29,10 +29,6 @@ public abstract class Column extends ParseNode {
     return alias;
   }
 
-  public void setAlias(String alias) {
-    this.alias = alias;
-  }
-
   public int getPosition() {
     return position;
   }

@@ -23,8 +23,4 @@ public class ColumnImpl extends Column {
     this.alias = alias;
     this.position = position;
   }
-
-  public String getColumnName() {
-    return name;
-  }
 }

@@ -32,10 +32,6 @@ public class SqlContext implements MetaDataSource, MetaDataSource2, ConnectionCo
     this.meta = meta;
   }
 
-  public AbstractMeta getMeta() {
-    return meta;
-  }
-
   public String get(String name) {
     return properties.get(name);
   }

@@ -58,6 +58,11 @@ class DriverTest {
     try (Connection c = DriverManager.getConnection("jdbc:apachephoenix:URL=http://127.0.0.1:" + server.getPort() + ";")) {
       assertEquals(7, count(c.createStatement().executeQuery("SELECT ID FROM NUMS")));
     }
+    java.util.Properties beside = new java.util.Properties();
+    beside.setProperty("port", String.valueOf(server.getPort()));
+    try (Connection c = DriverManager.getConnection("jdbc:apachephoenix:server=127.0.0.1", beside)) {
+      assertEquals(7, count(c.createStatement().executeQuery("SELECT ID FROM NUMS")));
+    }
     SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:apachephoenix:Port=1;"));
     assertTrue(e.getMessage().startsWith("Please specify the url/ip of the server where `queryserver` is running"), e.getMessage());
   }

@@ -112,6 +112,16 @@ class SqlTreeTest {
   }
 
   @Test
+  void basicAuthenticationSendsUserAndPassword() {
+    Row props = new Row();
+    props.put("User", "u");
+    props.put("Password", "p");
+    assertEquals("Basic dTpw", new HttpRequest(props, new Properties()).headers.get("Authorization"));
+    props.put("AuthScheme", "None");
+    assertNull(new HttpRequest(props, new Properties()).headers.get("Authorization"));
+  }
+
+  @Test
   void serverErrorsMapToTheDriversExceptions() throws Exception {
     Properties props = new Properties();
     props.setProperty("Server", "127.0.0.1");
