@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Properties;
 
 /**
- * One HTTP POST: its URL, content type and headers. With AuthScheme Basic (the default) and a
+ * One HTTP POST: its URL, content type, headers and Timeout in seconds (0: none). With AuthScheme Basic (the default) and a
  * User, the User and Password go in the Authorization header.
  */
 public class HttpRequest {

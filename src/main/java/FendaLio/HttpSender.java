@@ -34,8 +34,8 @@ public class HttpSender {
 
   public void send() throws IOException, InterruptedException {
     java.net.http.HttpRequest.Builder b = java.net.http.HttpRequest.newBuilder(URI.create(request.url))
-        .timeout(Duration.ofSeconds(request.timeoutSeconds))
         .POST(java.net.http.HttpRequest.BodyPublishers.ofByteArray(body));
+    if (request.timeoutSeconds > 0) b.timeout(Duration.ofSeconds(request.timeoutSeconds));
     for (Map.Entry<String, String> h : request.headers.entrySet()) {
       b.header(h.getKey(), h.getValue());
     }

@@ -207,6 +207,7 @@ class SqlParser {
         s.getJoins().add(new JoinClause(type, t, accept("ON") ? condition() : null));
       }
     }
+    linkWildcards(s);
     if (accept("WHERE")) s.setWhere(condition());
     if (accept("GROUP")) {
       expect("BY");
@@ -238,6 +239,21 @@ class SqlParser {
       expect("ONLY");
     }
     return s;
+  }
+
+  /** Points each `t.*` at the table of FROM or a join that t names. */
+  private static void linkWildcards(SelectStatement s) {
+    List<TableRef> tables = new ArrayList<TableRef>();
+    if (s.getFrom() != null) tables.add(s.getFrom());
+    for (JoinClause j : s.getJoins()) tables.add(j.getTable());
+    for (int i = 0; i < s.getColumns().size(); i++) {
+      Column c = s.getColumns().get(i);
+      if (c instanceof WildcardColumn && c.getTable() != null) {
+        for (TableRef t : tables) {
+          if (c.getTable().getName().equalsIgnoreCase(t.getReferenceName())) s.getColumns().set(i, new WildcardColumn(t));
+        }
+      }
+    }
   }
 
   private String joinType() throws SqlException {

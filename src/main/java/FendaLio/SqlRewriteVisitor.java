@@ -13,7 +13,6 @@ public class SqlRewriteVisitor {
         visitStatement((SelectStatement) node);
       } else if (node != null && !(node instanceof UnparsedStatement)) {
         node.setTable(visitTable(node.getTable()));
-        if (node instanceof UpdateStatement) node.setColumns(visitList(node.getColumns()));
         if (node instanceof UpsertStatement && ((UpsertStatement) node).getSelect() != null) {
           visitStatement(((UpsertStatement) node).getSelect());
         }

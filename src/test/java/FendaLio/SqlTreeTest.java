@@ -78,6 +78,11 @@ class SqlTreeTest {
     assertNull(p.error);
     assertEquals("SELECT PHOENIX_ROW_TIMESTAMP(), N FROM T WHERE D = TO_DATE('2024-02-03') AND N = 1",
         SqlBuilder.render(p.getSelect()));
+    p = ParsedStatement.parse("SELECT t.* FROM T t JOIN U u ON t.N = u.N");
+    rewriter = new PhoenixQueryRewriter();
+    rewriter.setContext(new Columns());
+    rewriter.rewrite(p);
+    assertEquals("SELECT t.D, t.N FROM T t JOIN U u ON t.N = u.N", SqlBuilder.render(p.getSelect()));
   }
 
   /** Table T: D a DATE, N an INTEGER. */
