@@ -10,11 +10,16 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 
-/** Reads a QueryResult forward; columns count from 1, date and time values come as java.sql types. */
+/**
+ * Reads a QueryResult forward, up to the statement's MaxRows when it has one; columns count from 1,
+ * date and time values come as java.sql types.
+ */
 public class PhoenixResultSet implements java.sql.ResultSet {
   private final PhoenixStatement statement;
   private final QueryResult result;
   private final ColumnMeta[] columns;
+  private final int maxRows;
+  private int rows;
   private boolean wasNull;
   private boolean closed;
 
@@ -22,13 +27,17 @@ public class PhoenixResultSet implements java.sql.ResultSet {
     this.statement = statement;
     this.result = result;
     this.columns = result.getColumns();
+    this.maxRows = statement.getMaxRows();
   }
 
   @Override
   public boolean next() throws SQLException {
     if (closed) throw new SqlException("500", "The result set is closed.");
+    if (maxRows > 0 && rows >= maxRows) return false;
     try {
-      return result.next();
+      boolean more = result.next();
+      if (more) rows++;
+      return more;
     } catch (Exception e) {
       throw PhoenixStatement.toSqlException(e);
     }

@@ -117,6 +117,9 @@ class DriverTest {
         assertEquals(i, rs.getInt(1));
       }
       assertFalse(rs.next());
+      Statement s = c.createStatement();
+      s.setMaxRows(3);
+      assertEquals(3, count(s.executeQuery("SELECT ID FROM NUMS")));
     }
   }
 
