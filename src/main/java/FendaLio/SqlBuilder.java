@@ -221,6 +221,28 @@ public class SqlBuilder {
       operand(b.left, b.operator, false);
       out.append(" ").append(b.operator).append(" ");
       operand(b.right, b.operator, true);
+    } else if (n instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) n;
+      out.append("CASE");
+      if (c.operand != null) {
+        out.append(" ");
+        value(c.operand);
+      }
+      for (int i = 0; i < c.whens.size(); i++) {
+        out.append(" WHEN ");
+        value(c.whens.get(i));
+        out.append(" THEN ");
+        value(c.thens.get(i));
+      }
+      if (c.otherwise != null) {
+        out.append(" ELSE ");
+        value(c.otherwise);
+      }
+      out.append(" END");
+    } else if (n instanceof CastExpression) {
+      out.append("CAST(");
+      value(((CastExpression) n).value);
+      out.append(" AS ").append(((CastExpression) n).type).append(")");
     } else if (n instanceof CompositeExpression) {
       out.append("(");
       list(java.util.Arrays.asList(((CompositeExpression) n).getChildren()));

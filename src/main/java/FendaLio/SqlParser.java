@@ -12,7 +12,8 @@ class SqlParser {
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList(
       "SELECT", "FROM", "WHERE", "GROUP", "HAVING", "ORDER", "LIMIT", "OFFSET", "FETCH", "JOIN", "INNER",
       "LEFT", "RIGHT", "FULL", "CROSS", "OUTER", "ON", "AND", "OR", "NOT", "AS", "UNION", "SET", "VALUES",
-      "IN", "LIKE", "IS", "BETWEEN", "BY", "ASC", "DESC", "DISTINCT", "INTO", "EXISTS"));
+      "IN", "LIKE", "IS", "BETWEEN", "BY", "ASC", "DESC", "DISTINCT", "INTO", "EXISTS", "CASE", "WHEN", "THEN",
+      "ELSE", "END"));
 
   private static final int END = 0, WORD = 1, QUOTED = 2, STRING = 3, NUMBER = 4, SYMBOL = 5, PARAM = 6;
 
@@ -506,6 +507,22 @@ class SqlParser {
       return list.size() == 1 ? list.get(0) : new CompositeExpression(list.toArray(new ParseNode[0]));
     }
     if (k == WORD) {
+      if (accept("CASE")) return caseExpression();
+      if (is("CAST") && isAt(1, "(")) {
+        pos += 2;
+        ParseNode value = expression();
+        expect("AS");
+        int start = tokens.get(pos)[1];
+        int depth = 0;
+        while (kind() != END && !(depth == 0 && is(")"))) {
+          if (is("(")) depth++;
+          if (is(")")) depth--;
+          pos++;
+        }
+        String type = sql.substring(start, tokens.get(pos)[1]).trim();
+        expect(")");
+        return new CastExpression(value, type);
+      }
       if (accept("NULL")) return new TypedValue(ValueType.NULL, null);
       if (accept("TRUE")) return new TypedValue(ValueType.BOOLEAN, "true");
       if (accept("FALSE")) return new TypedValue(ValueType.BOOLEAN, "false");
@@ -528,6 +545,20 @@ class SqlParser {
       table = new TableRef(null, parts.isEmpty() ? null : parts.get(parts.size() - 1), name, null, null, null, null, null, position);
     }
     return new ColumnImpl(table, column, quoted, null, position);
+  }
+
+  private CaseExpression caseExpression() throws SqlException {
+    CaseExpression c = new CaseExpression();
+    if (!is("WHEN")) c.operand = expression();
+    while (accept("WHEN")) {
+      c.whens.add(c.operand == null ? condition() : expression());
+      expect("THEN");
+      c.thens.add(expression());
+    }
+    if (c.whens.isEmpty()) throw error();
+    if (accept("ELSE")) c.otherwise = expression();
+    expect("END");
+    return c;
   }
 
   private FunctionCall call(String name) throws SqlException {

@@ -79,6 +79,16 @@ public class SqlRewriteVisitor {
     } else if (n instanceof FunctionCall) {
       FunctionCall f = (FunctionCall) n;
       f.setArguments(visitList(f.getArguments()));
+    } else if (n instanceof CastExpression) {
+      ((CastExpression) n).value = visitExpression(((CastExpression) n).value);
+    } else if (n instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) n;
+      if (c.operand != null) c.operand = visitExpression(c.operand);
+      for (int i = 0; i < c.whens.size(); i++) {
+        c.whens.set(i, visitExpression(c.whens.get(i)));
+        c.thens.set(i, visitExpression(c.thens.get(i)));
+      }
+      if (c.otherwise != null) c.otherwise = visitExpression(c.otherwise);
     } else if (n instanceof BinaryExpression) {
       BinaryExpression b = (BinaryExpression) n;
       b.left = visitExpression(b.left);

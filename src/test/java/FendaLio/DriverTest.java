@@ -136,14 +136,17 @@ class DriverTest {
 
   @Test
   void queryPassthroughSendsTheSqlUnchanged() throws Exception {
-    String sql = "SELECT CAST(ID AS VARCHAR) FROM NUMS WHERE ID = 3";
+    String sql = "SELECT ID FROM ApachePhoenix.NUMS WHERE ID = 3";
     try (Connection c = DriverManager.getConnection(url)) {
-      assertThrows(SQLException.class, () -> c.createStatement().executeQuery(sql));
-    }
-    try (Connection c = DriverManager.getConnection(url + "QueryPassthrough=true;")) {
       ResultSet rs = c.createStatement().executeQuery(sql);
       assertTrue(rs.next());
-      assertEquals("3", rs.getString(1));
+      assertEquals(3, rs.getInt(1));
+    }
+    try (Connection c = DriverManager.getConnection(url + "QueryPassthrough=true;")) {
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery(sql));
+      assertTrue(e.getMessage().contains("APACHEPHOENIX"), e.getMessage());
+      ResultSet rs = c.createStatement().executeQuery("SELECT ID FROM NUMS WHERE ID = 3 UNION SELECT 9");
+      assertEquals(2, count(rs));
     }
   }
 

@@ -36,9 +36,12 @@ class SqlTreeTest {
   }
 
   @Test
-  void precedenceIsKeptByParentheses() throws Exception {
+  void expressionsAndClausesRenderBack() throws Exception {
     assertEquals("SELECT (a + b) * c, a + b * c, a - (b - c) FROM t WHERE (x = 1 OR y = 2) AND z = 3",
         roundTrip("select (a+b)*c, a+b*c, a-(b-c) from t where (x=1 or y=2) and z=3"));
+    String sql = "SELECT CASE WHEN a > 1 THEN 'x' ELSE CAST(b AS VARCHAR(10)) END, CASE c WHEN 1 THEN 2 END FROM t"
+        + " WHERE EXISTS (SELECT 1 FROM u WHERE u.k = t.k) OFFSET 2 ROWS FETCH FIRST 3 ROWS ONLY";
+    assertEquals(sql.replace("OFFSET 2 ROWS", "OFFSET 2"), roundTrip(sql));
   }
 
   @Test
