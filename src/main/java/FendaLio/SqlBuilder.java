@@ -158,7 +158,7 @@ public class SqlBuilder {
         out.append(".");
       }
       if (t.isFunctionCall()) value(t.getSpec());
-      else name(t.getName(), false);
+      else name(t.getName(), t.isQuoted());
     }
     if (t.getAlias() != null) {
       out.append(" ");

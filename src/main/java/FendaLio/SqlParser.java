@@ -295,27 +295,36 @@ class SqlParser {
       return new TableRef(null, null, null, alias(), null, null, sub, null, position);
     }
     List<String> parts = new ArrayList<String>();
+    boolean quoted = kind() == QUOTED;
     parts.add(name());
-    while (accept(".")) parts.add(name());
+    while (accept(".")) {
+      quoted = kind() == QUOTED;
+      parts.add(name());
+    }
     FunctionCall spec = null;
     if (is("(")) spec = call(parts.get(parts.size() - 1));
     String catalog = parts.size() > 2 ? parts.get(parts.size() - 3) : null;
     String schema = parts.size() > 1 ? parts.get(parts.size() - 2) : null;
     TableRef t = new TableRef(catalog, schema, parts.get(parts.size() - 1), alias(), null, null, null, null, position);
     t.setSpec(spec);
+    t.setQuoted(quoted);
     return t;
   }
 
   /** [schema.]name of INSERT and UPSERT, where a parenthesis opens the column list. */
   private TableRef tableName() throws SqlException {
     int position = pos;
+    boolean quoted = kind() == QUOTED;
     String name = name();
     String schema = null;
     if (accept(".")) {
       schema = name;
+      quoted = kind() == QUOTED;
       name = name();
     }
-    return new TableRef(null, schema, name, null, null, null, null, null, position);
+    TableRef t = new TableRef(null, schema, name, null, null, null, null, null, position);
+    t.setQuoted(quoted);
+    return t;
   }
 
   private InsertStatement insert(InsertStatement s) throws SqlException {

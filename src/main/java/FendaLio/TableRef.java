@@ -12,6 +12,7 @@ public class TableRef extends ParseNode {
   private final String sample;
   private final int position;
   private FunctionCall spec;
+  private boolean quoted;
 
   public TableRef(String catalog, String schema, String name, String alias, String hints, String version,
       SelectStatement subquery, String sample, int position) {
@@ -81,6 +82,15 @@ public class TableRef extends ParseNode {
   /** The name the statement refers to it by: its alias, or else its name. */
   public String getReferenceName() {
     return alias != null ? alias : name;
+  }
+
+  /** Whether the name was written in double quotes (its case then stays as written). */
+  public boolean isQuoted() {
+    return quoted;
+  }
+
+  public void setQuoted(boolean quoted) {
+    this.quoted = quoted;
   }
 
   public boolean isFunctionCall() {

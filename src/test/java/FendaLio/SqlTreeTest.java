@@ -57,7 +57,7 @@ class SqlTreeTest {
     assertEquals("INSERT INTO t (a, b) VALUES (1, 'x'), (2, NULL)", roundTrip("insert into t (a, b) values (1, 'x'), (2, null)"));
     assertEquals("UPSERT INTO t (a) SELECT b FROM u", roundTrip("UPSERT INTO t (a) SELECT b FROM u"));
     assertEquals(StatementType.UPSERT, ParsedStatement.parse("UPSERT INTO t VALUES (1)").getType());
-    assertEquals("DELETE FROM s.t WHERE a = TRUE", roundTrip("DELETE FROM s.t WHERE a = true"));
+    assertEquals("DELETE FROM s.\"t\" WHERE a = TRUE", roundTrip("DELETE FROM s.\"t\" WHERE a = true"));
   }
 
   @Test
