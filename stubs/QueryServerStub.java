@@ -124,6 +124,15 @@ public class QueryServerStub {
     }
 
     @Override
+    public MetaResultSet getSchemas(ConnectionHandle ch, String catalog, Pat schemaPattern) {
+      try {
+        return copy(ch.id, getConnection(ch.id).getMetaData().getSchemas(catalog, schema(schemaPattern)), null);
+      } catch (SQLException e) {
+        throw new RuntimeException(e);
+      }
+    }
+
+    @Override
     public MetaResultSet getTables(ConnectionHandle ch, String catalog, Pat schemaPattern, Pat tableNamePattern, List<String> typeList) {
       try {
         DatabaseMetaData md = getConnection(ch.id).getMetaData();
