@@ -17,12 +17,12 @@ class IgnoredQueryAction extends ExecutionResult {
 				if (stmt != null)
 					((SourceQuery) query).setNode(stmt.getNode());
 			} catch (SqlParseException e1) {
-				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), ExceptionMessages.describe(e1));
+				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), StringUtil.errorMessage(e1));
 			}
 		} else {
 			logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". ", statement.getSql());
 		}
 
-		return new ResultBuilder(connection, null).setRowCount(0).build();
+		return new UpdateResult(connection, null).setRowCount(0).build();
 	}
 }

@@ -1,0 +1,6 @@
+package FendaLio;
+
+/** The categories of the log. */
+public enum LogCategories {
+  QUERY
+}

@@ -1,0 +1,85 @@
+package FendaLio;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** A MySQL client against the daemon's MySQL side, started behind the licence as a licensed start would. */
+class MysqlConnectionTest {
+  static int port;
+  static MysqlConnection daemon;
+
+  @BeforeAll
+  static void serve() throws Exception {
+    try (ServerSocket free = new ServerSocket(0)) {
+      port = free.getLocalPort();
+    }
+    ConnectionOptions options = new ConnectionOptions();
+    options.setConnectionString("jdbc:h2:mem:mysqltest;MODE=MySQL;DB_CLOSE_DELAY=-1");
+    options.setPort(port);
+    options.getUsers().put("root", "secret");
+    daemon = (MysqlConnection) new ProtocolConnectionFactory().connect("Examplesoft JDBC Driver For Apache Phoenix",
+        "MySQL", options);
+  }
+
+  @AfterAll
+  static void stop() throws Exception {
+    daemon.close();
+  }
+
+  static Connection client(String password) throws SQLException {
+    return DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + port + "/?user=root&password=" + password);
+  }
+
+  @Test
+  void selectAndInsertThroughTheClient() throws Exception {
+    try (Connection c = client("secret"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE T1 (ID INT PRIMARY KEY, NAME VARCHAR(20), PRICE DECIMAL(10,2))");
+      assertEquals(2, st.executeUpdate("INSERT INTO T1 VALUES (1, 'one', 1.50), (2, NULL, 2.25)"));
+      try (ResultSet rs = st.executeQuery("SELECT ID, NAME, PRICE FROM T1 ORDER BY ID")) {
+        assertEquals("NAME", rs.getMetaData().getColumnLabel(2));
+        assertTrue(rs.next());
+        assertEquals(1, rs.getInt(1));
+        assertEquals("one", rs.getString(2));
+        assertEquals(new java.math.BigDecimal("1.50"), rs.getBigDecimal(3));
+        assertTrue(rs.next());
+        assertNull(rs.getString(2));
+        assertFalse(rs.next());
+      }
+    }
+  }
+
+  @Test
+  void wrongPasswordIsRefused() {
+    SQLException e = assertThrows(SQLException.class, () -> client("wrong").close());
+    assertTrue(e.getMessage().contains("Access denied for user 'root'"), e.getMessage());
+  }
+
+  @Test
+  void setIsIgnored() throws Exception {
+    try (Connection c = client("secret"); Statement st = c.createStatement()) {
+      assertEquals(0, st.executeUpdate("SET sql_mode = 'NO_SUCH_MODE'"));
+    }
+  }
+
+  @Test
+  void serverErrorReachesTheClient() throws Exception {
+    try (Connection c = client("secret"); Statement st = c.createStatement()) {
+      SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM NO_SUCH_TABLE"));
+      assertTrue(e.getMessage().contains("NO_SUCH_TABLE"), e.getMessage());
+      assertEquals(1, st.executeQuery("SELECT 1").next() ? 1 : 0);
+    }
+  }
+}
