@@ -150,7 +150,7 @@ class MysqlConnection extends RemoteConnection {
       }
       try {
         connection = DriverManager.getConnection(options.getConnectionString());
-        if (!database.isEmpty()) connection.setSchema(database);
+        if (!database.isEmpty()) use(database);
       } catch (Exception e) {
         error(e);
         return false;
@@ -171,7 +171,7 @@ class MysqlConnection extends RemoteConnection {
             ok(0);
             break;
           case COM_INIT_DB:
-            connection.setSchema(arg);
+            use(arg);
             ok(0);
             break;
           case COM_QUERY:
@@ -201,6 +201,13 @@ class MysqlConnection extends RemoteConnection {
         try (ResultSet rs = st.getResultSet()) {
           resultSet(rs);
         }
+      }
+    }
+
+    /** The driver takes a schema by USE. */
+    private void use(String schema) throws SQLException {
+      try (Statement st = connection.createStatement()) {
+        st.execute("USE " + schema);
       }
     }
 
