@@ -219,14 +219,14 @@ class MysqlConnection extends RemoteConnection {
       return null;
     }
 
-    /** A text result set: the column count, the column definitions, EOF, the rows, EOF. */
+    /** A text result set: the column count, the column definitions, EOF, the rows, EOF; sent once read whole. */
     private void resultSet(ResultSet rs) throws Exception {
       ResultSetMetaData md = rs.getMetaData();
       int n = md.getColumnCount();
       int[] types = new int[n];
       ByteArrayOutputStream all = new ByteArrayOutputStream();
-      Packet header = new Packet().putLenenc(n);
-      header.appendTo(all, sequence++);
+      int seq = sequence;
+      new Packet().putLenenc(n).appendTo(all, seq++);
       for (int i = 1; i <= n; i++) {
         types[i - 1] = md.getColumnType(i);
         int type = mysqlType(types[i - 1]);
@@ -234,9 +234,9 @@ class MysqlConnection extends RemoteConnection {
             .putLenenc(md.getTableName(i)).putLenenc(md.getColumnLabel(i)).putLenenc(md.getColumnName(i))
             .put(0x0c).putInt(type == 252 ? BINARY : UTF8MB4, 2).putInt(Math.max(md.getColumnDisplaySize(i), 0), 4)
             .put(type).putInt(type == 252 ? 128 : 0, 2).put(type == 246 ? Math.max(md.getScale(i), 0) : 0)
-            .putInt(0, 2).appendTo(all, sequence++);
+            .putInt(0, 2).appendTo(all, seq++);
       }
-      eof().appendTo(all, sequence++);
+      eof().appendTo(all, seq++);
       while (rs.next()) {
         Packet row = new Packet();
         for (int i = 1; i <= n; i++) {
@@ -253,9 +253,10 @@ class MysqlConnection extends RemoteConnection {
           if (value == null) row.put(0xfb);
           else row.putLenenc(value.length).put(value);
         }
-        row.appendTo(all, sequence++);
+        row.appendTo(all, seq++);
       }
-      eof().appendTo(all, sequence++);
+      eof().appendTo(all, seq++);
+      sequence = seq;
       out.write(all.toByteArray());
       out.flush();
     }
