@@ -12,6 +12,11 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -68,10 +73,29 @@ class MysqlConnectionTest {
   }
 
   @Test
-  void setIsIgnored() throws Exception {
+  void setIsIgnoredAndLogged() throws Exception {
+    List<String> logged = new ArrayList<>();
+    Handler handler = new Handler() {
+      @Override
+      public void publish(LogRecord r) {
+        logged.add(r.getMessage());
+      }
+
+      @Override
+      public void flush() {
+      }
+
+      @Override
+      public void close() {
+      }
+    };
+    Logger.getLogger("FendaLio").addHandler(handler);
     try (Connection c = client("secret"); Statement st = c.createStatement()) {
       assertEquals(0, st.executeUpdate("SET sql_mode = 'NO_SUCH_MODE'"));
+    } finally {
+      Logger.getLogger("FendaLio").removeHandler(handler);
     }
+    assertTrue(logged.contains("QUERY: Query Ignored: \"SET sql_mode = 'NO_SUCH_MODE'\". "), logged.toString());
   }
 
   @Test
