@@ -8,10 +8,10 @@ package FendaLio;
 abstract class ExecutionResult {
   protected SqlContext connection;
   protected StatementText statement;
-  protected BackupListener logger;
+  protected EventLog logger;
   private QueryExpression query;
 
-  public ExecutionResult setStatement(SqlContext connection, String sql, QueryExpression query, BackupListener logger) {
+  public ExecutionResult setStatement(SqlContext connection, String sql, QueryExpression query, EventLog logger) {
     this.connection = connection;
     this.statement = new StatementText(sql);
     this.query = query;

@@ -47,7 +47,7 @@ class MysqlConnection extends RemoteConnection {
   private ConnectionOptions options;
   private String serverVersion;
   private ServerSocket server;
-  private final BackupListener logger = (level, category, format, args) ->
+  private final EventLog logger = (level, category, format, args) ->
       LOG.log(level <= 1 ? Level.INFO : Level.FINE, category + ": " + SqlErrors.format(format, args));
 
   public void setOptions(ConnectionOptions options) {

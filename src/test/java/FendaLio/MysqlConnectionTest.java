@@ -95,7 +95,7 @@ class MysqlConnectionTest {
     } finally {
       Logger.getLogger("FendaLio").removeHandler(handler);
     }
-    assertTrue(logged.contains("QUERY: Query Ignored: \"SET sql_mode = 'NO_SUCH_MODE'\". "), logged.toString());
+    assertTrue(logged.contains("Query: Query Ignored: \"SET sql_mode = 'NO_SUCH_MODE'\". "), logged.toString());
   }
 
   @Test
