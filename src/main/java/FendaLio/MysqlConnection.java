@@ -272,8 +272,8 @@ class MysqlConnection extends RemoteConnection {
     private void error(Exception e) throws IOException {
       int code = e instanceof SQLException ? ((SQLException) e).getErrorCode() : 0;
       String state = e instanceof SQLException ? ((SQLException) e).getSQLState() : null;
-      error(code > 0 && code < 0x10000 ? code : 1105, state != null && state.length() == 5 ? state : "HY000",
-          StringUtil.errorMessage(e));
+      boolean known = state != null && state.length() == 5 && !state.startsWith("00");
+      error(code > 0 && code < 0x10000 ? code : 1105, known ? state : "HY000", StringUtil.errorMessage(e));
     }
 
     private void error(int code, String sqlState, String message) throws IOException {
