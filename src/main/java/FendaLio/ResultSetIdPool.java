@@ -59,7 +59,7 @@ class ResultSetIdPool {
       if (position >= 0 && position < states.size()) {
         states.set(position, STATE_FREE);
       } else {
-        throw IteratorErrors.create("RSBIterator", "Should not happen.", new Object[0]);
+        throw SqlErrors.create("RSBIterator", "Should not happen.", new Object[0]);
       }
     }
   }

@@ -4,11 +4,11 @@ package FendaLio;
  * Represents a session configuration.
  */
 public class SessionConfig implements Cloneable {
-	  private StringHolder accountName = new StringHolder();
-	  private StringHolder secret = new StringHolder();
+	  private TextValue accountName = new TextValue();
+	  private TextValue secret = new TextValue();
 	  private long timeoutMillis;
 	  private boolean useSsl;
-	  private StringHolder token = new StringHolder();
+	  private TextValue token = new TextValue();
 
     public SessionConfig() {
 		useSsl = false;

@@ -4,7 +4,7 @@ package FendaLio;
  * Mutable holder of per-session connection values and flags; reset restores every field to its
  * initial value.
  */
-public class SessionState {
+public class SessionState implements Cloneable {
 
 	private TextValue url;
 	private TextValue user;

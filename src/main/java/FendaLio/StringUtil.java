@@ -29,4 +29,8 @@ public final class StringUtil {
   public static String format(String pattern, Object... args) {
     return SqlErrors.format(pattern, args);
   }
+
+  public static String fromInt(int value) {
+    return Integer.toString(value);
+  }
 }

@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** An extension of the driver. */
+public interface Extension {
+}

@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** A provider of tokens. */
+public interface TokenProvider {
+}
