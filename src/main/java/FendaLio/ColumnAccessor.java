@@ -5,7 +5,7 @@ package FendaLio;
  */
 public interface ColumnAccessor
 {
-	ColumnInfo[] getColumns();
+	ColumnMeta[] getColumns();
 	
 	String getColumnName(ColumnMeta columnMeta);
 	

@@ -4,13 +4,13 @@ import java.util.List;
 
 class TableDescriptor {
     private String name;
-    private List<ColumnInfo> columns;
+    private List<ColumnMeta> columns;
 
-    public List<ColumnInfo> getColumns() {
+    public List<ColumnMeta> getColumns() {
         return columns;
     }
 
-    public void setColumns(List<ColumnInfo> columns) {
+    public void setColumns(List<ColumnMeta> columns) {
         this.columns = columns;
     }
 
