@@ -1,5 +1,5 @@
 package FendaLio;
 
-/** The source of a connection's metadata. Issue 3 owns this type and gives it its members. */
+/** A source of metadata and statements that a meta (RemoteMeta) is built on. */
 public interface MetaDataSource {
 }
