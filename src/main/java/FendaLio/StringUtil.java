@@ -229,4 +229,8 @@ public final class StringUtil {
   public static String fromBytes(byte[] bytes) {
     return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  public static String fromInt(int value) {
+    return Integer.toString(value);
+  }
 }
