@@ -8,18 +8,18 @@ class ApachePhoenixProperties implements ConnectionPropertyProvider {
 
     /**
      * A shared instance. The definitions array is built on the first call to
-     * getPropertyDefinitions on this object.
+     * getProperties on this object.
      */
     public static ApachePhoenixProperties INSTANCE = new ApachePhoenixProperties();
 
     /**
-     * Stays null until the first call to getPropertyDefinitions. After that it holds the array
+     * Stays null until the first call to getProperties. After that it holds the array
      * that every later call returns.
      */
     private String[] propertyDefinitions;
 
     @Override
-    public String[] getPropertyDefinitions() {
+    public String[] getProperties() {
         // Later calls return the array built earlier without rebuilding it.
         if(propertyDefinitions != null) {
             // This is the same array reference each time, not a copy. A caller that writes into it

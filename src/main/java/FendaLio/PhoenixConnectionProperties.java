@@ -14,7 +14,7 @@ class PhoenixConnectionProperties implements ConnectionPropertyProvider {
     public static PhoenixConnectionProperties INSTANCE = new PhoenixConnectionProperties();
 
     /**
-     * Filled lazily by getConnectionProperties and then kept for the life of the instance. It
+     * Filled lazily by getProperties and then kept for the life of the instance. It
      * stays null until the first call. It is a flat array: each property is a fixed-width record
      * of 19 strings laid end to end, so its length must stay a multiple of 19. Record n starts at
      * index 19 * n. For example, AllowPreparedStatement starts at 0, AuthScheme at 19 and
@@ -25,7 +25,7 @@ class PhoenixConnectionProperties implements ConnectionPropertyProvider {
     private String[] properties;
 
     @Override
-    public String[] getConnectionProperties() {
+    public String[] getProperties() {
         // Fast path after the first call. The array is built once per instance and reused, so the
         // large literal is not reallocated on every lookup.
         if (properties != null) {

@@ -11,7 +11,7 @@ class PhoenixConnectionProperties2 implements ConnectionPropertyProvider
      */
     public static PhoenixConnectionProperties2 INSTANCE = new PhoenixConnectionProperties2();
     /**
-     * Flat table of property metadata, built on the first call to getPropertyMetadata and kept
+     * Flat table of property metadata, built on the first call to getProperties and kept
      * afterwards. Each property takes a fixed run of 19 consecutive strings, so property k starts
      * at index 19 * k. For example, AllowPreparedStatement fills indexes 0 to 18 and AuthScheme
      * starts at index 19. While it is null, the table has not been built yet.
@@ -19,7 +19,7 @@ class PhoenixConnectionProperties2 implements ConnectionPropertyProvider
     private String[] metadata;
     //按格式排列(“属性”、“显示名称”、“数据类型”、“默认值”、“可能的值”、“描述”)
     @Override
-    public String[] getPropertyMetadata()
+    public String[] getProperties()
     {
         // Once built, the table is reused. Every later call returns this same array, so a caller
         // that writes into it changes what all later callers see.

@@ -12,7 +12,7 @@ class PhoenixConnectionProperties4 implements ConnectionPropertyProvider {
     public static PhoenixConnectionProperties4 INSTANCE = new PhoenixConnectionProperties4();
 
     /**
-     * Starts null and is filled on the first call to getPropertyMetadata. After that, every call
+     * Starts null and is filled on the first call to getProperties. After that, every call
      * returns this same array object.
      */
     private String[] propertyMetadata;
@@ -22,7 +22,7 @@ class PhoenixConnectionProperties4 implements ConnectionPropertyProvider {
      * is, not copied, so a caller that writes into it changes what every later caller sees.
      */
     @Override
-    public String[] getPropertyMetadata() {
+    public String[] getProperties() {
         // A non-null field means the table is already built, so the large literal below is
         // evaluated at most once per instance. Nothing synchronizes this check, so concurrent
         // first calls may each build an array, and whichever assignment lands last is what the
@@ -175,7 +175,7 @@ class PhoenixConnectionProperties4 implements ConnectionPropertyProvider {
                 "Port", "Port", "String", "", "", "", "false", "Authentication", "false", "", "3", "1", "", "", "", "Port", "", "", "",
                 "PreferredDateFormats", "Preferred Date Formats", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "PreferredDateFormats", "", "", "",
                 "PreferredTimeFormats", "Preferred Time Formats", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "PreferredTimeFormats", "", "", "",
-                "PreloadDataLocation", "Preload Data Location", "String", "", "", "", "false", "", "false", "", "", "", "", "FILESELECTOR", "PreloadDataLocation", "", "", "",
+                "PreloadDataLocation", "Preload Data Location", "String", "", "", "", "false", "", "false", "", "", "", "", "", "FILESELECTOR", "PreloadDataLocation", "", "", "",
                 "Prompt", "Prompt", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Prompt", "", "", "",
                 "ProviderPermissions", "Provider Permissions", "String", "All", "", "", "false", "", "false", "", "", "", "", "", "", "ProviderPermissions", "", "", "",
                 "PWD", "PWD", "String", "", "", "", "false", "", "false", "PASSWORD", "", "", "", "", "", "PWD", "", "", "",

@@ -2,7 +2,7 @@ package FendaLio;
 
 /**
  * Supplies connection-property metadata as one flat String array, in the fixed-width layout
- * described inside getPropertyData.
+ * described inside getProperties.
  */
 class PhoenixPropertyMetadata2 implements ConnectionPropertyProvider {
 
@@ -12,7 +12,7 @@ class PhoenixPropertyMetadata2 implements ConnectionPropertyProvider {
 	 */
 	public static PhoenixPropertyMetadata2 INSTANCE = new PhoenixPropertyMetadata2();
 	/**
-	 * Stays null until the first getPropertyData call builds it. From then on it always refers to
+	 * Stays null until the first getProperties call builds it. From then on it always refers to
 	 * the same array.
 	 */
 	private String[] propertyData;
@@ -23,7 +23,7 @@ class PhoenixPropertyMetadata2 implements ConnectionPropertyProvider {
    * see.
    */
   @Override
-	public String[] getPropertyData() {
+	public String[] getProperties() {
 		// Any non-null value is taken as already built and is returned unchanged. The table is
 		// never rebuilt or refreshed.
 		if (propertyData != null) {

@@ -6,7 +6,7 @@ class PropertyDefinitions implements ConnectionPropertyProvider {
     private String[] settings;
 
     @Override
-    public String[] getPropertyDefinitions() {
+    public String[] getProperties() {
         if(settings!=null){
             return settings;
         }

@@ -117,4 +117,16 @@ public final class StringUtil {
     }
     return out.toString();
   }
+
+  // The property tables' helpers (issue 5).
+
+  /** Whether the text holds the part; null text holds nothing. */
+  public static boolean contains(String part, String text) {
+    return text != null && text.contains(part);
+  }
+
+  /** The name of the operating system this runs on. */
+  public static String getOsName() {
+    return System.getProperty("os.name", "");
+  }
 }
