@@ -229,4 +229,20 @@ public final class StringUtil {
   public static String fromBytes(byte[] bytes) {
     return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  public static String fromInt(int value) {
+    return Integer.toString(value);
+  }
+
+  // The property tables' helpers (issue 5).
+
+  /** Whether the text holds the part; null text holds nothing. */
+  public static boolean contains(String part, String text) {
+    return text != null && text.contains(part);
+  }
+
+  /** The name of the operating system this runs on. */
+  public static String getOsName() {
+    return System.getProperty("os.name", "");
+  }
 }

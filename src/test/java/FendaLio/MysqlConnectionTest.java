@@ -17,14 +17,20 @@ import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import org.apache.calcite.avatica.server.HttpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import stubs.QueryServerStub;
 
-/** A MySQL client against the daemon's MySQL side, started behind the licence as a licensed start would. */
+/**
+ * A MySQL client against the daemon's MySQL side, started behind the licence as a licensed start would; the
+ * statements run through the driver against the query server stand-in.
+ */
 class MysqlConnectionTest {
   static int port;
   static MysqlConnection daemon;
+  static HttpServer queryServer;
 
   @BeforeAll
   static void serve() throws Exception {
@@ -32,7 +38,8 @@ class MysqlConnectionTest {
       port = free.getLocalPort();
     }
     ConnectionOptions options = new ConnectionOptions();
-    options.setConnectionString("jdbc:h2:mem:mysqltest;MODE=MySQL;DB_CLOSE_DELAY=-1");
+    queryServer = QueryServerStub.start(0);
+    options.setConnectionString("jdbc:apachephoenix:Server=127.0.0.1;Port=" + queryServer.getPort() + ";");
     options.setPort(port);
     options.getUsers().put("root", "secret");
     daemon = (MysqlConnection) new ProtocolConnectionFactory().connect("Examplesoft JDBC Driver For Apache Phoenix",
@@ -42,6 +49,7 @@ class MysqlConnectionTest {
   @AfterAll
   static void stop() throws Exception {
     daemon.close();
+    queryServer.stop();
   }
 
   static Connection client(String password) throws SQLException {
@@ -51,9 +59,10 @@ class MysqlConnectionTest {
   @Test
   void selectAndInsertThroughTheClient() throws Exception {
     try (Connection c = client("secret"); Statement st = c.createStatement()) {
-      st.execute("CREATE TABLE T1 (ID INT PRIMARY KEY, NAME VARCHAR(20), PRICE DECIMAL(10,2))");
-      assertEquals(2, st.executeUpdate("INSERT INTO T1 VALUES (1, 'one', 1.50), (2, NULL, 2.25)"));
-      try (ResultSet rs = st.executeQuery("SELECT ID, NAME, PRICE FROM T1 ORDER BY ID")) {
+      st.execute("CREATE TABLE MYSQL_ITEMS (ID INT PRIMARY KEY, NAME VARCHAR(20), PRICE DECIMAL(10,2))");
+      assertEquals(1, st.executeUpdate("INSERT INTO MYSQL_ITEMS VALUES (1, 'one', 1.50)"));
+      assertEquals(1, st.executeUpdate("INSERT INTO MYSQL_ITEMS VALUES (2, NULL, 2.25)"));
+      try (ResultSet rs = st.executeQuery("SELECT ID, NAME, PRICE FROM MYSQL_ITEMS ORDER BY ID")) {
         assertEquals("NAME", rs.getMetaData().getColumnLabel(2));
         assertTrue(rs.next());
         assertEquals(1, rs.getInt(1));
