@@ -42,7 +42,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
                 queryParams.add(new SqlParam("@source_name", cdc_table));
                 SqlBuilder builder = SqlBuilder.getInstance();
                 builder.visit(procedureCall);
-                queryStatement = this.session.prepare(new SqlRequest(SqlText.parse(builder.getSql()), 4));
+                queryStatement = this.session.prepare(new PreparedStatementInfo(ParsedStatement.parse(builder.getSql()), 4));
                 statement = this.session.execute(queryStatement, queryParams, 0);
                 ColumnIndex indexRef = new ColumnIndex(statement.getMetaData());
                 // indexOf gives a negative value for a missing column, so each read below checks
@@ -103,14 +103,14 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
             if (cdcInfo != null && cdcInfo.isEnabled()) {
                 ArrayList columnList = null;
                 ArrayList indexColumnList = null;
-                ResultList<Column> colList = statement.getParsedStatement().getBody().getQuerySpec().getColumns();
+                ColumnList<Column> colList = statement.getParsedStatement().getBody().getQuerySpec().getColumns();
                 TableInfo[] tableInfos = this.session.getTables(tableRef.getDatabase(), tableRef.getSchema(), tableRef.getName(), new String[]{"table"});
                 if (tableInfos != null && tableInfos.length == 1) {
                     String schema = tableInfos[0].getSchema();
                     String table = tableInfos[0].getName();
                     ColumnMeta[] metas = this.session.getColumns((String)null, schema, table, (String)null);
                     // Expand "*" into the table's actual columns
-                    if (colList.size() == 1 && colList.get(0) instanceof AllColumns) {
+                    if (colList.size() == 1 && colList.get(0) instanceof WildcardColumn) {
                         colList.clear();
                         for (ColumnMeta meta : metas) {
                             colList.add(new ColumnImpl(meta.getName()));
@@ -125,15 +125,15 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
                     // Index columns come from index_column_list, which was split on commas in
                     // getCdcInfo.
                     indexColumnList = cdcInfo.getIndexColumns() == null ? null : StringUtil.toList(cdcInfo.getIndexColumns());
-                    Predicate predicate = statement.getParsedStatement().getBody().getQuerySpec().getWhere();
+                    Condition predicate = statement.getParsedStatement().getBody().getQuerySpec().getWhere();
                     if (predicate != null) {
                         // A WHERE clause must contain a "position" expression. Its resolved
                         // parameter value replaces the cached start LSN for this query.
-                        DefaultExpression expr = (DefaultExpression)ExpressionUtil.findExpression(predicate, "position", false);
+                        Expression expr = (Expression)ExpressionUtil.findExpression(predicate, "position", false);
                         cdcInfo.setStartLsn(ExpressionUtil.resolve(queryParams, expr).getValue());
                     }
                     String query = this.buildChangeQuery(cdcInfo, columnList, indexColumnList);
-                    SqlRequest queryStatement = new SqlRequest(SqlText.parse(this.normalizeQuery(query)), 1);
+                    PreparedStatementInfo queryStatement = new PreparedStatementInfo(ParsedStatement.parse(this.normalizeQuery(query)), 1);
                     // The caller's statement is reused with the generated change query replacing
                     // its request.
                     statement.setRequest(queryStatement);
@@ -189,7 +189,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
         String table = this.qualifiedTableName(null, "cdc", tableName + "_CT");
         try {
             String query = "SELECT max(__$start_lsn) FROM " + table;
-            stmt = this.session.prepare(new SqlRequest(SqlText.parse(query), 1));
+            stmt = this.session.prepare(new PreparedStatementInfo(ParsedStatement.parse(query), 1));
             rs = this.session.execute(stmt, new ParamList(), 0);
             // Returns null if the aggregate yields no row. A NULL maximum, meaning an empty change
             // table, falls back to defaultEndLsn.
@@ -216,7 +216,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
     }
 
     private String normalizeQuery(String query) throws Exception {
-        SqlText sqlText = SqlText.parse(query);
+        ParsedStatement sqlText = ParsedStatement.parse(query);
         SqlBuilder b = SqlBuilder.getInstance();
         return b.format(sqlText.getStatement());
     }

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 /** The part of a statement that does not depend on the server: its context, SQL and named values. */
 public abstract class BaseStatementState implements Statement {
   protected final SqlContext session;
-  protected final PreparedStatementInfo info;
+  protected PreparedStatementInfo info;
   private final LinkedHashMap<String, String> parameterValues = new LinkedHashMap<String, String>();
 
   protected BaseStatementState(SqlContext session, PreparedStatementInfo info) {
@@ -16,6 +16,11 @@ public abstract class BaseStatementState implements Statement {
   @Override
   public PreparedStatementInfo getSqlHolder() {
     return info;
+  }
+
+  @Override
+  public void setRequest(PreparedStatementInfo request) {
+    this.info = request;
   }
 
   @Override

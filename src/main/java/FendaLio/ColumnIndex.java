@@ -24,6 +24,14 @@ public class ColumnIndex {
     return -1;
   }
 
+  /** A name matched without case, of the given table when one is given; -1 when there is none. */
+  public int indexOf(String name, String table) {
+    for (int i = 0; i < columns.length; i++) {
+      if (StringUtil.equalsIgnoreCase(columns[i].getName(), name) && (table == null || StringUtil.equalsIgnoreCase(columns[i].table, table))) return i;
+    }
+    return -1;
+  }
+
   public ColumnMeta find(String name) {
     int i = indexOf(name, false);
     return i < 0 ? null : columns[i];

@@ -5,8 +5,8 @@ package FendaLio;
  */
 abstract class DropBackupTask {
 
-	protected TableConnection connection ;
-	protected BackupListener listener;
+	protected DbConnection connection ;
+	protected EventLog listener;
 	/**
 	 * flags is a bitmask: bit 1 is set at construction and again after a successful drop, and
 	 * dropping requires bit 2.
@@ -31,7 +31,7 @@ abstract class DropBackupTask {
 	 * @param logged
 	 *            use logged options
 	 */
-	public DropBackupTask(TableConnection connection, boolean logged, BackupListener listener) {
+	public DropBackupTask(DbConnection connection, boolean logged, EventLog listener) {
 		super();
 		this.connection = connection;
 		this.listener = listener;

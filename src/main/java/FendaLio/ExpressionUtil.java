@@ -27,4 +27,37 @@ public class ExpressionUtil {
     String schema = ref.getSchema() != null ? ref.getSchema() : StringUtil.ifEmpty(context.getSchema(), "ApachePhoenix");
     return new ColumnIndex(context.getColumns(context.getCatalog(), schema, ref.getName()));
   }
+
+  /** The value compared with the named column in the condition (AND, OR and NOT are searched), or null. */
+  public static ParseNode findExpression(Condition condition, String column, boolean quoted) {
+    if (condition instanceof BinaryPredicate) {
+      ParseNode found = findExpression(((BinaryPredicate) condition).getLeft(), column, quoted);
+      return found != null ? found : findExpression(((BinaryPredicate) condition).getRight(), column, quoted);
+    }
+    if (condition instanceof NotPredicate) {
+      return findExpression(((NotPredicate) condition).getOperand(), column, quoted);
+    }
+    if (condition instanceof Comparison) {
+      Comparison c = (Comparison) condition;
+      if (isColumn(c.getLeft(), column, quoted)) return c.getRight();
+      if (isColumn(c.getRight(), column, quoted)) return c.getLeft();
+    }
+    return null;
+  }
+
+  private static boolean isColumn(ParseNode node, String name, boolean quoted) {
+    return node instanceof Column && (quoted ? StringUtil.isEqual(((Column) node).getName(), name) : StringUtil.equalsIgnoreCase(((Column) node).getName(), name));
+  }
+
+  /** The value of a literal, or of a parameter marker the value bound to its name. */
+  public static SqlParam resolve(ParamList params, Expression expression) throws DriverException {
+    if (!expression.isParameter()) {
+      return new SqlParam(null, expression.getValue().getText());
+    }
+    SqlParam param = expression.getParameter().getName() == null || params == null ? null : params.find(expression.getParameter().getName());
+    if (param == null) {
+      throw SqlErrors.create("07001", "No value for the parameter {0}.", expression.getParameter().getName());
+    }
+    return param;
+  }
 }

@@ -73,4 +73,18 @@ public class ParsedStatement {
   public List<TypedValue> getParameters() {
     return parameters;
   }
+
+  /** The body of the statement: the tree itself (a query expression is one SELECT here). */
+  public ParsedStatement getBody() {
+    return this;
+  }
+
+  /** The SELECT of the body, or null when the statement is not a SELECT. */
+  public SelectStatement getQuerySpec() {
+    return node instanceof SelectStatement ? (SelectStatement) node : null;
+  }
+
+  public QueryNode getStatement() {
+    return node;
+  }
 }

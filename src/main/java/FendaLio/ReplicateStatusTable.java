@@ -21,7 +21,7 @@ class ReplicateStatusTable extends StatusTable {
 
     private TableRef schema;
 
-    private DestinationSettings settings;
+    private ConnectionSettings settings;
 
 
     @Override
@@ -35,7 +35,7 @@ class ReplicateStatusTable extends StatusTable {
     }
 
     @Override
-    public StatusTable create(SqlContext ruleSet, DbConnection connection, TableRef target, DestinationSettings destSettings) {
+    public StatusTable create(SqlContext ruleSet, DbConnection connection, TableRef target, ConnectionSettings destSettings) {
         ReplicateStatusTable instance = new ReplicateStatusTable();
         instance.source = ruleSet;
         instance.connection = connection;
@@ -45,12 +45,17 @@ class ReplicateStatusTable extends StatusTable {
     }
 
     @Override
+    public ColumnMeta[] getColumns() {
+        return columns;
+    }
+
+    @Override
     public void createTable() throws Exception {
         TableCreator.ensureTable(connection, schema, false);
     }
 
     @Override
-    public StatusRow findRow(QueryStatement newRow, String alias, String emitter) throws Exception {
+    public StatusRow findRow(SelectStatement newRow, String alias, String emitter) throws Exception {
         String select = StringUtil.format("SELECT {0} FROM {1} WHERE TableName = @p1",
             new String[] {
                 columnList(columns),
@@ -134,9 +139,9 @@ class ReplicateStatusTable extends StatusTable {
      * @return
      * @throws Exception 
      */
-    static private String getQueryText(QueryStatement row) throws Exception {
-        QueryStatement clone = (QueryStatement)row.clone();
-        clone.setColumns(new ColumnList<SelectColumn>());
+    static private String getQueryText(SelectStatement row) throws Exception {
+        SelectStatement clone = (SelectStatement)row.clone();
+        clone.setColumns(new ColumnList<Column>());
         return ReplicateUtil.formatQuery(ReplicateUtil.toQuery(clone));
     }
  }

@@ -1,7 +1,7 @@
 package FendaLio;
 
 /** SELECT [DISTINCT] columns FROM table joins WHERE GROUP BY HAVING ORDER BY LIMIT OFFSET FETCH. */
-public class SelectStatement extends QueryNode {
+public class SelectStatement extends QueryNode implements Cloneable {
   private boolean distinct;
   private final ColumnList<JoinClause> joins = new ColumnList<JoinClause>();
   private ColumnList<ParseNode> groupBy = new ColumnList<ParseNode>();
@@ -111,5 +111,15 @@ public class SelectStatement extends QueryNode {
       if (c.expression() instanceof FunctionCall && ((FunctionCall) c.expression()).isAggregate()) return true;
     }
     return false;
+  }
+
+  /** A copy that shares the nodes; setting a list on the copy leaves this one's. */
+  @Override
+  public SelectStatement clone() {
+    try {
+      return (SelectStatement) super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new IllegalStateException(e);
+    }
   }
 }

@@ -31,6 +31,22 @@ public class SqlBuilder {
     return out.toString();
   }
 
+  public static SqlBuilder getInstance() {
+    return new SqlBuilder(null);
+  }
+
+  public void visit(QueryNode node) {
+    node(node);
+  }
+
+  public String getSql() {
+    return build();
+  }
+
+  public String format(QueryNode node) {
+    return render(node);
+  }
+
   private void node(Object n) {
     if (n instanceof SelectStatement) select((SelectStatement) n);
     else if (n instanceof UpsertStatement) insert("UPSERT", (UpsertStatement) n);
@@ -40,7 +56,8 @@ public class SqlBuilder {
       out.append("DELETE FROM ");
       table(((DeleteStatement) n).getTable());
       where(((DeleteStatement) n).getWhere());
-    } else if (n instanceof UnparsedStatement) out.append(((UnparsedStatement) n).getText());
+    } else if (n instanceof ProcedureCall) out.append("EXEC ").append(((ProcedureCall) n).getName());
+    else if (n instanceof UnparsedStatement) out.append(((UnparsedStatement) n).getText());
     else if (n instanceof ParseNode) value((ParseNode) n);
   }
 

@@ -12,6 +12,14 @@ public class SqlParam {
     this.sqlType = sqlType;
   }
 
+  public SqlParam(String name, int sqlType, Object value) {
+    this(name, value, sqlType);
+  }
+
+  public SqlParam(String name, Object value) {
+    this(name, value, java.sql.Types.OTHER);
+  }
+
   public String getName() {
     return name;
   }

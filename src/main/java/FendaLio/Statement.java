@@ -11,4 +11,11 @@ public interface Statement {
   void release() throws Exception;
 
   void close() throws Exception;
+
+  default ParsedStatement getParsedStatement() {
+    return getSqlHolder().getParsed();
+  }
+
+  /** Puts another request in place of the statement's own (AbstractCdcInfoProvider's change query). */
+  void setRequest(PreparedStatementInfo request);
 }

@@ -229,4 +229,34 @@ public final class StringUtil {
   public static String fromBytes(byte[] bytes) {
     return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
   }
+
+  // Replication, CDC and the user-defined views file (issue 14).
+
+  public static final String NEWLINE = System.lineSeparator();
+
+  /** The text as a JSON string literal, quotes included. */
+  public static String quote(String text) {
+    return '"' + new String(com.fasterxml.jackson.core.io.JsonStringEncoder.getInstance().quoteAsString(text)) + '"';
+  }
+
+  public static boolean fileExists(String path) {
+    return new java.io.File(path).isFile();
+  }
+
+  public static boolean deleteFile(String path) {
+    return new java.io.File(path).delete();
+  }
+
+  /** Two lowercase hex digits a byte. */
+  public static String toHex(byte[] bytes) {
+    return java.util.HexFormat.of().formatHex(bytes);
+  }
+
+  public static String[] split(String s, String separator) {
+    return split(s, true, separator);
+  }
+
+  public static java.util.ArrayList<String> toList(String[] items) {
+    return new java.util.ArrayList<String>(java.util.Arrays.asList(items));
+  }
 }

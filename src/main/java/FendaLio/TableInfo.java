@@ -15,4 +15,12 @@ public class TableInfo {
     this.type = type;
     this.remarks = remarks;
   }
+
+  public String getSchema() {
+    return schema;
+  }
+
+  public String getName() {
+    return name;
+  }
 }

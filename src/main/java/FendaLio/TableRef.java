@@ -30,6 +30,10 @@ public class TableRef extends ParseNode {
     this(null, null, name, null, null, null, null, null, 0);
   }
 
+  public TableRef(String catalog, String schema, String name) {
+    this(catalog, schema, name, null, null, null, null, null, 0);
+  }
+
   public String getCatalog() {
     return catalog;
   }
@@ -93,5 +97,15 @@ public class TableRef extends ParseNode {
 
   public void setSpec(FunctionCall spec) {
     this.spec = spec;
+  }
+
+  /** [schema.]name as written. */
+  public String getQualifiedName() {
+    return (StringUtil.isEmpty(schema) ? "" : schema + ".") + name;
+  }
+
+  /** [catalog.][schema.]name as written. */
+  public String getFullName() {
+    return (StringUtil.isEmpty(catalog) ? "" : catalog + ".") + getQualifiedName();
   }
 }
