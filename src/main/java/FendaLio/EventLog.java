@@ -7,4 +7,9 @@ package FendaLio;
  */
 public interface EventLog {
   void log(int level, Object category, String format, Object... args);
+
+  /** The text of an entry: {n} takes argument n; quotes are text, as in '{0}'. */
+  static String format(String format, Object... args) {
+    return args == null || args.length == 0 ? format : java.text.MessageFormat.format(format.replace("'", "''"), args);
+  }
 }
