@@ -71,8 +71,13 @@ class DbConnection {
     }
     m.appendTail(text);
     PreparedStatement ps = connection.prepareStatement(text.toString());
-    for (int i = 0; i < bound.size(); i++) {
-      ps.setObject(i + 1, bound.get(i).getValue(), bound.get(i).getSqlType());
+    try {
+      for (int i = 0; i < bound.size(); i++) {
+        ps.setObject(i + 1, bound.get(i).getValue(), bound.get(i).getSqlType());
+      }
+    } catch (SQLException e) {
+      ps.close();
+      throw e;
     }
     return ps;
   }

@@ -54,9 +54,10 @@ public class ExpressionUtil {
     if (!expression.isParameter()) {
       return new SqlParam(null, expression.getValue().getText());
     }
-    SqlParam param = expression.getParameter().getName() == null || params == null ? null : params.find(expression.getParameter().getName());
+    String name = expression.getParameter().getName();
+    SqlParam param = name == null || params == null ? null : params.find(name);
     if (param == null) {
-      throw SqlErrors.create("07001", "No value for the parameter {0}.", expression.getParameter().getName());
+      throw SqlErrors.create("07001", "No value for the parameter {0}.", name == null ? "?" : name);
     }
     return param;
   }

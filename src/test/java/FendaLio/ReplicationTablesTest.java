@@ -69,6 +69,14 @@ class ReplicationTablesTest {
     assertFalse(kind.matchesColumns(new ColumnMeta[] {kind.getColumns()[0]}));
   }
 
+  @Test
+  void namedValuesAreBoundOutsideQuotedText() throws Exception {
+    ParamList params = new ParamList();
+    params.add(new SqlParam("@p1", java.sql.Types.VARCHAR, "x"));
+    assertEquals(java.util.List.of("@p1 's", "x"), java.util.List.of(db.queryRow("SELECT '@p1 ''s', @p1", params)));
+    assertThrows(SqlException.class, () -> db.queryRow("SELECT @p2", params));
+  }
+
   private DropBackupTask task(boolean logged) {
     return new DropBackupTask(db, logged, listener) {
       @Override
