@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs a request with retry (EnableRetry): a failed send is tried once more, the handler then
- * reopening the session; the errors of the attempts are kept only when none succeeded.
+ * Runs a request with retry (EnableRetry): a send that failed on the way, or found its connection
+ * gone, is tried once more, the handler then reopening the session; an error that the server
+ * answered is not retried. The errors of the attempts are kept only when none succeeded.
  */
 public class RequestValidator {
   private final SqlContext settings;
@@ -22,6 +23,9 @@ public class RequestValidator {
       try {
         handler.open();
         errors.clear();
+        return;
+      } catch (SqlStateException e) {
+        errors.add(e);
         return;
       } catch (Exception e) {
         errors.add(e);

@@ -162,6 +162,19 @@ class DriverTest {
   }
 
   @Test
+  void retryReopensALostConnectionButNotAServerError() throws Exception {
+    try (Connection c = DriverManager.getConnection(url + "EnableRetry=true;")) {
+      ((PhoenixConnection) c).meta.openConnection();
+      assertEquals(7, count(c.createStatement().executeQuery("SELECT ID FROM NUMS")));
+      assertThrows(SqlStateException.class, () -> c.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
+    }
+    try (Connection c = DriverManager.getConnection(url)) {
+      ((PhoenixConnection) c).meta.openConnection();
+      assertThrows(ConnectionNotFoundException.class, () -> c.createStatement().executeQuery("SELECT ID FROM NUMS"));
+    }
+  }
+
+  @Test
   void serverErrorReachesTheCaller() throws Exception {
     try (Connection c = DriverManager.getConnection(url)) {
       SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
