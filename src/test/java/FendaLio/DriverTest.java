@@ -166,7 +166,8 @@ class DriverTest {
     try (Connection c = DriverManager.getConnection(url + "EnableRetry=true;")) {
       ((PhoenixConnection) c).meta.openConnection();
       assertEquals(7, count(c.createStatement().executeQuery("SELECT ID FROM NUMS")));
-      assertThrows(SqlStateException.class, () -> c.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
+      SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
+      assertTrue(e.getMessage().contains("NO_SUCH_TABLE"), e.getMessage());
     }
     try (Connection c = DriverManager.getConnection(url)) {
       ((PhoenixConnection) c).meta.openConnection();
