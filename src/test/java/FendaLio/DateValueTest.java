@@ -27,7 +27,7 @@ class DateValueTest {
 
   @Test
   void parsesDatesAndDateTimesAndRefusesOtherText() {
-    assertEquals("2024-02-29 00:00:00", DateValue.parse("2024-02-29").toString());
+    assertEquals("2024-02-29", DateValue.parse("2024-02-29").toString());
     assertEquals("2024-02-29 23:59:01", DateValue.parse(" 2024-02-29T23:59:01 ").toString());
     assertThrows(RuntimeException.class, () -> DateValue.parse("2023-02-29"));
     assertThrows(RuntimeException.class, () -> DateValue.parse("yesterday"));
