@@ -5,7 +5,8 @@
  * default, 0 for a free one). The SQL the driver sends is translated to H2's: UPSERT INTO as
  * MERGE INTO, UPSERT ... ON DUPLICATE KEY IGNORE as INSERT IGNORE, USE s as SET SCHEMA s,
  * one-argument TO_TIMESTAMP/TO_DATE/TO_TIME and PHOENIX_ROW_TIMESTAMP() through aliases. The
- * metadata shows H2's default schema PUBLIC as "" and the columns metadata gets KEY_SEQ.
+ * metadata shows H2's default schema PUBLIC as "", its BASE TABLE type as TABLE, and the columns
+ * metadata gets KEY_SEQ.
  */
 package stubs;
 
@@ -159,7 +160,7 @@ public class QueryServerStub {
       return p.s == null ? null : p.s.isEmpty() ? "PUBLIC" : p.s;
     }
 
-    /** The rows, in one frame, with TABLE_SCHEM PUBLIC as "", and KEY_SEQ from the keys when they are given. */
+    /** The rows, in one frame, with TABLE_SCHEM PUBLIC as "", TABLE_TYPE BASE TABLE as TABLE, and KEY_SEQ from the keys when they are given. */
     private static MetaResultSet copy(String connectionId, ResultSet rs, Map<String, Integer> keys) throws SQLException {
       ResultSetMetaData md = rs.getMetaData();
       int n = md.getColumnCount();
@@ -178,6 +179,7 @@ public class QueryServerStub {
         for (int i = 1; i <= n; i++) {
           row[i - 1] = rs.getObject(i);
           if ("TABLE_SCHEM".equalsIgnoreCase(md.getColumnLabel(i)) && "PUBLIC".equals(row[i - 1])) row[i - 1] = "";
+          if ("TABLE_TYPE".equalsIgnoreCase(md.getColumnLabel(i)) && "BASE TABLE".equals(row[i - 1])) row[i - 1] = "TABLE";
         }
         if (keys != null) {
           Integer seq = keys.get(rs.getString("TABLE_NAME") + "." + rs.getString("COLUMN_NAME"));

@@ -14,24 +14,14 @@ interface ConnectionPropertyProvider {
   String[] getProperties();
 
   /**
-   * Driver.getPropertyInfo: one entry a property of the table, with the value given in the
-   * Properties or the URL's Name=Value; pairs (names matched without case; the URL wins), else its
-   * default.
+   * Driver.getPropertyInfo: one entry a property of the table, with the value given (names matched
+   * without case), else its default.
    */
-  default DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+  default DriverPropertyInfo[] getPropertyInfo(Properties info) {
     Map<String, String> given = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     if (info != null) {
       for (String name : info.stringPropertyNames()) {
         given.put(name, info.getProperty(name));
-      }
-    }
-    String prefix = "jdbc:apachephoenix:";
-    if (url != null && url.regionMatches(true, 0, prefix, 0, prefix.length())) {
-      for (String pair : url.substring(prefix.length()).split(";")) {
-        int eq = pair.indexOf('=');
-        if (eq > 0) {
-          given.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
-        }
       }
     }
     String[] table = getProperties();

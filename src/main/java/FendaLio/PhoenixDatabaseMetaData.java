@@ -83,8 +83,37 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
     throw unsupported();
   }
 
+  /** A metadata answer as a result set; server errors reach the caller as SQLExceptions. */
+  private java.sql.ResultSet result(java.util.concurrent.Callable<QueryResult> rows) throws SQLException {
+    try {
+      return new PhoenixResultSet(null, rows.call());
+    } catch (Exception e) {
+      throw PhoenixStatement.toSqlException(e);
+    }
+  }
+
   private static SQLFeatureNotSupportedException unsupported() {
     return new SQLFeatureNotSupportedException("Not supported by the driver.");
+  }
+
+  @Override
+  public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
+    return result(() -> MetaDataResult.tables(connection.meta, a1, a2, a3));
+  }
+
+  @Override
+  public java.sql.ResultSet getSchemas() throws SQLException {
+    return result(() -> MetaDataResult.schemas(connection.meta));
+  }
+
+  @Override
+  public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
+    return result(() -> MetaDataResult.columns(connection.meta, a1, a2, a3));
+  }
+
+  @Override
+  public java.sql.ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException {
+    return result(() -> MetaDataResult.primaryKeys(connection.meta, a1, a2));
   }
 
   // ---- JDBC methods that no job uses ----
@@ -635,27 +664,12 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public java.sql.ResultSet getSchemas() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
   public java.sql.ResultSet getCatalogs() throws SQLException {
     throw unsupported();
   }
 
   @Override
   public java.sql.ResultSet getTableTypes() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
     throw unsupported();
   }
 
@@ -676,11 +690,6 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
 
   @Override
   public java.sql.ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public java.sql.ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException {
     throw unsupported();
   }
 

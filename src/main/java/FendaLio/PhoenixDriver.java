@@ -47,7 +47,7 @@ public class PhoenixDriver implements java.sql.Driver {
 
   @Override
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-    return new DriverPropertyInfo[0];
+    return PhoenixProperties.INSTANCE.getPropertyInfo(acceptsURL(url) ? parseUrl(url, info) : info);
   }
 
   @Override

@@ -46,7 +46,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         sendSyncIfNeeded();
         // A null or empty type filter falls back to the configured default table types.
         if (tableTypes == null || tableTypes.length == 0) tableTypes = ConfigResolver.DEFAULT_TABLE_TYPES;
-        TablesResultSetBuilder builder = new TablesResultSetBuilder(connection, connectionState, schema, tableTypes);
+        TablesResultSetBuilder builder = new TablesResultSetBuilder(connection, connectionState, schema, tableNameFilter, tableTypes);
         return builder.fetchTables().toArray();
     }
 

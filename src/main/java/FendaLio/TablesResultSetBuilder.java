@@ -11,12 +11,14 @@ public class TablesResultSetBuilder {
   private final SqlContext context;
   private final ConnectionInfo connectionInfo;
   private final String schemaName;
+  private final String tablePattern;
   private final String[] tableTypes;
 
-  public TablesResultSetBuilder(SqlContext context, ConnectionInfo connectionInfo, String schemaPattern, String[] tableTypes) throws DriverException {
+  public TablesResultSetBuilder(SqlContext context, ConnectionInfo connectionInfo, String schemaPattern, String tablePattern, String[] tableTypes) throws DriverException {
     this.context = context;
     this.connectionInfo = connectionInfo;
     this.schemaName = WireRequests.resolveCatalog(context, schemaPattern, true);
+    this.tablePattern = tablePattern;
     this.tableTypes = tableTypes;
   }
 
@@ -24,6 +26,7 @@ public class TablesResultSetBuilder {
     ProtoMessages.TablesRequestBuilder request = new ProtoMessages.TablesRequestBuilder();
     request.setConnectionId(connectionInfo.sessionId);
     if (schemaName != null) request.setSchemaPattern(schemaName);
+    if (tablePattern != null) request.setTableNamePattern(tablePattern);
     request.setHasTypeList(true);
     for (String t : tableTypes) request.addTypeName(t);
     Responses.ResultSetResponse response;

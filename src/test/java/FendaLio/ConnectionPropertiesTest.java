@@ -1,16 +1,11 @@
 package FendaLio;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.DriverPropertyInfo;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
+/** The property tables; their use through the driver is in MetaDataTest. */
 class ConnectionPropertiesTest {
   @Test
   void everyTableHoldsWhole19StringRecords() {
@@ -30,29 +25,5 @@ class ConnectionPropertiesTest {
         assertTrue(t[at + 6].matches("true|false"), name + " " + t[at]);
       }
     }
-  }
-
-  @Test
-  void propertyInfoTakesTheGivenValueWithoutCaseElseTheDefault() {
-    Properties info = new Properties();
-    info.setProperty("authscheme", "None");
-    info.setProperty("PORT", "1");
-    DriverPropertyInfo[] list = PhoenixProperties.INSTANCE.getPropertyInfo("jdbc:apachephoenix:SERVER=h1;Port=8766;", info);
-    assertEquals(PhoenixProperties.INSTANCE.getProperties().length / 19, list.length);
-    Map<String, DriverPropertyInfo> byName = new HashMap<String, DriverPropertyInfo>();
-    for (DriverPropertyInfo p : list) {
-      byName.put(p.name, p);
-    }
-    assertEquals("h1", byName.get("Server").value);
-    assertEquals("8766", byName.get("Port").value);
-    DriverPropertyInfo auth = byName.get("AuthScheme");
-    assertEquals("None", auth.value);
-    assertTrue(auth.required);
-    assertArrayEquals(new String[] {"None", "Basic", "Negotiate", "AzureHDInsight"}, auth.choices);
-    assertTrue(auth.description.startsWith("The scheme used for authentication."));
-    DriverPropertyInfo version = byName.get("Version");
-    assertEquals("4.9.0", version.value);
-    assertEquals(false, version.required);
-    assertNull(version.choices);
   }
 }
