@@ -29,13 +29,17 @@ public class PhoenixDriver implements java.sql.Driver {
     return new PhoenixConnection(parseUrl(url, info));
   }
 
-  /** The properties beside the URL, then the URL's Name=Value pairs (a value may hold '='). */
+  /** The properties beside the URL, then the URL's Name=Value pairs (a value may hold '='; a URL name
+   * replaces that name in any case). */
   static Properties parseUrl(String url, Properties info) {
     Properties props = new Properties();
     if (info != null) props.putAll(info);
     for (String pair : url.substring(PREFIX.length()).split(";")) {
       int eq = pair.indexOf('=');
-      if (eq > 0) props.setProperty(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+      if (eq <= 0) continue;
+      String name = pair.substring(0, eq).trim();
+      props.keySet().removeIf(key -> name.equalsIgnoreCase(key.toString()));
+      props.setProperty(name, pair.substring(eq + 1).trim());
     }
     return props;
   }

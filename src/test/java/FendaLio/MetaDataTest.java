@@ -138,6 +138,7 @@ class MetaDataTest {
   void propertiesReachTheConnectionFromUrlOrPropertiesWithoutCase() throws Exception {
     Properties info = new Properties();
     info.setProperty("VERSION", "5.1.2");
+    info.setProperty("PAGESIZE", "7");
     try (Connection c = DriverManager.getConnection(url + "pagesize=5;", info)) {
       SqlContext context = c.unwrap(PhoenixConnection.class).context;
       assertEquals("5", context.get("PageSize"));
