@@ -27,7 +27,7 @@ public class PhoenixResultSet implements java.sql.ResultSet {
     this.statement = statement;
     this.result = result;
     this.columns = result.getColumns();
-    this.maxRows = statement.getMaxRows();
+    this.maxRows = statement == null ? 0 : statement.getMaxRows();
   }
 
   @Override
