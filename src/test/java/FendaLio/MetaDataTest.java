@@ -70,7 +70,7 @@ class MetaDataTest {
     try (Connection c = DriverManager.getConnection(url)) {
       List<String> schemas = column(c.getMetaData().getSchemas(), "TABLE_SCHEM");
       assertEquals("ApachePhoenix", schemas.get(0));
-      assertTrue(schemas.contains("MDS") && schemas.contains("PUBLIC"), schemas.toString());
+      assertTrue(schemas.contains("MDS") && schemas.contains(""), schemas.toString());
     }
   }
 
