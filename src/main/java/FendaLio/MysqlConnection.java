@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -46,6 +47,7 @@ class MysqlConnection extends RemoteConnection {
   private final AtomicInteger connectionIds = new AtomicInteger();
   private ConnectionOptions options;
   private String serverVersion;
+  private String productName;
   private ServerSocket server;
   private final EventLog logger = (level, category, format, args) ->
       LOG.log(level <= 1 ? Level.INFO : Level.FINE, category + ": " + SqlErrors.format(format, args));
@@ -68,6 +70,7 @@ class MysqlConnection extends RemoteConnection {
   @Override
   public void open(String productName, ServiceInfo info) throws DriverException {
     serverVersion = "5.7.0-" + productName;
+    this.productName = productName;
     Thread accept = new Thread(() -> {
       while (!server.isClosed()) {
         try {
@@ -96,6 +99,7 @@ class MysqlConnection extends RemoteConnection {
     private OutputStream out;
     private int sequence;
     private Connection connection;
+    private SqlConnection system;
 
     Session(Socket socket) {
       this.socket = socket;
@@ -150,6 +154,8 @@ class MysqlConnection extends RemoteConnection {
       }
       try {
         connection = DriverManager.getConnection(options.getConnectionString());
+        system = new SqlConnection(connection, user, new UserAccountStore(options.getUsers()),
+            Map.of("version", serverVersion, "version_comment", productName), logger);
         if (!database.isEmpty()) use(database);
       } catch (Exception e) {
         error(e);
@@ -187,6 +193,11 @@ class MysqlConnection extends RemoteConnection {
     }
 
     private void query(String sql) throws Exception {
+      QueryResult systemResult = system.querySystem(sql);
+      if (systemResult != null) {
+        resultSet(new PhoenixResultSet(null, systemResult));
+        return;
+      }
       ExecutionResult action = route(sql);
       if (action != null) {
         QueryResult result = action.execute();
@@ -209,6 +220,7 @@ class MysqlConnection extends RemoteConnection {
       try (Statement st = connection.createStatement()) {
         st.execute("USE " + schema);
       }
+      system.setDatabase(schema);
     }
 
     /** The statements that are answered without the driver; null sends the statement to it. */

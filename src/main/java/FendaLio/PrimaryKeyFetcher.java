@@ -2,7 +2,7 @@ package FendaLio;
 
 import java.util.ArrayList;
 
-final class PrimaryKeyFetcher extends SystemTableQuery {
+final class PrimaryKeyFetcher extends SystemTableCursor {
     public PrimaryKeyFetcher(SchemaList schemaList, ColumnMeta[] columnMetaArr) throws Exception {
         super(schemaList, columnMetaArr);
     }
@@ -70,7 +70,7 @@ final class PrimaryKeyFetcher extends SystemTableQuery {
                     }
                 }
                 if (hasPrimaryKey) {
-                    final ValueMap row = ValueMaps.create();
+                    final Row row = new Row();
                     row.put("CONSTRAINT_SCHEMA", entry.name);
                     row.put("CONSTRAINT_NAME", "PRIMARY");
                     row.put("CONSTRAINT_TYPE", "PRIMARY KEY");

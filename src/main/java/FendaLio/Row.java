@@ -12,4 +12,10 @@ public class Row extends TreeMap<String, Object> {
     Object v = get(name);
     return v == null ? null : v.toString();
   }
+
+  /** Puts the value under the name; returns the row for the next one. */
+  public Row set(String name, Object value) {
+    put(name, value);
+    return this;
+  }
 }

@@ -65,7 +65,8 @@ class SqlParser {
         while (i < n && sql.charAt(i) != '\n') i++;
         continue;
       }
-      if (Character.isLetter(c) || c == '_') {
+      if (Character.isLetter(c) || c == '_' || sql.startsWith("@@", i)) {
+        if (c == '@') i += 2; // a system variable, @@name, reads as a name
         while (i < n && (Character.isLetterOrDigit(sql.charAt(i)) || sql.charAt(i) == '_' || sql.charAt(i) == '$')) i++;
         add(WORD, start, sql.substring(start, i));
       } else if (c == '"' || c == '`') {

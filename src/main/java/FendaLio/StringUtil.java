@@ -275,4 +275,16 @@ public final class StringUtil {
   public static java.util.ArrayList<String> toList(String[] items) {
     return new java.util.ArrayList<String>(java.util.Arrays.asList(items));
   }
+
+  // The system tables' helpers (issue 13).
+
+  /** The key of a name in a table of names without case. */
+  public static String toKey(String name) {
+    return name == null ? null : name.toUpperCase();
+  }
+
+  /** What lies under an error: the message of its cause, or "". */
+  public static String getDetails(Throwable e) {
+    return e.getCause() == null ? "" : errorMessage(e.getCause());
+  }
 }

@@ -4,16 +4,16 @@ import java.util.Hashtable;
 
 class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     private SchemaProvider schemaProvider;
-    private final ConnectionContext connectionContext;
+    private final SchemaList connectionContext;
     private final UserAccountStore userAccounts;
     private SqlConnection connection;
-    private final Hashtable<String, VirtualTable> virtualTables;
+    private final Hashtable<String, SystemTableCursor> virtualTables;
     private final String connectionName;
-    private final TraceLogger traceLogger;
+    private final EventLog traceLogger;
 
     public SystemQueryStatement(SqlConnection connection, UserAccountStore userAccounts,
-                                ConnectionContext connectionContext, Hashtable<String, VirtualTable> virtualTables,
-                                String connectionName, TraceLogger traceLogger) {
+                                SchemaList connectionContext, Hashtable<String, SystemTableCursor> virtualTables,
+                                String connectionName, EventLog traceLogger) {
         this.connection = connection;
         this.userAccounts = userAccounts;
         this.connectionContext = connectionContext;
@@ -27,12 +27,12 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public StatementMetadata describeParameters(SqlInfo sqlInfo) throws Exception {
+    public StatementMetadata describeParameters(PreparedStatementInfo sqlInfo) throws Exception {
         return (new DefaultStatementDescriber()).describeParameters(sqlInfo);
     }
 
     @Override
-    public StatementMetadata describeResults(SqlInfo sqlInfo) throws Exception {
+    public StatementMetadata describeResults(PreparedStatementInfo sqlInfo) throws Exception {
         return (new DefaultStatementDescriber()).describeResults(sqlInfo);
     }
 
@@ -83,15 +83,15 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public ColumnInfo[] getColumns(String dataSourceAlias, String schemaName,
+    public ColumnMeta[] getColumns(String dataSourceAlias, String schemaName,
                   String tableName, String columnName) throws Exception {
         return this.schemaProvider.getColumns(dataSourceAlias, schemaName, tableName, columnName);
     }
 
     @Override
-    public ProcedureInfo[] getProcedures(String dataSourceAlias, String schemaName,
+    public RoutineInfo[] getProcedures(String dataSourceAlias, String schemaName,
                   String procedureName) throws Exception {
-        return new ProcedureInfo[0];
+        return new RoutineInfo[0];
     }
 
     @Override
@@ -119,27 +119,27 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public SqlStatement prepare(SqlInfo sqlInfo) throws Exception {
+    public Statement prepare(PreparedStatementInfo sqlInfo) throws Exception {
         return new PreparedSqlStatement(this.connection, sqlInfo);
     }
 
     @Override
-    public StatementParameters getParameters(SqlStatement sqlSent) throws Exception {
+    public StatementParameters getParameters(Statement sqlSent) throws Exception {
         return null;
     }
 
     @Override
-    public QueryResult execute(SqlStatement sqlSent, ParameterValues params,
+    public QueryResult execute(Statement sqlSent, ParamList params,
                                 int messageNo) throws Exception {
-        SqlInfo sqlInfo = sqlSent.getSqlInfo();
-        SqlTree sqlTree = sqlInfo.getSqlTree();
+        PreparedStatementInfo sqlInfo = sqlSent.getSqlHolder();
+        ParsedStatement sqlTree = sqlInfo.getParsed();
 
         // nothing to select from: empty result
         if (null == (sqlTree) || null == sqlTree.getSelect()) {
-            return new StaticTableCursor(new ColumnDescriptor[0]).execute();
+            return new StaticTableCursor(new ColumnMeta[0]).execute();
         }
 
-        if (null == (sqlTree.getSelect().getFrom())) {
+        if (null == (sqlTree.getSelect().getTable())) {
             SelectQuery selectQuery = new SelectQuery();
 
             selectQuery.setContext((ProviderContext) this.connection);
@@ -154,11 +154,11 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
 
         String queryText = null;
 
-        if (sqlInfo.getSqlTree().getSqlText() != null) {
-            queryText = sqlInfo.getSqlTree().getSqlText();
+        if (sqlInfo.getParsed().getText() != null) {
+            queryText = sqlInfo.getParsed().getText();
         } else {
-            queryText = SqlDialects.forDialect("MySQL").generate(sqlInfo.
-                    getSqlTree().getStatement());
+            queryText = SqlBuilder.render(sqlInfo.
+                    getParsed().getNode());
         }
 
         long queryStart = System.currentTimeMillis();
@@ -166,108 +166,108 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
 
         InformationSchemaCriteria where = new InformationSchemaCriteria(sqlTableName);
 
-        sqlTree.getSelect().accept(where);
+        where.visit(sqlTree.getSelect());
 
         String criteriaSchema = where.getSchema();
         String criteriaTable = where.getTable();
 
-        if (CoreUtil.equalsIgnoreCase("SCHEMATA", sqlTableName)) {
+        if (StringUtil.equalsIgnoreCase("SCHEMATA", sqlTableName)) {
             rs = new SchemataCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "SCHEMATA", null)));
             rs.setSqlTree(sqlTree);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("TABLES", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("TABLES", sqlTableName)) {
             rs = new TablesCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLES", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setSqlTree(sqlTree);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("VIEWS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("VIEWS", sqlTableName)) {
             rs = new ViewsInfoCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "VIEWS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("COLUMNS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("COLUMNS", sqlTableName)) {
             rs = new ColumnsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "COLUMNS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("TRIGGERS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("TRIGGERS", sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.
                     schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TRIGGERS", null)));
-        } else if (CoreUtil.equalsIgnoreCase("STATISTICS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("STATISTICS", sqlTableName)) {
             rs = new StatisticsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "STATISTICS", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.setSqlTree(sqlTree);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("ROUTINES", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("ROUTINES", sqlTableName)) {
             rs = new RoutinesCursor(this.connectionContext, ColumnConverter.toColumns(this.
                     schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "ROUTINES", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("PARAMETERS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("PARAMETERS", sqlTableName)) {
             rs = new ParametersCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "PARAMETERS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("REFERENTIAL_CONSTRAINTS",
+        } else if (StringUtil.equalsIgnoreCase("REFERENTIAL_CONSTRAINTS",
                 sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "REFERENTIAL_CONSTRAINTS", null)));
-        } else if (CoreUtil.equalsIgnoreCase("KEY_COLUMN_USAGE", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("KEY_COLUMN_USAGE", sqlTableName)) {
             rs = new KeyColumnUsageCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("TABLE_CONSTRAINTS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("TABLE_CONSTRAINTS", sqlTableName)) {
             rs = new PrimaryKeyFetcher(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.setSqlTree(sqlTree);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("User", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("User", sqlTableName)) {
             rs = new UserTableResultSet(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
                     "User", (String) null)));
-        } else if (CoreUtil.equalsIgnoreCase("db", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("db", sqlTableName)) {
             rs = new DbPrivilegesCursor(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
                     "db", (String) null)));
             rs.setSqlTree(sqlTree);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("tables_priv", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("tables_priv", sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "tables_priv",
                     (String) null)));
-        } else if (CoreUtil.equalsIgnoreCase("columns_priv", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("columns_priv", sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "columns_priv",
                     (String) null)));
-        } else if (CoreUtil.equalsIgnoreCase("procs_priv", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("procs_priv", sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "procs_priv",
                     (String) null)));
-        } else if (CoreUtil.equalsIgnoreCase("proc", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("proc", sqlTableName)) {
             rs = new ProcCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
                     "proc", (String) null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
-        } else if (CoreUtil.equalsIgnoreCase("CHARACTER_SETS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("CHARACTER_SETS", sqlTableName)) {
             rs = new CharacterSetsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "CHARACTER_SETS", (String) null)));
-        } else if (CoreUtil.equalsIgnoreCase("COLLATIONS", sqlTableName)) {
+        } else if (StringUtil.equalsIgnoreCase("COLLATIONS", sqlTableName)) {
             rs = new CollationsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "COLLATIONS",
                     (String) null)));
-        } else if (virtualTables.containsKey(CoreUtil.toKey(sqlTableName))) {
-            rs = virtualTables.get(CoreUtil.toKey(sqlTableName));
+        } else if (virtualTables.containsKey(StringUtil.toKey(sqlTableName))) {
+            rs = virtualTables.get(StringUtil.toKey(sqlTableName));
         }
 
         if (null == rs) {
-            String sql = sqlTree.getSqlText();
+            String sql = sqlTree.getText();
 
-            if (CoreUtil.isNullOrEmpty(sql)) {
-                sql = (new SqlGenerator()).generate(sqlTree.getStatement());
+            if (StringUtil.isNullOrEmpty(sql)) {
+                sql = SqlBuilder.render(sqlTree.getNode());
             }
 
-            throw ErrorFactory.create("INFORMATION_SCHEMA",
-                                              "The SQL statement \'{0}\' is not supported.",
+            throw SqlErrors.create("INFORMATION_SCHEMA",
+                                              "The SQL statement ''{0}'' is not supported.",
                                               new Object[] {sql});
         }
 
@@ -279,7 +279,7 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
 
             if (traceLogger != null) {
                 traceLogger.log(2, connectionName,
-                                    MessageFormatter.format("The {0} was successful: {1} affected results ({2} ms).",
+                                    SqlErrors.format("The {0} was successful: {1} affected results ({2} ms).",
                                                           new Object[] {
                     "system query " + "[" + LogFormatter.abbreviate(queryText) +
                     "]",
@@ -292,10 +292,10 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
             if (traceLogger != null) {
                 traceLogger.log(0,
                                     connectionName,
-                                    MessageFormatter.format("The {0} failed: {1}. Error: {2}.",
+                                    SqlErrors.format("The {0} failed: {1}. Error: {2}.",
                                                           new Object[] {"system query [" + LogFormatter.abbreviate(queryText) +
                                 "]",
-                                CoreUtil.getMessage(e) + " - " + CoreUtil.getDetails(e)}));
+                                StringUtil.getMessage(e) + " - " + StringUtil.getDetails(e)}));
             }
 
             throw e;
@@ -320,5 +320,5 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public void closeStatement(SqlStatement sqlSentToClose) throws Exception {}
+    public void closeStatement(Statement sqlSentToClose) throws Exception {}
 }

@@ -3,11 +3,11 @@ package FendaLio;
 import java.util.ArrayList;
 import java.util.List;
 
-final class UserTableResultSet extends VirtualTable
+final class UserTableResultSet extends SystemTableCursor
 {
   private final UserAccountStore userAccounts;
 
-  public UserTableResultSet(UserAccountStore userAccounts, ColumnDescriptor[] columns)
+  public UserTableResultSet(UserAccountStore userAccounts, ColumnMeta[] columns)
   {
     super(null, columns);
     this.userAccounts = userAccounts;
@@ -39,7 +39,7 @@ final class UserTableResultSet extends VirtualTable
         .set("Create_user_priv", account.hasPrivilege(Privilege.Create_user_priv) ? "Y" : "N")
         .set("Create_priv", account.hasPrivilege(Privilege.Create_priv) ? "Y" : "N")
         .set("Drop_priv", account.hasPrivilege(Privilege.Drop_priv) ? "Y" : "N")
-        .set("Select_priv", account.hasPrivilege(Privilege.Grant_priv) ? "Y" : "N")
+        .set("Select_priv", account.hasPrivilege(Privilege.Select_priv) ? "Y" : "N")
         .set("Insert_priv", account.hasPrivilege(Privilege.Insert_priv) ? "Y" : "N")
         .set("Update_priv", account.hasPrivilege(Privilege.Update_priv) ? "Y" : "N")
         .set("Delete_priv", account.hasPrivilege(Privilege.Delete_priv) ? "Y" : "N")
@@ -52,6 +52,6 @@ final class UserTableResultSet extends VirtualTable
       result.add(builder.build());
     }
 
-    return new ListResultSet(this.context, result, this.columns);
+    return new ListResult(this.columns, result, this.options);
   }
 }

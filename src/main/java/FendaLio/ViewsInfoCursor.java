@@ -6,23 +6,23 @@ import java.util.List;
 /**
  * Lists the tables of every catalog as views in information-schema shape.
  */
-final class ViewsInfoCursor extends InfoSchemaCursor {
+final class ViewsInfoCursor extends SystemTableCursor {
 
-  public ViewsInfoCursor(SchemaConnection connection, ColumnMeta[] columnMetas) throws Exception {
+  public ViewsInfoCursor(SchemaList connection, ColumnMeta[] columnMetas) throws Exception {
     super(connection, columnMetas);
   }
 
   @Override
   public QueryResult createResult() throws Exception {
     List<Row> tuples = new ArrayList<Row>();
-    for (CatalogEntry cat : getConnection().catalogs) {
+    for (SchemaEntry cat : getConnection().entries) {
       TableInfo[] tables = new TableInfo[0];
       try {
         // If a catalog fails to list, the error is logged and that catalog adds no rows.
-        tables = cat.source.getTables(null, null, null);
+        tables = cat.metadata.getTables(null, null, null);
       } catch (Exception e) {
         if (logger != null) {
-          logger.log(0, cursorName, StringUtil.getMessage(e));
+          logger.log(0, logSource, StringUtil.getMessage(e));
         }
       }
 
@@ -30,11 +30,11 @@ final class ViewsInfoCursor extends InfoSchemaCursor {
         tuples.add(buildViewRow(cat, table));
       }
     }
-    return new ListCursor(columns, tuples, connection);
+    return new ListResult(columns, tuples, options);
   }
 
-  private Row buildViewRow(CatalogEntry catalog, TableInfo ti) throws CdcException {
-    Row ret = RowFactory.newRow();
+  private Row buildViewRow(SchemaEntry catalog, TableInfo ti) throws CdcException {
+    Row ret = new Row();
     // Fixed values; only the schema and the name vary from row to row.
     ret.set("TABLE_CATALOG", "def");
     ret.set("TABLE_SCHEMA", catalog.name);

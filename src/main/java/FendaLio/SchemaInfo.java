@@ -1,0 +1,5 @@
+package FendaLio;
+
+/** A schema of a data provider; the system tables list none. */
+class SchemaInfo {
+}

@@ -1,0 +1,28 @@
+package FendaLio;
+
+/** Prepares and runs statements on a connection, with its transaction state. */
+interface SqlExecutor {
+  void setConnection(SqlConnection sqlConnection);
+
+  boolean isReadOnly() throws Exception;
+
+  void setReadOnly(boolean readOnly) throws Exception;
+
+  void beginTransaction() throws Exception;
+
+  void commit() throws Exception;
+
+  void setHoldability(int holdability) throws Exception;
+
+  void rollback() throws Exception;
+
+  Statement prepare(PreparedStatementInfo sqlInfo) throws Exception;
+
+  StatementParameters getParameters(Statement sqlSent) throws Exception;
+
+  QueryResult execute(Statement sqlSent, ParamList params, int messageNo) throws Exception;
+
+  void cancel() throws Exception;
+
+  void closeStatement(Statement sqlSentToClose) throws Exception;
+}
