@@ -236,7 +236,7 @@ public final class StringUtil {
 
   // The property tables' helpers (issue 5).
 
-  /** Whether the text holds the part; null text holds nothing. */
+  /** Whether the text holds the part (the part comes first here); null text holds nothing. */
   public static boolean contains(String part, String text) {
     return text != null && text.contains(part);
   }
