@@ -62,7 +62,7 @@ class SqlConnection implements ProviderContext {
       return null;
     }
     SystemQueryStatement statement = new SystemQueryStatement(this, userAccounts,
-        from == null ? new SchemaList() : SchemaList.of(connection.context), new Hashtable<String, SystemTableCursor>(),
+        from == null ? new SchemaList() : SchemaList.of(connection.context, this), new Hashtable<String, SystemTableCursor>(),
         "MySQL " + user, logger);
     statement.setSchemaProvider(new SchemaProvider());
     return statement.execute(statement.prepare(new PreparedStatementInfo(parsed, parsed.getParameters().size())),

@@ -50,6 +50,7 @@ class SystemTableCursor {
   /** The rows go through the query's WHERE, select list and LIMIT. */
   public void prepare() throws Exception {
     options = new SelectQuery();
+    if (schemas != null) options.setContext(schemas.session);
     options.setSqlTree(sqlTree);
     options.prepare();
   }

@@ -153,6 +153,7 @@ class SystemTablesTest {
     assertEquals(List.of(row("7", "3.5000", "-1", null, "2.50")), data("SELECT 1 + 2 * 3, 7 / 2, 2 - 3, 1 / 0, 1.25 * 2"));
     try (Connection c = client("S1")) {
       assertEquals(List.of(row("S1")), data(c, "SELECT DATABASE()"));
+      assertEquals(List.of(row("ITEMS")), data(c, "SELECT TABLE_NAME FROM information_schema.TABLES WHERE TABLE_SCHEMA = DATABASE()"));
     }
   }
 
