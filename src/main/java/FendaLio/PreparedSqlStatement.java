@@ -15,12 +15,12 @@ class PreparedSqlStatement implements Statement {
     return info;
   }
 
-  /** The names of its `@name` markers, null for a `?`. */
   @Override
   public void setRequest(PreparedStatementInfo request) {
     this.info = request;
   }
 
+  /** The names of its `@name` markers, null for a `?`. */
   @Override
   public String[] getParameterNames() {
     List<TypedValue> markers = info.getParsed().getParameters();
