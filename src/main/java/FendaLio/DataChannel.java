@@ -52,7 +52,7 @@ public class DataChannel {
     try {
       return new BigDecimal(value.toString().trim());
     } catch (NumberFormatException e) {
-      throw SqlErrors.create("Formula", "The value ''{0}'' is not a number.", value);
+      throw SqlErrors.create("Formula", "The value '{0}' is not a number.", value);
     }
   }
 }

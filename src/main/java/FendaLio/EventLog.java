@@ -10,6 +10,6 @@ public interface EventLog {
 
   /** The text of an entry: {n} takes argument n; quotes are text, as in '{0}'. */
   static String format(String format, Object... args) {
-    return args == null || args.length == 0 ? format : java.text.MessageFormat.format(format.replace("'", "''"), args);
+    return SqlErrors.format(format, args);
   }
 }

@@ -148,7 +148,7 @@ class MysqlConnection extends RemoteConnection {
       }
       String password = options.getUsers().get(user);
       if (password == null || !Arrays.equals(auth, nativePassword(password, scramble))) {
-        error(1045, "28000", SqlErrors.format("Access denied for user ''{0}''@''{1}'' (using password: {2})",
+        error(1045, "28000", SqlErrors.format("Access denied for user '{0}'@'{1}' (using password: {2})",
             user, socket.getInetAddress().getHostAddress(), auth.length > 0 ? "YES" : "NO"));
         return false;
       }

@@ -123,11 +123,11 @@ class SelectQuery {
   }
 
   private static DriverException unknownColumn(String name) {
-    return SqlErrors.create("INFORMATION_SCHEMA", "Unknown column ''{0}'' in ''field list''", name);
+    return SqlErrors.create("INFORMATION_SCHEMA", "Unknown column '{0}' in 'field list'", name);
   }
 
   private static DriverException unsupported(ParseNode n) {
-    return SqlErrors.create("INFORMATION_SCHEMA", "The expression ''{0}'' is not supported.", SqlBuilder.render(n));
+    return SqlErrors.create("INFORMATION_SCHEMA", "The expression '{0}' is not supported.", SqlBuilder.render(n));
   }
 
   Object value(ParseNode n, Map<String, Object> row) throws Exception {

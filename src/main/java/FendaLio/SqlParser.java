@@ -116,7 +116,7 @@ class SqlParser {
           add(SYMBOL, start, String.valueOf(c));
           i++;
         } else {
-          throw SqlErrors.create("500", "Unexpected character ''{0}'' at position {1}.", c, start);
+          throw SqlErrors.create("500", "Unexpected character '{0}' at position {1}.", c, start);
         }
       }
     }
@@ -163,7 +163,7 @@ class SqlParser {
     int at = tokens.get(pos)[1];
     return kind() == END
         ? SqlErrors.create("500", "Syntax error: unexpected end of the statement.")
-        : SqlErrors.create("500", "Syntax error near ''{0}'' at position {1}.", sql.substring(at, Math.min(sql.length(), at + 20)), at);
+        : SqlErrors.create("500", "Syntax error near '{0}' at position {1}.", sql.substring(at, Math.min(sql.length(), at + 20)), at);
   }
 
   private boolean isName() {

@@ -267,7 +267,7 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
             }
 
             throw SqlErrors.create("INFORMATION_SCHEMA",
-                                              "The SQL statement ''{0}'' is not supported.",
+                                              "The SQL statement \'{0}\' is not supported.",
                                               new Object[] {sql});
         }
 

@@ -48,7 +48,7 @@ public class ValueFormatter {
     } catch (CdcException e) {
       throw e;
     } catch (RuntimeException e) {
-      throw SqlErrors.create("500", "Could not convert ''{0}'' to type {1}.", text, sqlType);
+      throw SqlErrors.create("500", "Could not convert '{0}' to type {1}.", text, sqlType);
     }
   }
 
