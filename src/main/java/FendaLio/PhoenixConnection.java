@@ -35,6 +35,12 @@ public class PhoenixConnection implements Connection {
   }
 
   @Override
+  public java.sql.PreparedStatement prepareStatement(String sql) throws SQLException {
+    checkOpen();
+    return new PhoenixPreparedStatement(this, sql);
+  }
+
+  @Override
   public DatabaseMetaData getMetaData() {
     return new PhoenixDatabaseMetaData(this);
   }
@@ -151,11 +157,6 @@ public class PhoenixConnection implements Connection {
   }
 
   // ---- JDBC methods that no job uses ----
-
-  @Override
-  public java.sql.PreparedStatement prepareStatement(String a0) throws SQLException {
-    throw unsupported();
-  }
 
   @Override
   public java.sql.CallableStatement prepareCall(String a0) throws SQLException {

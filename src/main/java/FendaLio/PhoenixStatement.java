@@ -1,10 +1,13 @@
 package FendaLio;
 
+import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A statement: parses the SQL into the tree (with QueryPassthrough, SQL that does not parse is
@@ -18,6 +21,8 @@ public class PhoenixStatement implements java.sql.Statement {
   private int updateCount = -1;
   private int maxRows;
   private boolean closed;
+  /** Batch entries: the tree and, for a prepared statement, its values. */
+  final List<Object[]> batch = new ArrayList<Object[]>();
 
   PhoenixStatement(PhoenixConnection connection) {
     this.connection = connection;
@@ -32,15 +37,10 @@ public class PhoenixStatement implements java.sql.Statement {
     if (closed) throw new SqlException("500", "The statement is closed.");
     release();
     try {
-      ParsedStatement parsed;
-      try {
-        parsed = ParsedStatement.parse(sql);
-      } catch (SqlException e) {
-        if (!connection.context.getBoolean("QueryPassthrough", false)) throw e;
-        parsed = ParsedStatement.unparsed(sql);
-      }
+      ParsedStatement parsed = parse(sql);
+      ParamList params = bind(parsed);
       state = (StatementState) connection.meta.createStatement(new PreparedStatementInfo(parsed, parsed.getParameters().size()));
-      QueryResult result = connection.meta.executeStatement(state, new ParamList(), maxRows);
+      QueryResult result = connection.meta.executeStatement(state, params, maxRows);
       if (result == null || result instanceof UpdateResult) {
         updateCount = result == null ? -1 : result.getRowCount();
         return false;
@@ -50,6 +50,21 @@ public class PhoenixStatement implements java.sql.Statement {
     } catch (Exception e) {
       throw toSqlException(e);
     }
+  }
+
+  /** The tree of the SQL; with QueryPassthrough, SQL that does not parse stays as written. */
+  ParsedStatement parse(String sql) throws SqlException {
+    try {
+      return ParsedStatement.parse(sql);
+    } catch (SqlException e) {
+      if (!connection.context.getBoolean("QueryPassthrough", false)) throw e;
+      return ParsedStatement.unparsed(sql);
+    }
+  }
+
+  /** The values of the statement's parameter markers: a plain statement has none. */
+  ParamList bind(ParsedStatement parsed) throws SQLException {
+    return new ParamList();
   }
 
   @Override
@@ -102,6 +117,58 @@ public class PhoenixStatement implements java.sql.Statement {
     if (closed) return;
     release();
     closed = true;
+  }
+
+  @Override
+  public void addBatch(String sql) throws SQLException {
+    ParsedStatement parsed = parse(sql);
+    batch.add(new Object[] {parsed, null});
+  }
+
+  @Override
+  public void clearBatch() {
+    batch.clear();
+  }
+
+  /**
+   * Hands the entries to RemoteMeta's batch, which sends them in one request, and gives each
+   * entry's count; an entry that failed keeps -1 and the first failure is thrown with the counts.
+   */
+  @Override
+  public int[] executeBatch() throws SQLException {
+    if (closed) throw new SqlException("500", "The statement is closed.");
+    release();
+    if (batch.isEmpty()) return new int[0];
+    RemoteMeta meta = connection.meta;
+    try {
+      ParsedStatement first = (ParsedStatement) batch.get(0)[0];
+      state = (StatementState) meta.createStatement(new PreparedStatementInfo(first, first.getParameters().size()));
+      for (Object[] entry : batch) {
+        if (entry[1] == null) meta.execute(state, (ParsedStatement) entry[0]);
+        else meta.executeWithParams(state, (ParsedStatement) entry[0], (ParamList) entry[1]);
+      }
+      meta.getUpdateCounts();
+      int[] counts = new int[meta.getRowCount()];
+      Exception error = null;
+      for (int i = 0; i < counts.length; i++) {
+        counts[i] = meta.getColumnType(i);
+        if (error == null) error = meta.getErrorFor(i);
+      }
+      if (error != null) throw new BatchUpdateException(StringUtil.errorMessage(error), counts, error);
+      return counts;
+    } catch (BatchUpdateException e) {
+      throw e;
+    } catch (Exception e) {
+      throw toSqlException(e);
+    } finally {
+      batch.clear();
+      try {
+        meta.close();
+        release();
+      } catch (Exception e) {
+        // the counts are known; a failed release of the batch's statement is not the caller's
+      }
+    }
   }
 
   @Override
@@ -210,21 +277,6 @@ public class PhoenixStatement implements java.sql.Statement {
 
   @Override
   public int getFetchDirection() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public void addBatch(String a0) throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public void clearBatch() throws SQLException {
-    throw unsupported();
-  }
-
-  @Override
-  public int[] executeBatch() throws SQLException {
     throw unsupported();
   }
 

@@ -425,11 +425,12 @@ public class ProtoMessages
         public void setValue(Object data, int type)
             throws DriverException
         {
-            // A null value still needs its type so the server can bind a typed null.
+            // A null value goes as the NULL type: the server reads a null of any other type as
+            // that type's empty value ("" or 0).
             if ( data == null )
             {
                 builder.setNull( true );
-                builder.setType( JdbcValueConverter.sqlTypeToRep( type ) );
+                builder.setType( Rep.NULL );
                 return;
             }
 

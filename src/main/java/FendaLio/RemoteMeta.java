@@ -680,12 +680,12 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         /**
          * Defaults to PreparedBatch and switches to StatementBatch if any entry lacks parameters
-         * or is not batchable; passthrough always keeps PreparedBatch.
+         * or is not batchable; passthrough keeps PreparedBatch for any entries with parameters.
          */
         public void chooseBatchExecutor() {
-            if (owner.connectionState.queryPassthrough) return;
+            boolean passthrough = owner.connectionState.queryPassthrough;
             for (BatchEntry entry : owner.batchEntries) {
-                if (entry.parameters == null || entry.parameters.size() == 0 || !isBatchable(entry)) {
+                if (entry.parameters == null || entry.parameters.size() == 0 || (!passthrough && !isBatchable(entry))) {
                     executor = new StatementBatch();
                     break;
                 }

@@ -9,12 +9,15 @@ import java.text.MessageFormat;
 public final class SqlErrors {
   private SqlErrors() {}
 
-  /** Fills {0}, {1}, ... of the pattern; without arguments the pattern is returned as it is. */
+  /**
+   * Fills {0}, {1}, ... of the pattern; without arguments the pattern is returned as it is. A
+   * single quote is text (as EventLog.format reads it); a doubled one is one quote.
+   */
   public static String format(String pattern, Object... args) {
     if (args == null || args.length == 0) {
       return pattern;
     }
-    return MessageFormat.format(pattern, args);
+    return MessageFormat.format(pattern.replaceAll("(?<!')'(?!')", "''"), args);
   }
 
   public static DriverException create(String code, String pattern, Object... args) {
