@@ -10,14 +10,14 @@ public final class SqlErrors {
   private SqlErrors() {}
 
   /**
-   * Fills {0}, {1}, ... of the pattern; without arguments the pattern is returned as it is. A
-   * single quote is text (as EventLog.format reads it); a doubled one is one quote.
+   * Fills {0}, {1}, ... of the pattern; quotes are text, as in '{0}'. Without arguments the pattern is
+   * returned as it is.
    */
   public static String format(String pattern, Object... args) {
     if (args == null || args.length == 0) {
       return pattern;
     }
-    return MessageFormat.format(pattern.replaceAll("(?<!')'(?!')", "''"), args);
+    return MessageFormat.format(pattern.replace("'", "''"), args);
   }
 
   public static DriverException create(String code, String pattern, Object... args) {

@@ -66,7 +66,8 @@ class SqlParser {
         while (i < n && sql.charAt(i) != '\n') i++;
         continue;
       }
-      if (Character.isLetter(c) || c == '_') {
+      if (Character.isLetter(c) || c == '_' || sql.startsWith("@@", i)) {
+        if (c == '@') i += 2; // a system variable, @@name, reads as a name
         while (i < n && (Character.isLetterOrDigit(sql.charAt(i)) || sql.charAt(i) == '_' || sql.charAt(i) == '$')) i++;
         add(WORD, start, sql.substring(start, i));
       } else if (c == '"' || c == '`') {
@@ -115,7 +116,7 @@ class SqlParser {
           add(SYMBOL, start, String.valueOf(c));
           i++;
         } else {
-          throw SqlErrors.create("500", "Unexpected character ''{0}'' at position {1}.", c, start);
+          throw SqlErrors.create("500", "Unexpected character '{0}' at position {1}.", c, start);
         }
       }
     }
@@ -162,7 +163,7 @@ class SqlParser {
     int at = tokens.get(pos)[1];
     return kind() == END
         ? SqlErrors.create("500", "Syntax error: unexpected end of the statement.")
-        : SqlErrors.create("500", "Syntax error near ''{0}'' at position {1}.", sql.substring(at, Math.min(sql.length(), at + 20)), at);
+        : SqlErrors.create("500", "Syntax error near '{0}' at position {1}.", sql.substring(at, Math.min(sql.length(), at + 20)), at);
   }
 
   private boolean isName() {
