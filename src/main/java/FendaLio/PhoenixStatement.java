@@ -147,13 +147,9 @@ public class PhoenixStatement implements java.sql.Statement {
         if (entry[1] == null) meta.execute(state, (ParsedStatement) entry[0]);
         else meta.executeWithParams(state, (ParsedStatement) entry[0], (ParamList) entry[1]);
       }
-      meta.getUpdateCounts();
-      int[] counts = new int[meta.getRowCount()];
+      int[] counts = meta.getUpdateCounts();
       Exception error = null;
-      for (int i = 0; i < counts.length; i++) {
-        counts[i] = meta.getColumnType(i);
-        if (error == null) error = meta.getErrorFor(i);
-      }
+      for (int i = 0; i < meta.getRowCount() && error == null; i++) error = meta.getErrorFor(i);
       if (error != null) throw new BatchUpdateException(StringUtil.errorMessage(error), counts, error);
       return counts;
     } catch (BatchUpdateException e) {

@@ -411,8 +411,8 @@ public class ProtoMessages
         {
             if (value == null)
             {
-                // A null parameter object is sent as null with no type set, unlike a null value
-                // inside a parameter, which also gets a type.
+                // A null parameter object is sent as null with no type set; a null value inside a
+                // parameter gets the NULL type.
                 builder.setNull(true);
             }
             else

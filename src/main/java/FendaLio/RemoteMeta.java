@@ -538,6 +538,8 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             if (batch.get(i).error == null) {
                 result[i] = (int) (long) counts.get(counter++);
                 batch.get(i).updateCount = result[i];
+            } else {
+                result[i] = -1;
             }
         }
 
