@@ -5,8 +5,10 @@ public class Expression extends ParseNode {
   private TypedValue value;
   private SqlParam parameter;
 
+  /** A marker's value keeps its parameter. */
   public Expression(TypedValue value) {
     this.value = value;
+    this.parameter = value == null ? null : value.getParameter();
   }
 
   @Override
