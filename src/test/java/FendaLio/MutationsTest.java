@@ -101,7 +101,7 @@ class MutationsTest {
   static final String ALL_TYPES = "UPSERT INTO P (K, S, B, F, D, TM, TS, AI, AL, AS2) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
   static final String ALL_TYPES_ROW = "1,O'Neil,10000000000,TRUE,2024-02-03,10:11:12,2024-02-03 10:11:12.345,[1, 2],[10000000000, 3],[a'b, c]";
 
-  /** One value of each type at the markers of ALL_TYPES, the same with a null string at key 2, then key 2's timestamp updated. */
+  /** One value of each type at the markers of ALL_TYPES, the same with a null string at key 2, then key 2's number and timestamp updated. */
   static void bindAllTypes(Connection c) throws SQLException {
     PreparedStatement ps = c.prepareStatement(ALL_TYPES);
     ps.setInt(1, 1);
@@ -120,13 +120,14 @@ class MutationsTest {
     assertEquals(1, ps.executeUpdate());
     ps.clearParameters();
     assertEquals("No value was given for parameter 1.", assertThrows(SQLException.class, ps::executeUpdate).getMessage());
-    ps = c.prepareStatement("UPDATE P SET TS = ? WHERE K = ?");
-    ps.setTimestamp(1, java.sql.Timestamp.valueOf("2025-01-01 00:00:00"));
-    ps.setInt(2, 2);
+    ps = c.prepareStatement("UPDATE P SET B = ?, TS = ? WHERE K = ?");
+    ps.setLong(1, 5);
+    ps.setTimestamp(2, java.sql.Timestamp.valueOf("2025-01-01 00:00:00"));
+    ps.setInt(3, 2);
     assertEquals(1, ps.executeUpdate());
   }
 
-  static final String BOTH_ROWS = ALL_TYPES_ROW + ";" + ALL_TYPES_ROW.replace("1,O'Neil", "2,null").replace("2024-02-03 10:11:12.345", "2025-01-01 00:00:00");
+  static final String BOTH_ROWS = ALL_TYPES_ROW + ";" + ALL_TYPES_ROW.replace("1,O'Neil,10000000000", "2,null,5").replace("2024-02-03 10:11:12.345", "2025-01-01 00:00:00");
 
   @Test
   void parametersAreWrittenIntoTheSqlAsTheirTypesNeed() throws Exception {
