@@ -104,10 +104,6 @@ public class DateValue {
     return value.getNano();
   }
 
-  public int getKind() {
-    return kind;
-  }
-
   public void setKind(int kind) {
     this.kind = kind;
   }

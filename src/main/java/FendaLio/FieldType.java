@@ -6,9 +6,4 @@ package FendaLio;
 class FieldType
 {
 	protected int width;
-
-	public int getWidth()
-	{
-		return width;
-	}
 }

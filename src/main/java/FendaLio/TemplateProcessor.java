@@ -35,10 +35,6 @@ class TemplateProcessor {
     this.template = template;
   }
 
-  public String getTemplate() {
-    return template;
-  }
-
   public String getOutput() {
     return output;
   }
