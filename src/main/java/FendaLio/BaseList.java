@@ -9,14 +9,4 @@ import java.util.List;
 class BaseList
 {
     protected final List<Object> items = new ArrayList<>();
-
-    public void add(Object item)
-    {
-        items.add(item);
-    }
-
-    public int size()
-    {
-        return items.size();
-    }
 }
