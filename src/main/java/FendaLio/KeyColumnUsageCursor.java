@@ -17,12 +17,17 @@ class KeyColumnUsageCursor extends SystemTableCursor {
         long position = 0;
         for (ColumnMeta c : tableColumns(entry, table)) {
           if (!c.primaryKey) continue;
-          rows.add(new Row().set("CONSTRAINT_CATALOG", "def").set("CONSTRAINT_SCHEMA", entry.name)
-              .set("CONSTRAINT_NAME", "PRIMARY").set("TABLE_CATALOG", "def").set("TABLE_SCHEMA", entry.name)
-              .set("TABLE_NAME", table).set("COLUMN_NAME", c.name).set("ORDINAL_POSITION", Long.valueOf(++position)));
+          rows.add(keyRow(entry, table, c, ++position));
         }
       }
     }
     return new ListResult(columns, rows, options);
+  }
+
+  /** The row of a key column at its position in the key. */
+  protected Row keyRow(SchemaEntry entry, String table, ColumnMeta c, long position) {
+    return new Row().set("CONSTRAINT_CATALOG", "def").set("CONSTRAINT_SCHEMA", entry.name)
+        .set("CONSTRAINT_NAME", "PRIMARY").set("TABLE_CATALOG", "def").set("TABLE_SCHEMA", entry.name)
+        .set("TABLE_NAME", table).set("COLUMN_NAME", c.name).set("ORDINAL_POSITION", Long.valueOf(position));
   }
 }
