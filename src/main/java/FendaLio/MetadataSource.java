@@ -1,7 +1,7 @@
 package FendaLio;
 
 /**
- * The session of a change data capture source (SQL Server): its catalog and the statements it
+ * The session of a change data capture source: its catalog and the statements it
  * prepares and runs. The caller hands it in.
  */
 interface MetadataSource {

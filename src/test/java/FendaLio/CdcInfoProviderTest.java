@@ -47,7 +47,7 @@ class CdcInfoProviderTest {
     }
   }
 
-  /** A SQL Server session that answers the capture procedure and the change table from its fields. */
+  /** A session that answers the capture procedure and the change table from its fields. */
   static class Source implements MetadataSource {
     Object[][] help = {{"dbo_orders", new byte[] {0, 0x2a}, new byte[] {0x1, (byte) 0xff}, "id, region"}};
     byte[] maxLsn;

@@ -37,12 +37,17 @@ class MysqlConnectionTest {
     try (ServerSocket free = new ServerSocket(0)) {
       port = free.getLocalPort();
     }
-    ConnectionOptions options = new ConnectionOptions();
     queryServer = QueryServerStub.start(0);
+    daemon = daemon(port, queryServer);
+  }
+
+  /** The daemon's MySQL side on the port for root/secret, opened as a licensed start would, over the query server. */
+  static MysqlConnection daemon(int port, HttpServer queryServer) throws Exception {
+    ConnectionOptions options = new ConnectionOptions();
     options.setConnectionString("jdbc:apachephoenix:Server=127.0.0.1;Port=" + queryServer.getPort() + ";");
     options.setPort(port);
     options.getUsers().put("root", "secret");
-    daemon = (MysqlConnection) new ProtocolConnectionFactory().connect("Examplesoft JDBC Driver For Apache Phoenix",
+    return (MysqlConnection) new ProtocolConnectionFactory().connect("Examplesoft JDBC Driver For Apache Phoenix",
         "MySQL", options);
   }
 

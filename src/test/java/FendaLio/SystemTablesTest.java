@@ -40,12 +40,7 @@ class SystemTablesTest {
     DriverTest.h2("CREATE SCHEMA IF NOT EXISTS S1");
     DriverTest.h2("CREATE TABLE IF NOT EXISTS S1.ITEMS (ID INTEGER PRIMARY KEY, NAME VARCHAR(20))");
     DriverTest.h2("CREATE TABLE IF NOT EXISTS NOKEY (A INTEGER)");
-    ConnectionOptions options = new ConnectionOptions();
-    options.setConnectionString("jdbc:apachephoenix:Server=127.0.0.1;Port=" + queryServer.getPort() + ";");
-    options.setPort(port);
-    options.getUsers().put("root", "secret");
-    daemon = (MysqlConnection) new ProtocolConnectionFactory().connect("Examplesoft JDBC Driver For Apache Phoenix",
-        "MySQL", options);
+    daemon = MysqlConnectionTest.daemon(port, queryServer);
     client = client("");
   }
 
@@ -81,8 +76,7 @@ class SystemTablesTest {
   }
 
   static List<List<String>> data(String sql) throws SQLException {
-    List<List<String>> all = rows(sql);
-    return all.subList(1, all.size());
+    return data(client, sql);
   }
 
   static List<String> row(String... values) {
