@@ -18,9 +18,7 @@ class UserAccountStore {
     MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
     for (Map.Entry<String, String> user : users.entrySet()) {
       byte[] hash = sha1.digest(sha1.digest(user.getValue().getBytes(StandardCharsets.UTF_8)));
-      StringBuilder hex = new StringBuilder("SHA1SHA1:");
-      for (byte b : hash) hex.append(String.format("%02X", b));
-      accounts.put(user.getKey(), new UserAccount(hex.toString(),
+      accounts.put(user.getKey(), new UserAccount("SHA1SHA1:" + StringUtil.toHex(hash).toUpperCase(),
           EnumSet.complementOf(EnumSet.of(Privilege.Grant_priv, Privilege.Create_user_priv))));
     }
   }
