@@ -9,4 +9,14 @@ import java.util.List;
 class BaseList
 {
     protected final List<Object> items = new ArrayList<>();
+
+    public void add(Object item)
+    {
+        items.add(item);
+    }
+
+    public int size()
+    {
+        return items.size();
+    }
 }

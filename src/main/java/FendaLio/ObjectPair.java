@@ -13,6 +13,18 @@ public class ObjectPair {
     this.second = second;
   }
 
+  public Object getFirst() {
+    return first;
+  }
+
+  public Object getSecond() {
+    return second;
+  }
+
+  public int getOffset() {
+    return offset;
+  }
+
   public void setOffset(int offset) {
     this.offset = offset;
   }

@@ -40,4 +40,14 @@ class ItemsTest {
     assertSame(feed.getFeedNode(), feedCopy.getFeedNode());
     assertEquals("feed", feedCopy.getFeedNode().getName());
   }
+
+  @Test
+  void listsAndPairsHoldWhatTheirMembersSay() {
+    ByteArrayList list = new ByteArrayList();
+    list.add(new byte[] {5});
+    list.add("text");
+    assertArrayEquals(new byte[] {5}, list.getBytes(0));
+    assertThrows(ClassCastException.class, () -> list.getBytes(1));
+    assertEquals(0, new ZeroOffsetPair("a", "b").getOffset());
+  }
 }
