@@ -109,4 +109,9 @@ public class SqlContext implements MetaDataSource, MetaDataSource2, ConnectionCo
   public String getSchema() {
     return get("Schema");
   }
+
+  @Override
+  public String quote(String name) {
+    return StringUtil.orDefault(get(name), "");
+  }
 }

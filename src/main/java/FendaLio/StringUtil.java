@@ -233,4 +233,22 @@ public final class StringUtil {
   public static String fromInt(int value) {
     return Integer.toString(value);
   }
+
+  public static String orDefault(String text, String defaultValue) {
+    return text == null ? defaultValue : text;
+  }
+
+  /** A leading "~" becomes the user's home folder, and %NAME% the environment variable NAME. */
+  public static String expandPath(String path) {
+    if (path.startsWith("~")) {
+      path = System.getProperty("user.home") + path.substring(1);
+    }
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("%([^%]+)%").matcher(path);
+    StringBuffer out = new StringBuffer();
+    while (m.find()) {
+      String value = System.getenv(m.group(1));
+      m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(value == null ? m.group() : value));
+    }
+    return m.appendTail(out).toString();
+  }
 }

@@ -19,7 +19,7 @@ class TokenStoreFactory {
         		store = DefaultStores.open(ds, id);
             }
             else if (id.startsWith("externalToken://")) {
-                throw ExceptionFactory.create("TokenStoreFactory", "externalToken:// indicates external token store, but none was configured", new Object[0]);
+                throw SqlErrors.create("TokenStoreFactory", "externalToken:// indicates external token store, but none was configured", new Object[0]);
             }
             else {
                 store = new FilePropertyStore(StringUtil.expandPath(id));

@@ -1,0 +1,14 @@
+package FendaLio;
+
+/** Helpers of the token stores. */
+final class StoreUtil {
+  private StoreUtil() {}
+
+  /**
+   * A connection that names no settings location keeps its tokens in a memory store of its own,
+   * not in a file.
+   */
+  public static boolean usesSharedStore(MetaDataSource ds) {
+    return StringUtil.isEmpty(ds.quote("OAuthSettingsLocation"));
+  }
+}
