@@ -31,6 +31,22 @@ public class SqlBuilder {
     return out.toString();
   }
 
+  public static SqlBuilder getInstance() {
+    return new SqlBuilder(null);
+  }
+
+  public void visit(QueryNode node) {
+    node(node);
+  }
+
+  public String getSql() {
+    return build();
+  }
+
+  public String format(QueryNode node) {
+    return render(node);
+  }
+
   private void node(Object n) {
     if (n instanceof SelectStatement) select((SelectStatement) n);
     else if (n instanceof UpsertStatement) insert("UPSERT", (UpsertStatement) n);
@@ -40,7 +56,8 @@ public class SqlBuilder {
       out.append("DELETE FROM ");
       table(((DeleteStatement) n).getTable());
       where(((DeleteStatement) n).getWhere());
-    } else if (n instanceof UnparsedStatement) out.append(((UnparsedStatement) n).getText());
+    } else if (n instanceof ProcedureCall) out.append("EXEC ").append(((ProcedureCall) n).getName());
+    else if (n instanceof UnparsedStatement) out.append(((UnparsedStatement) n).getText());
     else if (n instanceof ParseNode) value((ParseNode) n);
   }
 
@@ -158,7 +175,7 @@ public class SqlBuilder {
         out.append(".");
       }
       if (t.isFunctionCall()) value(t.getSpec());
-      else name(t.getName(), false);
+      else name(t.getName(), t.isQuoted());
     }
     if (t.getAlias() != null) {
       out.append(" ");
@@ -221,6 +238,28 @@ public class SqlBuilder {
       operand(b.left, b.operator, false);
       out.append(" ").append(b.operator).append(" ");
       operand(b.right, b.operator, true);
+    } else if (n instanceof CaseExpression) {
+      CaseExpression c = (CaseExpression) n;
+      out.append("CASE");
+      if (c.operand != null) {
+        out.append(" ");
+        value(c.operand);
+      }
+      for (int i = 0; i < c.whens.size(); i++) {
+        out.append(" WHEN ");
+        value(c.whens.get(i));
+        out.append(" THEN ");
+        value(c.thens.get(i));
+      }
+      if (c.otherwise != null) {
+        out.append(" ELSE ");
+        value(c.otherwise);
+      }
+      out.append(" END");
+    } else if (n instanceof CastExpression) {
+      out.append("CAST(");
+      value(((CastExpression) n).value);
+      out.append(" AS ").append(((CastExpression) n).type).append(")");
     } else if (n instanceof CompositeExpression) {
       out.append("(");
       list(java.util.Arrays.asList(((CompositeExpression) n).getChildren()));

@@ -12,6 +12,7 @@ public class TableRef extends ParseNode {
   private final String sample;
   private final int position;
   private FunctionCall spec;
+  private boolean quoted;
 
   public TableRef(String catalog, String schema, String name, String alias, String hints, String version,
       SelectStatement subquery, String sample, int position) {
@@ -28,6 +29,10 @@ public class TableRef extends ParseNode {
 
   public TableRef(String name) {
     this(null, null, name, null, null, null, null, null, 0);
+  }
+
+  public TableRef(String catalog, String schema, String name) {
+    this(catalog, schema, name, null, null, null, null, null, 0);
   }
 
   public String getCatalog() {
@@ -83,6 +88,15 @@ public class TableRef extends ParseNode {
     return alias != null ? alias : name;
   }
 
+  /** Whether the name was written in double quotes (its case then stays as written). */
+  public boolean isQuoted() {
+    return quoted;
+  }
+
+  public void setQuoted(boolean quoted) {
+    this.quoted = quoted;
+  }
+
   public boolean isFunctionCall() {
     return spec != null;
   }
@@ -93,5 +107,15 @@ public class TableRef extends ParseNode {
 
   public void setSpec(FunctionCall spec) {
     this.spec = spec;
+  }
+
+  /** [schema.]name as written. */
+  public String getQualifiedName() {
+    return (StringUtil.isEmpty(schema) ? "" : schema + ".") + name;
+  }
+
+  /** [catalog.][schema.]name as written. */
+  public String getFullName() {
+    return (StringUtil.isEmpty(catalog) ? "" : catalog + ".") + getQualifiedName();
   }
 }
