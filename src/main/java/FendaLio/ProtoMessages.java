@@ -411,8 +411,8 @@ public class ProtoMessages
         {
             if (value == null)
             {
-                // A null parameter object is sent as null with no type set, unlike a null value
-                // inside a parameter, which also gets a type.
+                // A null parameter object is sent as null with no type set; a null value inside a
+                // parameter gets the NULL type.
                 builder.setNull(true);
             }
             else
@@ -425,11 +425,12 @@ public class ProtoMessages
         public void setValue(Object data, int type)
             throws DriverException
         {
-            // A null value still needs its type so the server can bind a typed null.
+            // A null value goes as the NULL type: the server reads a null of any other type as
+            // that type's empty value ("" or 0).
             if ( data == null )
             {
                 builder.setNull( true );
-                builder.setType( JdbcValueConverter.sqlTypeToRep( type ) );
+                builder.setType( Rep.NULL );
                 return;
             }
 

@@ -276,6 +276,18 @@ public final class StringUtil {
     return new java.util.ArrayList<String>(java.util.Arrays.asList(items));
   }
 
+  // The system tables' helpers (issue 13).
+
+  /** The key of a name in a table of names without case. */
+  public static String toKey(String name) {
+    return name == null ? null : name.toUpperCase();
+  }
+
+  /** What lies under an error: the message of its cause, or "". */
+  public static String getDetails(Throwable e) {
+    return e.getCause() == null ? "" : errorMessage(e.getCause());
+  }
+
   public static String orDefault(String text, String defaultValue) {
     return text == null ? defaultValue : text;
   }
