@@ -1,9 +1,10 @@
 package FendaLio;
 
+import static FendaLio.PhoenixStatement.unsupported;
+
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.util.Properties;
 
@@ -150,10 +151,6 @@ public class PhoenixConnection implements Connection {
 
   private void checkOpen() throws SQLException {
     if (closed) throw new SqlException("500", "The connection is closed.");
-  }
-
-  private static SQLFeatureNotSupportedException unsupported() {
-    return new SQLFeatureNotSupportedException("Not supported by the driver.");
   }
 
   // ---- JDBC methods that no job uses ----

@@ -1,8 +1,9 @@
 package FendaLio;
 
+import static FendaLio.PhoenixStatement.unsupported;
+
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 
 /** What a JDBC tool asks of the connection on connect: the product, the driver and the quoting. */
 public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
@@ -90,10 +91,6 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
     } catch (Exception e) {
       throw PhoenixStatement.toSqlException(e);
     }
-  }
-
-  private static SQLFeatureNotSupportedException unsupported() {
-    return new SQLFeatureNotSupportedException("Not supported by the driver.");
   }
 
   @Override

@@ -5,7 +5,6 @@ import java.sql.Array;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -187,10 +186,6 @@ public class PhoenixPreparedStatement extends PhoenixStatement implements java.s
   public void addBatch() throws SQLException {
     ParsedStatement parsed = parse(sql);
     batch.add(new Object[] {parsed, bind(parsed)});
-  }
-
-  private static SQLFeatureNotSupportedException unsupported() {
-    return new SQLFeatureNotSupportedException("Not supported by the driver.");
   }
 
   // ---- JDBC methods that no job uses ----

@@ -1,10 +1,11 @@
 package FendaLio;
 
+import static FendaLio.PhoenixStatement.unsupported;
+
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -288,10 +289,6 @@ public class PhoenixResultSet implements java.sql.ResultSet {
   public <T> T unwrap(Class<T> iface) throws SQLException {
     if (iface.isInstance(this)) return iface.cast(this);
     throw unsupported();
-  }
-
-  private static SQLFeatureNotSupportedException unsupported() {
-    return new SQLFeatureNotSupportedException("Not supported by the driver.");
   }
 
   // ---- JDBC methods that no job uses ----

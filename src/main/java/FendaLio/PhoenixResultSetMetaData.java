@@ -1,7 +1,8 @@
 package FendaLio;
 
+import static FendaLio.PhoenixStatement.unsupported;
+
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 
 /** The columns of a result, from its ColumnMeta; columns count from 1. */
@@ -144,9 +145,6 @@ public class PhoenixResultSetMetaData implements java.sql.ResultSetMetaData {
   @Override
   public <T> T unwrap(Class<T> iface) throws SQLException {
     if (iface.isInstance(this)) return iface.cast(this);
-    throw new SQLFeatureNotSupportedException("Not supported by the driver.");
+    throw unsupported();
   }
-
-  // ---- JDBC methods that no job uses ----
-
 }

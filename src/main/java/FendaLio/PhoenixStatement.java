@@ -235,7 +235,7 @@ public class PhoenixStatement implements java.sql.Statement {
     throw unsupported();
   }
 
-  private static SQLFeatureNotSupportedException unsupported() {
+  static SQLFeatureNotSupportedException unsupported() {
     return new SQLFeatureNotSupportedException("Not supported by the driver.");
   }
 
