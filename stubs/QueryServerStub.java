@@ -38,7 +38,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class QueryServerStub {
-  static final String URL = "jdbc:h2:mem:phoenix;MODE=MySQL;DB_CLOSE_DELAY=-1";
+  public static final String URL = "jdbc:h2:mem:phoenix;MODE=MySQL;DB_CLOSE_DELAY=-1";
 
   public static void main(String[] args) throws Exception {
     String port = args.length > 0 ? args[0] : System.getProperty("phoenix.stub.port", "8765");

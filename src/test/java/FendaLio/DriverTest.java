@@ -39,7 +39,7 @@ class DriverTest {
 
   /** Rows made straight in the stand-in's database. */
   static void h2(String sql) throws SQLException {
-    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:phoenix;MODE=MySQL;DB_CLOSE_DELAY=-1"); Statement s = c.createStatement()) {
+    try (Connection c = DriverManager.getConnection(QueryServerStub.URL); Statement s = c.createStatement()) {
       s.execute(sql);
     }
   }

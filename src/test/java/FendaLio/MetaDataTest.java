@@ -1,5 +1,7 @@
 package FendaLio;
 
+import static FendaLio.DriverTest.h2;
+import static FendaLio.DriverTest.url;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -11,40 +13,30 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
-import org.apache.calcite.avatica.server.HttpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import stubs.QueryServerStub;
 
 /** The driver's metadata and connection properties, through DriverManager, against the query server stand-in. */
 class MetaDataTest {
-  static HttpServer server;
-  static String url;
-
   @BeforeAll
   static void start() throws Exception {
-    server = QueryServerStub.start(0);
-    url = "jdbc:apachephoenix:Server=127.0.0.1;Port=" + server.getPort() + ";";
-    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:phoenix;MODE=MySQL;DB_CLOSE_DELAY=-1");
-        Statement s = c.createStatement()) {
-      s.execute("CREATE SCHEMA IF NOT EXISTS MDS");
-      s.execute("CREATE TABLE IF NOT EXISTS MD_ITEMS (ID INTEGER, K2 VARCHAR(5), NAME VARCHAR(20) NOT NULL,"
-          + " PRICE DECIMAL(10,2), TAGS INTEGER ARRAY, PRIMARY KEY (ID, K2))");
-      s.execute("CREATE VIEW IF NOT EXISTS MD_V AS SELECT ID FROM MD_ITEMS");
-      s.execute("CREATE TABLE IF NOT EXISTS ZZ_OTHER (ID INTEGER PRIMARY KEY)");
-    }
+    DriverTest.start();
+    h2("CREATE SCHEMA IF NOT EXISTS MDS");
+    h2("CREATE TABLE IF NOT EXISTS MD_ITEMS (ID INTEGER, K2 VARCHAR(5), NAME VARCHAR(20) NOT NULL,"
+        + " PRICE DECIMAL(10,2), TAGS INTEGER ARRAY, PRIMARY KEY (ID, K2))");
+    h2("CREATE VIEW IF NOT EXISTS MD_V AS SELECT ID FROM MD_ITEMS");
+    h2("CREATE TABLE IF NOT EXISTS ZZ_OTHER (ID INTEGER PRIMARY KEY)");
   }
 
   @AfterAll
   static void stop() {
-    server.stop();
+    DriverTest.stop();
   }
 
   static List<String> column(ResultSet rs, String name) throws SQLException {

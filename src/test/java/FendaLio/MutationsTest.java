@@ -1,6 +1,5 @@
 package FendaLio;
 
-import org.apache.calcite.avatica.server.HttpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,17 +15,14 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 import static FendaLio.DriverTest.h2;
+import static FendaLio.DriverTest.url;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Inserts, updates, deletes, parameters, batches and transactions through the driver, and the rewrites they rest on. */
 class MutationsTest {
-  static HttpServer server;
-  static String url;
-
   @BeforeAll
   static void start() throws Exception {
-    server = QueryServerStub.start(0);
-    url = "jdbc:apachephoenix:Server=127.0.0.1;Port=" + server.getPort() + ";";
+    DriverTest.start();
     h2("CREATE TABLE IF NOT EXISTS M (K INTEGER PRIMARY KEY, S VARCHAR(20), D DATE, TS TIMESTAMP)");
     h2("CREATE TABLE IF NOT EXISTS P (K INTEGER PRIMARY KEY, S VARCHAR(20), B BIGINT, F BOOLEAN, D DATE, TM TIME,"
         + " TS TIMESTAMP, AI INTEGER ARRAY, AL BIGINT ARRAY, AS2 VARCHAR ARRAY)");
@@ -34,7 +30,7 @@ class MutationsTest {
 
   @AfterAll
   static void stop() {
-    server.stop();
+    DriverTest.stop();
   }
 
   @BeforeEach
@@ -46,7 +42,7 @@ class MutationsTest {
   /** The rows of the stand-in's database, each as its values joined by ",", rows joined by ";". */
   static String rows(String sql) throws SQLException {
     StringBuilder b = new StringBuilder();
-    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:phoenix;MODE=MySQL;DB_CLOSE_DELAY=-1")) {
+    try (Connection c = DriverManager.getConnection(QueryServerStub.URL)) {
       ResultSet rs = c.createStatement().executeQuery(sql);
       while (rs.next()) {
         for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) b.append(i > 1 ? "," : b.length() > 0 ? ";" : "").append(rs.getString(i));
@@ -100,61 +96,45 @@ class MutationsTest {
 
   static final String ALL_TYPES = "UPSERT INTO P (K, S, B, F, D, TM, TS, AI, AL, AS2) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
   static final String ALL_TYPES_ROW = "1,O'Neil,10000000000,TRUE,2024-02-03,10:11:12,2024-02-03 10:11:12.345,[1, 2],[10000000000, 3],[a'b, c]";
-
-  /** One value of each type at the markers of ALL_TYPES, the same with a null string at key 2, then key 2's number and timestamp updated. */
-  static void bindAllTypes(Connection c) throws SQLException {
-    PreparedStatement ps = c.prepareStatement(ALL_TYPES);
-    ps.setInt(1, 1);
-    ps.setString(2, "O'Neil");
-    ps.setLong(3, 10000000000L);
-    ps.setBoolean(4, true);
-    ps.setDate(5, java.sql.Date.valueOf("2024-02-03"));
-    ps.setTime(6, java.sql.Time.valueOf("10:11:12"));
-    ps.setTimestamp(7, java.sql.Timestamp.valueOf("2024-02-03 10:11:12.345"));
-    ps.setObject(8, new int[] {1, 2});
-    ps.setObject(9, new Long[] {10000000000L, 3L});
-    ps.setObject(10, new String[] {"a'b", "c"});
-    assertEquals(1, ps.executeUpdate());
-    ps.setInt(1, 2);
-    ps.setNull(2, java.sql.Types.VARCHAR);
-    assertEquals(1, ps.executeUpdate());
-    ps.clearParameters();
-    assertEquals("No value was given for parameter 1.", assertThrows(SQLException.class, ps::executeUpdate).getMessage());
-    ps = c.prepareStatement("UPDATE P SET B = ?, TS = ? WHERE K = ?");
-    ps.setLong(1, 5);
-    ps.setTimestamp(2, java.sql.Timestamp.valueOf("2025-01-01 00:00:00"));
-    ps.setInt(3, 2);
-    assertEquals(1, ps.executeUpdate());
-  }
-
   static final String BOTH_ROWS = ALL_TYPES_ROW + ";" + ALL_TYPES_ROW.replace("1,O'Neil,10000000000", "2,null,5").replace("2024-02-03 10:11:12.345", "2025-01-01 00:00:00");
 
+  /** Values go into the SQL as their types need; with QueryPassthrough=true the statement is prepared on the server with typed values. */
   @Test
-  void parametersAreWrittenIntoTheSqlAsTheirTypesNeed() throws Exception {
-    try (Connection c = DriverManager.getConnection(url)) {
-      bindAllTypes(c);
-      PreparedStatement q = c.prepareStatement("SELECT K FROM P WHERE S = @s AND K = @k");
-      q.setString(1, "O'Neil");
-      q.setInt(2, 1);
-      ResultSet rs = q.executeQuery();
-      assertTrue(rs.next());
-      assertEquals(1, rs.getInt(1));
+  void parametersGoIntoTheSqlOrToTheServerAsTypedValues() throws Exception {
+    for (String u : new String[] {url, url + "QueryPassthrough=true;"}) {
+      h2("DELETE FROM P");
+      try (Connection c = DriverManager.getConnection(u)) {
+        PreparedStatement ps = c.prepareStatement(ALL_TYPES);
+        ps.setInt(1, 1);
+        ps.setString(2, "O'Neil");
+        ps.setLong(3, 10000000000L);
+        ps.setBoolean(4, true);
+        ps.setDate(5, java.sql.Date.valueOf("2024-02-03"));
+        ps.setTime(6, java.sql.Time.valueOf("10:11:12"));
+        ps.setTimestamp(7, java.sql.Timestamp.valueOf("2024-02-03 10:11:12.345"));
+        ps.setObject(8, new int[] {1, 2});
+        ps.setObject(9, new Long[] {10000000000L, 3L});
+        ps.setObject(10, new String[] {"a'b", "c"});
+        assertEquals(1, ps.executeUpdate());
+        ps.setInt(1, 2);
+        ps.setNull(2, java.sql.Types.VARCHAR);
+        assertEquals(1, ps.executeUpdate());
+        ps.clearParameters();
+        assertEquals("No value was given for parameter 1.", assertThrows(SQLException.class, ps::executeUpdate).getMessage());
+        ps = c.prepareStatement("UPDATE P SET B = ?, TS = ? WHERE K = ?");
+        ps.setLong(1, 5);
+        ps.setTimestamp(2, java.sql.Timestamp.valueOf("2025-01-01 00:00:00"));
+        ps.setInt(3, 2);
+        assertEquals(1, ps.executeUpdate());
+        PreparedStatement q = c.prepareStatement("SELECT K FROM P WHERE S = @s AND K = @k");
+        q.setString(1, "O'Neil");
+        q.setInt(2, 1);
+        ResultSet rs = q.executeQuery();
+        assertTrue(rs.next());
+        assertEquals(1, rs.getInt(1));
+      }
+      assertEquals(BOTH_ROWS, rows("SELECT * FROM P ORDER BY K"));
     }
-    assertEquals(BOTH_ROWS, rows("SELECT * FROM P ORDER BY K"));
-  }
-
-  @Test
-  void passthroughPreparesOnTheServerWithTypedValues() throws Exception {
-    try (Connection c = DriverManager.getConnection(url + "QueryPassthrough=true;")) {
-      bindAllTypes(c);
-      PreparedStatement q = c.prepareStatement("SELECT K FROM P WHERE S = @s AND K = @k");
-      q.setString(1, "O'Neil");
-      q.setInt(2, 1);
-      ResultSet rs = q.executeQuery();
-      assertTrue(rs.next());
-      assertEquals(1, rs.getInt(1));
-    }
-    assertEquals(BOTH_ROWS, rows("SELECT * FROM P ORDER BY K"));
   }
 
   /** Array elements are quoted by the column's element type, else by the array's own component type. */
@@ -274,6 +254,7 @@ class MutationsTest {
     assertEquals("SELECT K FROM M WHERE D = TO_DATE(TS) OR TS IN (SELECT TO_TIMESTAMP(D) FROM M)",
         rewritten(url, "SELECT K FROM M WHERE D = TS OR TS IN (SELECT D FROM M)"));
     assertEquals("SELECT M.K, M.S, M.D, M.TS FROM M", rewritten(url, "SELECT M.* FROM M"));
+    assertEquals("SELECT t.K, t.S, t.D, t.TS FROM M t JOIN M u ON t.K = u.K", rewritten(url, "SELECT t.* FROM M t JOIN M u ON t.K = u.K"));
     assertEquals("SELECT M.K, M.S, M.D, M.TS, PHOENIX_ROW_TIMESTAMP() FROM M WHERE PHOENIX_ROW_TIMESTAMP() > TO_TIMESTAMP('2024-01-01')",
         rewritten(url + "Version=4.16.0;", "SELECT M.* FROM M WHERE RowTimeStamp > '2024-01-01'"));
     try (Connection c = DriverManager.getConnection(url + "Version=5.1.2;")) {
