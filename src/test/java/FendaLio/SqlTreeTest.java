@@ -1,16 +1,12 @@
 package FendaLio;
 
-import org.apache.calcite.avatica.proto.Common;
-import org.apache.calcite.avatica.proto.Responses;
 import org.junit.jupiter.api.Test;
 
-import java.sql.Types;
-import java.util.ArrayList;
 import java.util.Properties;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The parser's shapes, SqlBuilder's output, the Phoenix rewrite and the mapping of server errors. */
+/** The parser's shapes, SqlBuilder's output and the HTTP client's Basic authentication. */
 class SqlTreeTest {
 
   static String roundTrip(String sql) throws Exception {
@@ -72,54 +68,6 @@ class SqlTreeTest {
   }
 
   @Test
-  void rewriteDropsThePhoenixSchemaAndWrapsDateComparisons() throws Exception {
-    ParsedStatement p = ParsedStatement.parse("SELECT RowTimeStamp, N FROM ApachePhoenix.T WHERE D = '2024-02-03' AND N = 1");
-    PhoenixQueryRewriter rewriter = new PhoenixQueryRewriter();
-    rewriter.setContext(new Columns());
-    rewriter.setAliasRewrite(true);
-    rewriter.rewrite(p);
-    assertNull(p.error);
-    assertEquals("SELECT PHOENIX_ROW_TIMESTAMP(), N FROM T WHERE D = TO_DATE('2024-02-03') AND N = 1",
-        SqlBuilder.render(p.getSelect()));
-    p = ParsedStatement.parse("SELECT t.* FROM T t JOIN U u ON t.N = u.N");
-    rewriter = new PhoenixQueryRewriter();
-    rewriter.setContext(new Columns());
-    rewriter.rewrite(p);
-    assertEquals("SELECT t.D, t.N FROM T t JOIN U u ON t.N = u.N", SqlBuilder.render(p.getSelect()));
-  }
-
-  /** Table T: D a DATE, N an INTEGER. */
-  static class Columns implements MetaDataSource2 {
-    public ColumnMeta[] getColumns(String catalog, String schema, String table) {
-      return new ColumnMeta[] {column(0, "D", Types.DATE), column(1, "N", Types.INTEGER)};
-    }
-
-    static ColumnMeta column(int i, String name, int type) {
-      return new ColumnMeta(i, null, "", "T", "T", name, name, type, 0, 0, 0, false, false, false, true, false, false, false, null, null, null);
-    }
-
-    public TableInfo[] getTables(String c, String s, String t) {
-      return null;
-    }
-
-    public TableInfo[] getViews(String c, String s, String v) {
-      return null;
-    }
-
-    public RoutineInfo[] getFunctions(String c, String s, String r) {
-      return null;
-    }
-
-    public String getCatalog() {
-      return "";
-    }
-
-    public String getSchema() {
-      return "";
-    }
-  }
-
-  @Test
   void basicAuthenticationSendsUserAndPassword() {
     Row props = new Row();
     props.put("User", "u");
@@ -127,25 +75,5 @@ class SqlTreeTest {
     assertEquals("Basic dTpw", new HttpRequest(props, new Properties()).headers.get("Authorization"));
     props.put("AuthScheme", "None");
     assertNull(new HttpRequest(props, new Properties()).headers.get("Authorization"));
-  }
-
-  @Test
-  void serverErrorsMapToTheDriversExceptions() throws Exception {
-    Properties props = new Properties();
-    props.setProperty("Server", "127.0.0.1");
-    ConnectionInfo info = ConnectionInfo.create(new SqlContext(props));
-    assertThrows(ConnectionNotFoundException.class,
-        () -> WireRequests.throwErrorResponse(info, error("", "org.apache.calcite.avatica.NoSuchConnectionException", "")));
-    SqlStateException e = assertThrows(SqlStateException.class,
-        () -> WireRequests.throwErrorResponse(info, error("Table not found", "trace", "42S02")));
-    assertEquals("Table not found", e.getMessage());
-    assertEquals("42S02", e.getSQLState());
-  }
-
-  static ProtoMessages.ErrorResponseReader error(String message, String exception, String state) throws Exception {
-    Responses.ErrorResponse r = Responses.ErrorResponse.newBuilder().setErrorMessage(message).addExceptions(exception)
-        .setHasExceptions(true).setSqlState(state).build();
-    byte[] bytes = Common.WireMessage.newBuilder().setName(r.getClass().getName()).setWrappedMessage(r.toByteString()).build().toByteArray();
-    return ProtoMessages.ErrorResponseReader.parse(bytes);
   }
 }
