@@ -1,12 +1,9 @@
 package FendaLio;
 
-import java.util.LinkedHashMap;
-
 /** The part of a statement that does not depend on the server: its context, SQL and named values. */
 public abstract class BaseStatementState implements Statement {
   protected final SqlContext session;
   protected PreparedStatementInfo info;
-  private final LinkedHashMap<String, String> parameterValues = new LinkedHashMap<String, String>();
 
   protected BaseStatementState(SqlContext session, PreparedStatementInfo info) {
     this.session = session;
@@ -25,12 +22,12 @@ public abstract class BaseStatementState implements Statement {
 
   @Override
   public String[] getParameterNames() {
-    return parameterValues.keySet().toArray(new String[0]);
+    return new String[0];
   }
 
   @Override
   public String getParameterValue(String name) {
-    return parameterValues.get(name);
+    return null;
   }
 
   /** Releases the statement on the server; a statement that never got an id has nothing to release. */
