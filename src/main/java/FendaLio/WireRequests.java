@@ -377,7 +377,7 @@ public class WireRequests {
 		// updateSet is empty unless this is an UPDATE, in which case it replaces the original
 		// column set.
 		builder.setColumns(updateSet.size() == 0 ? columnSet : updateSet);
-		// Every row of a multi-row VALUES list goes out, not only the first.
+		// Every row of a multi-row VALUES list goes out.
 		if (mutation instanceof InsertStatement) builder.getRows().addAll(((InsertStatement) mutation).getRows());
 		return builder;
 	}
