@@ -9,12 +9,10 @@ import java.util.List;
  * answered is not retried. The errors of the attempts are kept only when none succeeded.
  */
 public class RequestValidator {
-  private final SqlContext settings;
   private final HttpRequestHandler handler;
   private final List<Exception> errors = new ArrayList<Exception>();
 
   public RequestValidator(SqlContext settings, HttpRequestHandler handler) {
-    this.settings = settings;
     this.handler = handler;
   }
 
