@@ -244,7 +244,7 @@ class MutationsTest {
     assertEquals("UPSERT INTO M (K, S, D) VALUES (1, 'a', NULL)", rewritten(url, "INSERT INTO M VALUES (1, 'a', NULL)"));
     assertEquals("UPSERT INTO M (K, S, D, TS) SELECT K, 'x', TO_DATE('2024-05-06'), TO_TIMESTAMP('2024-05-06 07:08:09') FROM M WHERE K > 1",
         rewritten(url, "UPDATE M SET S = 'x', D = '2024-05-06', TS = '2024-05-06 07:08:09' WHERE K > 1"));
-    assertEquals("DELETE FROM M WHERE K = 1", rewritten(url, "DELETE FROM CData.ApachePhoenix.M WHERE K = 1"));
+    assertEquals("DELETE FROM M WHERE K = 1", rewritten(url, "DELETE FROM Cat1.ApachePhoenix.M WHERE K = 1"));
   }
 
   @Test
