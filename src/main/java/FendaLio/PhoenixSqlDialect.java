@@ -10,7 +10,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
 
 
     @Override
-    public String renameTableSql(StatementNode table) throws Exception
+    public String renameTableSql(QueryNode table) throws Exception
     {
         if(table instanceof AlterTableStatement)
         {
@@ -66,7 +66,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
     }
 
     @Override
-    public String primaryKeyDefinition(ResultList<Result> columns)
+    public String primaryKeyDefinition(ColumnList<Result> columns)
             throws Exception
     {
         StringBuilder sb = new StringBuilder();

@@ -1,5 +1,6 @@
 package FendaLio;
 
+import java.sql.JDBCType;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -7,7 +8,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Parses SELECT, INSERT, UPSERT, UPDATE and DELETE into the SQL tree; other statements stay unparsed. */
+/**
+ * Parses SELECT, INSERT, UPSERT, UPDATE and DELETE into the SQL tree, and the ALTER TABLE actions that the
+ * dialects render (sent as written); other statements stay unparsed.
+ */
 class SqlParser {
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList(
       "SELECT", "FROM", "WHERE", "GROUP", "HAVING", "ORDER", "LIMIT", "OFFSET", "FETCH", "JOIN", "INNER",
@@ -29,6 +33,7 @@ class SqlParser {
 
   ParsedStatement parse() throws SqlException {
     String first = sql.trim().split("[\\s(]", 2)[0].toUpperCase();
+    if (first.equals("ALTER")) return alterTable();
     StatementType type;
     try {
       type = StatementType.valueOf(first);
@@ -385,6 +390,96 @@ class SqlParser {
     s.setTable(tableRef());
     if (accept("WHERE")) s.setWhere(condition());
     return s;
+  }
+
+  /** ALTER TABLE t with one action: ADD [COLUMN], ADD [CONSTRAINT c] FOREIGN KEY, ALTER [COLUMN], DROP CONSTRAINT, RENAME [COLUMN]. */
+  private ParsedStatement alterTable() throws SqlException {
+    tokenize();
+    pos++;
+    if (!accept("TABLE")) return ParsedStatement.unparsed(sql);
+    TableRef table = tableName();
+    AbstractStatement action;
+    if (accept("RENAME")) {
+      if (accept("COLUMN")) {
+        Column from = new ColumnImpl(name(), null);
+        expect("TO");
+        action = new RenameColumnAction(from, new ColumnImpl(name(), null));
+      } else {
+        expect("TO");
+        action = new RenameTableAction(tableName());
+      }
+    } else if (accept("ADD")) {
+      if (accept("CONSTRAINT")) name();
+      if (accept("FOREIGN")) {
+        expect("KEY");
+        ColumnList<Column> from = columnNames();
+        expect("REFERENCES");
+        action = new AddForeignKeyAction(from, tableName(), columnNames());
+      } else {
+        accept("COLUMN");
+        action = new AddColumnOperation(columnDefinitions(), false, false);
+      }
+    } else if (accept("ALTER")) {
+      accept("COLUMN");
+      action = new AlterColumnStatement(columnDefinitions());
+    } else if (is("DROP") && isAt(1, "CONSTRAINT")) {
+      pos += 2;
+      name();
+      action = new DropConstraintOperation(table);
+    } else {
+      return ParsedStatement.unparsed(sql);
+    }
+    accept(";");
+    if (kind() != END) throw error();
+    return new ParsedStatement(sql, StatementType.UNPARSED, new AlterTableStatement(sql, table, action), parameters);
+  }
+
+  private ColumnList<Column> columnNames() throws SqlException {
+    ColumnList<Column> names = new ColumnList<Column>();
+    expect("(");
+    do {
+      names.add(new ColumnImpl(name(), null));
+    } while (accept(","));
+    expect(")");
+    return names;
+  }
+
+  /** name type[(size[, scale])] [NOT NULL | NULL] [PRIMARY KEY] [DEFAULT value], ... */
+  private ColumnList<Result> columnDefinitions() throws SqlException {
+    ColumnList<Result> columns = new ColumnList<Result>();
+    do {
+      Result c = new Result();
+      c.name = name();
+      try {
+        c.dataType = JDBCType.valueOf(text().toUpperCase()).getVendorTypeNumber();
+      } catch (IllegalArgumentException e) {
+        throw error();
+      }
+      pos++;
+      if (accept("(")) {
+        c.columnSize = integer();
+        if (accept(",")) c.scale = integer();
+        expect(")");
+      }
+      if (accept("NOT")) {
+        expect("NULL");
+        c.nullable = false;
+      } else {
+        accept("NULL");
+      }
+      if (accept("PRIMARY")) {
+        expect("KEY");
+        c.primaryKey = true;
+      }
+      if (accept("DEFAULT")) c.defaultValue = SqlBuilder.render(expression());
+      columns.add(c);
+    } while (accept(","));
+    return columns;
+  }
+
+  private int integer() throws SqlException {
+    if (kind() != NUMBER || !text().matches("\\d+")) throw error();
+    return Integer.parseInt(texts.get(pos++));
   }
 
   // ---- conditions ----

@@ -305,4 +305,8 @@ public final class StringUtil {
     }
     return m.appendTail(out).toString();
   }
+
+  public static String join(String separator, java.util.List<String> parts) {
+    return String.join(separator, parts);
+  }
 }

@@ -118,4 +118,9 @@ public class TableRef extends ParseNode {
   public String getFullName() {
     return (StringUtil.isEmpty(catalog) ? "" : catalog + ".") + getQualifiedName();
   }
+
+  /** catalog, schema and name, null where not written. */
+  public String[] getNameParts() {
+    return new String[] {catalog, schema, name};
+  }
 }
