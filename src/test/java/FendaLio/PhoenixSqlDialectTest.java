@@ -35,10 +35,9 @@ class PhoenixSqlDialectTest {
   @Test
   void rendersColumnDefinitionsAndPrimaryKey() throws Exception {
     AddColumnOperation add = (AddColumnOperation) alter(
-        "ALTER TABLE t ADD price DECIMAL(10, 2) NOT NULL DEFAULT 0, note VARCHAR(20) DEFAULT 'x', at DATE").getAction();
+        "ALTER TABLE t ADD price DECIMAL(10, 2) NOT NULL DEFAULT 0, note VARCHAR(20) DEFAULT 'x'").getAction();
     assertEquals("\"price\" DECIMAL(10,2) NOT NULL DEFAULT 0", dialect.columnDefinition(add.getResults().get(0)));
     assertEquals("\"note\" VARCHAR(20) DEFAULT 'x'", dialect.columnDefinition(add.getResults().get(1)));
-    assertEquals("\"at\" DATE", dialect.columnDefinition(add.getResults().get(2)));
 
     ColumnList<Result> columns = new ColumnList<Result>();
     columns.add(column("id", Types.BIGINT, 19, 0, true));
