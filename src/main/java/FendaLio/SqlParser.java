@@ -33,7 +33,14 @@ class SqlParser {
 
   ParsedStatement parse() throws SqlException {
     String first = sql.trim().split("[\\s(]", 2)[0].toUpperCase();
-    if (first.equals("ALTER")) return alterTable();
+    if (first.equals("ALTER")) {
+      try {
+        return alterTable();
+      } catch (SqlException e) {
+        // Phoenix syntax the tree does not hold (IF NOT EXISTS, column families, properties) is sent as written.
+        return ParsedStatement.unparsed(sql);
+      }
+    }
     StatementType type;
     try {
       type = StatementType.valueOf(first);

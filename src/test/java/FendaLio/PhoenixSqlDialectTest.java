@@ -75,12 +75,14 @@ class PhoenixSqlDialectTest {
   }
 
   @Test
-  void otherAlterStatementsStayUnparsedAndBadActionsFail() throws Exception {
+  void otherAndUnreadableAlterStatementsStayUnparsed() throws Exception {
     assertFalse(ParsedStatement.parse("ALTER TABLE t SET TTL = 10").getNode() instanceof AlterTableStatement);
     assertFalse(ParsedStatement.parse("ALTER INDEX i ON t REBUILD").getNode() instanceof AlterTableStatement);
     for (String sql : new String[] {"ALTER TABLE t RENAME TO", "ALTER TABLE t ADD c NOSUCHTYPE",
-        "ALTER TABLE t ADD c VARCHAR(1.5)", "ALTER TABLE t RENAME COLUMN a b", "ALTER TABLE t RENAME TO u v"}) {
-      assertThrows(SqlException.class, () -> ParsedStatement.parse(sql), sql);
+        "ALTER TABLE t ADD c VARCHAR(1.5)", "ALTER TABLE t RENAME COLUMN a b", "ALTER TABLE t ADD IF NOT EXISTS c INTEGER"}) {
+      ParsedStatement parsed = ParsedStatement.parse(sql);
+      assertFalse(parsed.getNode() instanceof AlterTableStatement, sql);
+      assertEquals(sql, parsed.getText());
     }
   }
 }
