@@ -158,8 +158,8 @@ class DxsSegmentRules extends BaseSegmentRules {
 	public void copyHeader(Segment parent, Segment child, int pos) {
 		super.copyHeader(parent, child, pos);
 		String temp = child.getValue(0);
-		child.setValue(0, child.getValue(1));
-		child.setValue(1, temp);
+		child.setValue(0, child.getValue(4));
+		child.setValue(4, temp);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ class DxsSegmentRules extends BaseSegmentRules {
 			}
 		}
 		else if (isTrailerSegment(segment.getName())) {
-			if (!segment.hasValue(1)) {
+			if (!segment.hasValue(0)) {
 				throw SegmentUtil.missingElement(segment.getSegmentId(), "Control Number");
 			}
 		}
