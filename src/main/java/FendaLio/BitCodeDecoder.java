@@ -71,7 +71,7 @@ class BitCodeDecoder
         CodeTreeNode currentNode = root;
 
         // Обрабатываем последовательность бит
-        for (int i = 0; i < codeSequence.length; i++)
+        for (int i = 0; i < codeSequence.length && currentNode != null; i++)
         {
             // Выбираем ветвь
             if (codeSequence[i] == 1)
@@ -87,7 +87,7 @@ class BitCodeDecoder
         }
 
         // Если достигли листа, то добавляем символ в строку
-        if ((currentNode.zeroChild == null) && (currentNode.oneChild == null))
+        if ((currentNode != null) && (currentNode.zeroChild == null) && (currentNode.oneChild == null))
         {
             // Продолжаем работу со строкой
             buffer.append(currentNode.symbol);

@@ -2,6 +2,7 @@ package FendaLio;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * An output stream class that writes its output through a chunked encoder.
@@ -36,6 +37,7 @@ class ChunkedOutputStream extends BufferedStreamBase implements ChunkListener  {
 		}
 		catch (IOException ioException)
 		{
+			throw new UncheckedIOException(ioException);
 		}
 	}
 }

@@ -28,12 +28,12 @@ class GzipWriter extends CompressingOutputStream
 	long modificationTime = 0;
 	
 	/**
-	 * Header text written with flag 0x10.
+	 * Header text written with flag 0x08.
 	 */
 	private String fileName = "";
 	
 	/**
-	 * Header text written with flag 0x08.
+	 * Header text written with flag 0x10.
 	 */
 	private String comment = "";
 
@@ -57,7 +57,7 @@ class GzipWriter extends CompressingOutputStream
   }
 
   /**
-   * Sets the header text written with flag 0x08.
+   * Sets the header text written with flag 0x10.
    * @param comment Header text.
    */
   public void setComment(String comment) {
@@ -89,9 +89,9 @@ class GzipWriter extends CompressingOutputStream
 
   	// The flag bits must agree with the text fields written after the fixed header.
   	if (fileName.length() > 0)
-  		flags |= 0x10;
-  	if (this.comment.length() > 0)
   		flags |= 0x08;
+  	if (this.comment.length() > 0)
+  		flags |= 0x10;
   	
   	output.writeByte(flags);
 
@@ -103,18 +103,18 @@ class GzipWriter extends CompressingOutputStream
     output.writeByte(255); // OS
 
     // write the text flagged 0x08 if present
-    if (this.comment.length() > 0) {
+    if (fileName.length() > 0)
+    {
     	// Each text is written as bytes in the given encoding, or the default encoding when none
     	// is set, followed by a zero terminator. The 0x08 text comes before the 0x10 text.
-    	byte[] bytes = (ByteUtils.isEmpty(encoding)) ? ByteUtils.getDefaultBytes(this.comment) : ByteUtils.getBytes(this.comment, encoding);
+    	byte[] bytes = (ByteUtils.isEmpty(encoding)) ? ByteUtils.getDefaultBytes(fileName) : ByteUtils.getBytes(fileName, encoding);
     	output.writeBytes(bytes, 0, bytes.length);
     	output.writeByte(0);
     }
     
     // write the text flagged 0x10 if present
-    if (fileName.length() > 0)
-    {
-    	byte[] bytes = (ByteUtils.isEmpty(encoding)) ? ByteUtils.getDefaultBytes(fileName) : ByteUtils.getBytes(fileName, encoding);
+    if (this.comment.length() > 0) {
+    	byte[] bytes = (ByteUtils.isEmpty(encoding)) ? ByteUtils.getDefaultBytes(this.comment) : ByteUtils.getBytes(this.comment, encoding);
     	output.writeBytes(bytes, 0, bytes.length);
     	output.writeByte(0);
     }

@@ -6,6 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPInputStream;
 import org.junit.jupiter.api.Test;
@@ -32,7 +34,7 @@ class StreamsTest {
       assertArrayEquals(expected, in.readAllBytes());
     }
     assertTrue(gz.length < data.length / 10);
-    assertEquals(0x08, gz[3]);
+    assertEquals(0x10, gz[3]);
     assertEquals(1500, (gz[4] & 0xFF) | (gz[5] & 0xFF) << 8);
     assertEquals("n\u00e4me", new String(gz, 10, 5, StandardCharsets.UTF_8));
     assertEquals(0, gz[15]);
@@ -65,6 +67,14 @@ class StreamsTest {
     assertEquals("10\r\n0123456789abcdef\r\n10\r\nghijklmnopqrstuv\r\n4\r\nwxyz\r\n0\r\n\r\n",
         out.toString(StandardCharsets.US_ASCII));
     assertEquals(out.size(), told[0]);
+  }
+
+  @Test
+  void chunkedOutputReportsAFailedWrite() throws IOException {
+    OutputStream gone = OutputStream.nullOutputStream();
+    gone.close();
+    ChunkedOutputStream chunked = new ChunkedOutputStream(gone, 4, null);
+    assertThrows(UncheckedIOException.class, () -> chunked.write(new byte[4], 0, 4));
   }
 
   @Test
