@@ -137,10 +137,13 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
                     // The caller's statement is reused with the generated change query replacing
                     // its request.
                     statement.setRequest(queryStatement);
-                    result = this.session.execute(statement, null, 0);
-                    // Evicting after execution keeps the start LSN overwritten above from leaking
-                    // into later calls.
-                    this.removeCachedInfo(this.qualifiedTableName(tableRef.getDatabase(), tableRef.getSchema(), tableRef.getName()));
+                    try {
+                        result = this.session.execute(statement, null, 0);
+                    } finally {
+                        // Evicting after execution, failed or not, keeps the start LSN overwritten
+                        // above from leaking into later calls.
+                        this.removeCachedInfo(this.qualifiedTableName(tableRef.getDatabase(), tableRef.getSchema(), tableRef.getName()));
+                    }
                 } else {
                     throw new CdcException("[SQLServer CDC]", StringUtil.format("The table {0} does not exist.", new Object[]{tableRef.getName()}));
                 }

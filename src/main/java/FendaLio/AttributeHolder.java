@@ -36,14 +36,13 @@ public abstract class AttributeHolder {
 	}
 
 	/**
-	 * Setting a null value removes an existing key; the map's own handling applies when the key is
-	 * absent.
+	 * Setting a null value removes the key; for an absent key it does nothing.
 	 */
 	public void setAttribute(String name, Object value) {
 		if (this.attributes == null)
 			this.attributes = new Hashtable<String, Object>();
 
-		if (value == null && this.attributes.containsKey(name))
+		if (value == null)
 			this.attributes.remove(name);
 		else
 			this.attributes.put(name, value);

@@ -82,12 +82,8 @@ class ColumnMappedCursor implements QueryResult {
   }
 
   @Override
-  public int getColumnCount() {
-    try {
-      return getColumns().length;
-    } catch (Exception e) {
-      return 0;
-    }
+  public int getColumnCount() throws Exception {
+    return getColumns().length;
   }
 
   @Override

@@ -21,10 +21,10 @@ public class MedianFunction implements UdfFunction {
 		
 		Arrays.sort(values);
 		
-		double retVal;
+		double retVal = defaultValue;
 		if (values.length % 2 == 1){
 			retVal = values[(values.length - 1) / 2];
-		}else{
+		}else if (values.length > 0){
 			int length = values.length / 2;
 			retVal = (values[length -1] + values[length])/2.0;
 		}

@@ -37,7 +37,12 @@ public class StringPair implements Cloneable {
 
   @Override
   public Object clone() throws CloneNotSupportedException {
-    // A shallow clone, so both copies share the same TextValue holders.
-    return super.clone();
+    // Each copy gets its own TextValue holders, so a setter changes only its own copy.
+    StringPair copy = (StringPair) super.clone();
+    copy.first = new TextValue();
+    copy.second = new TextValue();
+    copy.setFirst(getFirst());
+    copy.setSecond(getSecond());
+    return copy;
   }
 }

@@ -30,6 +30,7 @@ class UserDefinedViewWriter extends ConfigFileWriter {
 				if (eventLog != null) {
 					eventLog.log(1, LogSources.DEFAULT.forName("UserDefinedViewWriter"), "Closing the user defined view failed. Error: {0}", StringUtil.errorMessage(cex));
 				}
+				getStore().end();
 				throw cex;
 			}
 			buffer.setLength(0);

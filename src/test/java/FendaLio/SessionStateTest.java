@@ -38,4 +38,14 @@ class SessionStateTest {
     pair.setFirst("a");
     assertEquals("a", ((StringPair) pair.clone()).getFirst());
   }
+
+  @Test
+  void pairClonesKeepTheirOwnValues() throws Exception {
+    StringPair pair = new StringPair();
+    pair.setFirst("a");
+    StringPair copy = (StringPair) pair.clone();
+    copy.setFirst("b");
+    assertEquals("a", pair.getFirst());
+    assertEquals("b", copy.getFirst());
+  }
 }

@@ -18,6 +18,7 @@ class TextFunctionsTest {
     assertEquals(String.valueOf(Math.atan(1)), new AtanFunction().evaluate(a("1")));
     assertEquals(6.25, new SquareFunction().evaluate(null, new Object[] {"2.5"}));
     assertEquals("66", new AsciiFunction().evaluate(a("Bx")));
+    assertEquals("0", new AsciiFunction().evaluate(a("")));
   }
 
   @Test
@@ -111,6 +112,7 @@ class TextFunctionsTest {
     assertEquals("-2.0", new MinFunction().aggregate(values, a()));
     assertEquals("0.0", new MedianFunction().aggregate(values, a()));
     assertEquals("2.25", new MedianFunction().aggregate(a("4", "1", "3", "1.5"), a()));
+    assertEquals("0.0", new MedianFunction().aggregate(a(), a()));
     assertEquals("3", new IndexFunction().aggregate(values, a("1.5")));
     assertEquals("-1", new IndexFunction().aggregate(values, a("7")));
     assertThrows(SqlException.class, () -> new IndexFunction().aggregate(values, a()));
