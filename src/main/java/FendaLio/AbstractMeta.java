@@ -18,7 +18,7 @@ public abstract class AbstractMeta {
 
   public abstract void connect() throws Exception;
 
-  public abstract void openConnection() throws Exception;
+  public abstract void closeConnection() throws Exception;
 
   public abstract StatementSignature getSignature(Statement statement) throws Exception;
 
@@ -28,9 +28,9 @@ public abstract class AbstractMeta {
 
   public abstract void setAutoCommit(boolean autoCommit) throws Exception;
 
-  public abstract void closeConnection() throws Exception;
+  public abstract void commit() throws Exception;
 
-  public abstract void ping() throws Exception;
+  public abstract void rollback() throws Exception;
 
   public abstract void getAllAttributes() throws Exception;
 

@@ -39,13 +39,13 @@ class ArrayLiteralFormatter extends ParameterFormatter {
                 if (i > 0) {
                     sb.append(",");
                 }
-                if (quoteValues) {
+                Object element = java.lang.reflect.Array.get(arr, i);
+                if (quoteValues && element != null) {
                 	sb.append("'");
 	            }
-                Object element = java.lang.reflect.Array.get(arr, i);
-                // single quotes inside a quoted value are doubled
-                sb.append(quoteValues ? String.valueOf(element).replace("'", "''") : element);
-                if (quoteValues) {
+                // single quotes inside a quoted value are doubled; a null element goes as NULL
+                sb.append(quoteValues && element != null ? String.valueOf(element).replace("'", "''") : element);
+                if (quoteValues && element != null) {
                 	sb.append("'");
 	            }
             }

@@ -152,14 +152,8 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	public void onWarning(int code, String text) {
 	}
 
-	/**
-	 * In stream mode the piped stream is finished as soon as the response begins.
-	 */
 	@Override
 	public void onBegin(int code) {
-		if (streamMode) {
-			responseStream.finish();
-		}
 	}
 
 	@Override
@@ -195,8 +189,14 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	public void onText(String text) {
 	}
 
+	/**
+	 * In stream mode the piped stream is finished once the whole response has arrived.
+	 */
 	@Override
 	public void onEnd(int code) {
+		if (streamMode) {
+			responseStream.finish();
+		}
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import java.util.Properties;
 
 /**
  * A connection to the query server: builds the SqlContext from the properties and the RemoteMeta
- * on it, and connects. Commit, rollback and close go through RemoteMeta's closeConnection, ping
- * and openConnection, which send the commit, the rollback and the close.
+ * on it, and connects. Commit, rollback and close go through RemoteMeta's commit, rollback and
+ * closeConnection.
  */
 public class PhoenixConnection implements Connection {
   final SqlContext context;
@@ -67,7 +67,7 @@ public class PhoenixConnection implements Connection {
   @Override
   public void commit() throws SQLException {
     try {
-      meta.closeConnection();
+      meta.commit();
     } catch (Exception e) {
       throw PhoenixStatement.toSqlException(e);
     }
@@ -76,7 +76,7 @@ public class PhoenixConnection implements Connection {
   @Override
   public void rollback() throws SQLException {
     try {
-      meta.ping();
+      meta.rollback();
     } catch (Exception e) {
       throw PhoenixStatement.toSqlException(e);
     }
@@ -87,7 +87,7 @@ public class PhoenixConnection implements Connection {
     if (closed) return;
     closed = true;
     try {
-      meta.openConnection();
+      meta.closeConnection();
     } catch (Exception e) {
       throw PhoenixStatement.toSqlException(e);
     }

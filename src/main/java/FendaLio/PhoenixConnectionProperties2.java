@@ -16,7 +16,7 @@ class PhoenixConnectionProperties2 implements ConnectionPropertyProvider
      * at index 19 * k. For example, AllowPreparedStatement fills indexes 0 to 18 and AuthScheme
      * starts at index 19. While it is null, the table has not been built yet.
      */
-    private String[] metadata;
+    private volatile String[] metadata;
     //按格式排列(“属性”、“显示名称”、“数据类型”、“默认值”、“可能的值”、“描述”)
     @Override
     public String[] getProperties()

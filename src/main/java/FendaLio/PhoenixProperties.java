@@ -16,7 +16,7 @@ class PhoenixProperties implements ConnectionPropertyProvider {
      * Stays null until the first getProperties call fills it. The null check in getProperties
      * depends on this initial value, so assigning it anywhere else would skip or repeat the build.
      */
-    private String[] properties = null;
+    private volatile String[] properties = null;
    
     // Flat table of connection property descriptors, 19 entries per property, built once on first use.
     @Override

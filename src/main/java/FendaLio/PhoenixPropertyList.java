@@ -12,11 +12,11 @@ class PhoenixPropertyList implements ConnectionPropertyProvider {
     
     /**
      * Holds the flattened property table once it has been built; it stays null until the first
-     * call to getProperties. It is not volatile and the method is not synchronized. Two threads
+     * call to getProperties. It is volatile and the method is not synchronized. Two threads
      * calling for the first time may each build a table and assign it, and the last assignment
      * wins. Both tables hold the same literals, so either caller gets equal contents.
      */
-    private String[] cachedProperties;    
+    private volatile String[] cachedProperties;    
     
     @Override
     public String[] getProperties() {        

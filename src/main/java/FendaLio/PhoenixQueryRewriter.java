@@ -65,7 +65,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
       // Column metadata is loaded once per table name. When the reference has no schema, the
       // context schema is used, and "ApachePhoenix" when that is empty.
       if (!tablesByName.containsKey(table)) {
-        tablesByName.put(table, new ColumnIndex(context.getColumns(context.getCatalog(), ref.getSchema() != null ? ref.getSchema() : StringUtil.ifEmpty(context.getSchema(), "ApachePhoenix"), ref.getName())));
+        tablesByName.put(table, new ColumnIndex(context.getColumns(context.getCatalog(), !StringUtil.isEmpty(ref.getSchema()) ? ref.getSchema() : StringUtil.ifEmpty(context.getSchema(), "ApachePhoenix"), ref.getName())));
       }
       // The last table visited becomes the fallback for unqualified columns in resolveColumn.
       defaultTable = table;
@@ -80,8 +80,8 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
     if (ref != null) {
       if (ref.getSubquery() == null) {
         // Join aliases overwrite earlier entries, unlike visitTable. A subquery alias maps to the
-        // table in the subquery's FROM clause.
-        aliases.put(ref.getAlias(), ref.getName());
+        // table in the subquery's FROM clause. A table without an alias is not recorded.
+        if (ref.getAlias() != null) aliases.put(ref.getAlias(), ref.getName());
       } else {
         aliases.put(ref.getAlias(), ref.getSubquery().getFromTable().getReferenceName());
       }
@@ -186,7 +186,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
               if (expr.getFromClause() != null) {
                 visitTable(expr.getFromTable());
               }
-              ColumnIndex index = tablesByName.get(((SubqueryExpression) right).getQuery().getFromTable().getReferenceName());
+              ColumnIndex index = expr.getFromClause() == null ? null : tablesByName.get(((SubqueryExpression) right).getQuery().getFromTable().getReferenceName());
               replace = WireRequests.rewriteUpsertKeys(jr.column, (SubqueryExpression) right, index);
               expr = ((SubqueryExpression) replace).getQuery();
               if (expr.getWhere() != null) {

@@ -445,20 +445,19 @@ public class ProtoMessages
                 // Выставляем тип значения
                 builder.setType(Rep.ARRAY);
 
-                // The component type is taken from the first element only; later elements keep
-                // their own type but do not change it, and an empty array leaves it unset.
+                // The component type is taken from the first non-null element only; later elements
+                // keep their own type but do not change it, and an empty array leaves it unset.
                 boolean componentTypeSet = false;
 
                 for ( int i = 0; i < java.lang.reflect.Array.getLength( data ); i++)
                 {
                     // Извлекаем элемент, и сохраняем тип его класса
                     Object element = java.lang.reflect.Array.get(data, i);
-                    // A null element throws NullPointerException here, because its class is read
-                    // to pick the type.
-                    Rep elementType = JdbcValueConverter.classToRep( element.getClass() );
+                    // A null element goes as a null of the NULL type.
+                    Rep elementType = element == null ? Rep.NULL : JdbcValueConverter.classToRep( element.getClass() );
 
                     // Явно задаем тип компонента
-                    if( !componentTypeSet )
+                    if( !componentTypeSet && element != null )
                     {
                         componentTypeSet = true;
                         builder.setComponentType( elementType);
@@ -513,8 +512,7 @@ public class ProtoMessages
                 }
                 else if (data instanceof InputStream)
                 {
-                    // A failed stream read is swallowed, and the value goes out with type BINARY
-                    // but no bytes.
+                    // A failed stream read is thrown, so no value goes out without its bytes.
                     try
                     {
                         InputStream stream = (InputStream)data;
@@ -523,6 +521,7 @@ public class ProtoMessages
                     }
                     catch (DriverException ex)
                     {
+                        throw ex;
                     }
                 }
             }

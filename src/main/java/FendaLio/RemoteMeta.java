@@ -59,13 +59,13 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
     @Override
     public void connect() throws Exception {
-        // If the server says the connection already exists, a new one is opened and connect runs
+        // If the server says the connection already exists, that one is closed and connect runs
         // again; any other error is rethrown.
         try {
             WireRequests.setConnectionProperties(connectionState);
         } catch (Exception ex) {
             if (!StringUtil.messageOf(ex).contains("Connection already exists")) throw ex;
-            openConnection();
+            closeConnection();
             // This recursion only ends once setConnectionProperties succeeds or fails with a
             // different message.
             connect();
@@ -75,11 +75,11 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     }
 
     @Override
-    public void openConnection() throws Exception {
+    public void closeConnection() throws Exception {
         sendSyncIfNeeded();
-        // With autoCommit off the current connection is closed before a new one is opened.
-        if (!autoCommit) closeConnection();
-        WireRequests.openConnection(connectionState);
+        // With autoCommit off the pending work is committed before the connection is closed.
+        if (!autoCommit) commit();
+        WireRequests.closeConnection(connectionState);
     }
 
     @Override
@@ -393,15 +393,15 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     }
 
     @Override
-    public void closeConnection() throws Exception {
+    public void commit() throws Exception {
         sendSyncIfNeeded();
-        WireRequests.closeConnection(connectionState);
+        WireRequests.commit(connectionState);
     }
 
     @Override
-    public void ping() throws Exception {
+    public void rollback() throws Exception {
         sendSyncIfNeeded();
-        WireRequests.pingConnection(connectionState);
+        WireRequests.rollback(connectionState);
     }
 
     @Override
@@ -445,9 +445,11 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     private QueryResult runSingleQuery(String sql) throws Exception {
         sendSyncIfNeeded();
         StatementState state = new StatementState(connection, new PreparedStatementInfo(ParsedStatement.parse(sql), 0), connectionState);
-        QueryResult result = executeStatement(state, new ParamList(), 0);
-        state.release();
-        return result;
+        try {
+            return executeStatement(state, new ParamList(), 0);
+        } finally {
+            state.release();
+        }
     }
 
     /**
@@ -505,7 +507,8 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     @Override
     public int[] getUpdateCounts() throws Exception {
         sendSyncIfNeeded();
-        // This throws a NullPointerException if nothing was queued since the last close.
+        // Nothing queued since the last close gives no counts.
+        if (batchState == null) return new int[0];
         batchState.chooseBatchExecutor();
         batchState.setProperties(batchProperties);
         return batchState.execute();
@@ -618,11 +621,14 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                 if (entry.error == null) executeBatchRequestBuilder.addUpdate(updateBuilder.build());
             }
 
-            wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, executeBatchRequestBuilder.build(), properties, false);
-            Responses.ExecuteBatchResponse response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
-
-            // A statement created only for this batch is closed afterwards.
-            if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+            Responses.ExecuteBatchResponse response;
+            try {
+                wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, executeBatchRequestBuilder.build(), properties, false);
+                response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
+            } finally {
+                // A statement created only for this batch is closed afterwards, also when the batch failed.
+                if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+            }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
         }
@@ -659,10 +665,13 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                 }
             }
 
-            Common.WireMessage wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
-            Responses.ExecuteBatchResponse response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
-
-            if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+            Responses.ExecuteBatchResponse response;
+            try {
+                Common.WireMessage wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
+                response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
+            } finally {
+                if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+            }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
         }

@@ -76,6 +76,7 @@ public class StatementState extends BaseStatementState {
 
     @Override
     public void close() throws Exception {
+        if (!idKnown) return;
         if (statementId < 0) {
             throw new SqlException("500", "INVALID Statement ID '" + statementId + "'");
         }

@@ -111,7 +111,7 @@ public class WireRequests {
 
 			return handler;
 		} catch (Exception e) {
-			throw (CdcException) e;
+			throw e instanceof CdcException ? (CdcException) e : SqlErrors.wrap(e);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class WireRequests {
 	}
 
 
-	public static void openConnection( 
+	public static void closeConnection( 
 		ConnectionInfo connectionInfo) throws IOException, CdcException {
 		ProtoMessages.CloseConnectionRequestBuilder builder
 					= new ProtoMessages.CloseConnectionRequestBuilder();
@@ -187,7 +187,7 @@ public class WireRequests {
 		buildWireMessage(connectionInfo, builder.build(), false);
 	}
 
-	public static void closeConnection(
+	public static void commit(
 		ConnectionInfo connectionInfo) throws IOException, CdcException {
 		ProtoMessages.CommitRequestBuilder builder = new ProtoMessages.CommitRequestBuilder();
 
@@ -195,7 +195,7 @@ public class WireRequests {
 		buildWireMessage(connectionInfo, builder.build(), false);
 	}
 
-	public static void pingConnection(ConnectionInfo connectionInfo) 
+	public static void rollback(ConnectionInfo connectionInfo) 
 		throws IOException, CdcException {
 		ProtoMessages.RollbackRequestBuilder builder = new ProtoMessages.RollbackRequestBuilder();
 
@@ -226,17 +226,23 @@ public class WireRequests {
 		ConnectionInfo connectionInfo) throws CdcException, IOException
 	{
 		int statementId = createStatement(connectionInfo);
-		// The schema name is concatenated into the SQL text without quoting.
-		prepareAndExecute(connectionInfo, 
-			"USE " + connectionInfo.schema, null, statementId);
-		// A failed close is ignored so that a successful USE still counts as success.
 		try
 		{
-			closeStatement(connectionInfo, statementId);
+			// The schema name is concatenated into the SQL text without quoting.
+			prepareAndExecute(connectionInfo, 
+				"USE " + connectionInfo.schema, null, statementId);
 		}
-		catch (Exception e)
+		finally
 		{
-			// No action
+			// A failed close is ignored so that a successful USE still counts as success.
+			try
+			{
+				closeStatement(connectionInfo, statementId);
+			}
+			catch (Exception e)
+			{
+				// No action
+			}
 		}
 	}
 	

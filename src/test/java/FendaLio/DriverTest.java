@@ -164,13 +164,13 @@ class DriverTest {
   @Test
   void retryReopensALostConnectionButNotAServerError() throws Exception {
     try (Connection c = DriverManager.getConnection(url + "EnableRetry=true;")) {
-      ((PhoenixConnection) c).meta.openConnection();
+      ((PhoenixConnection) c).meta.closeConnection();
       assertEquals(7, count(c.createStatement().executeQuery("SELECT ID FROM NUMS")));
       SQLException e = assertThrows(SQLException.class, () -> c.createStatement().executeQuery("SELECT * FROM NO_SUCH_TABLE"));
       assertTrue(e.getMessage().contains("NO_SUCH_TABLE"), e.getMessage());
     }
     try (Connection c = DriverManager.getConnection(url)) {
-      ((PhoenixConnection) c).meta.openConnection();
+      ((PhoenixConnection) c).meta.closeConnection();
       assertThrows(ConnectionNotFoundException.class, () -> c.createStatement().executeQuery("SELECT ID FROM NUMS"));
     }
   }

@@ -95,7 +95,7 @@ class MutationsTest {
   }
 
   static final String ALL_TYPES = "UPSERT INTO P (K, S, B, F, D, TM, TS, AI, AL, AS2) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
-  static final String ALL_TYPES_ROW = "1,O'Neil,10000000000,TRUE,2024-02-03,10:11:12,2024-02-03 10:11:12.345,[1, 2],[10000000000, 3],[a'b, c]";
+  static final String ALL_TYPES_ROW = "1,O'Neil,10000000000,TRUE,2024-02-03,10:11:12,2024-02-03 10:11:12.345,[1, 2],[10000000000, 3],[a'b, null]";
   static final String BOTH_ROWS = ALL_TYPES_ROW + ";" + ALL_TYPES_ROW.replace("1,O'Neil,10000000000", "2,null,5").replace("2024-02-03 10:11:12.345", "2025-01-01 00:00:00");
 
   /** Values go into the SQL as their types need; with QueryPassthrough=true the statement is prepared on the server with typed values. */
@@ -114,7 +114,7 @@ class MutationsTest {
         ps.setTimestamp(7, java.sql.Timestamp.valueOf("2024-02-03 10:11:12.345"));
         ps.setObject(8, new int[] {1, 2});
         ps.setObject(9, new Long[] {10000000000L, 3L});
-        ps.setObject(10, new String[] {"a'b", "c"});
+        ps.setObject(10, new String[] {"a'b", null});
         assertEquals(1, ps.executeUpdate());
         ps.setInt(1, 2);
         ps.setNull(2, java.sql.Types.VARCHAR);
@@ -134,7 +134,12 @@ class MutationsTest {
         assertEquals(1, rs.getInt(1));
       }
       assertEquals(BOTH_ROWS, rows("SELECT * FROM P ORDER BY K"));
+      assertEquals("1;2", rows("SELECT K FROM P WHERE AS2[2] IS NULL ORDER BY K"));
     }
+    java.io.InputStream broken = new java.io.InputStream() {
+      @Override public int read() throws java.io.IOException { throw new java.io.IOException("gone"); }
+    };
+    assertThrows(DriverException.class, () -> new ProtoMessages.TypedValueBuilder().setValue(broken, java.sql.Types.BINARY));
   }
 
   /** Array elements are quoted by the column's element type, else by the array's own component type. */
@@ -254,6 +259,8 @@ class MutationsTest {
     assertEquals("SELECT K FROM M WHERE D = TO_DATE(TS) OR TS IN (SELECT TO_TIMESTAMP(D) FROM M)",
         rewritten(url, "SELECT K FROM M WHERE D = TS OR TS IN (SELECT D FROM M)"));
     assertEquals("SELECT M.K, M.S, M.D, M.TS FROM M", rewritten(url, "SELECT M.* FROM M"));
+    assertEquals("SELECT P.K FROM P JOIN M ON M.K = P.K WHERE TM > TO_TIME('10:00:00')",
+        rewritten(url, "SELECT P.K FROM P JOIN M ON M.K = P.K WHERE TM > '10:00:00'"));
     assertEquals("SELECT t.K, t.S, t.D, t.TS FROM M t JOIN M u ON t.K = u.K", rewritten(url, "SELECT t.* FROM M t JOIN M u ON t.K = u.K"));
     assertEquals("SELECT M.K, M.S, M.D, M.TS, PHOENIX_ROW_TIMESTAMP() FROM M WHERE PHOENIX_ROW_TIMESTAMP() > TO_TIMESTAMP('2024-01-01')",
         rewritten(url + "Version=4.16.0;", "SELECT M.* FROM M WHERE RowTimeStamp > '2024-01-01'"));
