@@ -8,7 +8,7 @@ final class StoreUtil {
    * A connection that names no settings location keeps its tokens in a memory store of its own,
    * not in a file.
    */
-  public static boolean usesSharedStore(MetaDataSource ds) {
+  public static boolean usesMemoryStore(MetaDataSource ds) {
     return StringUtil.isEmpty(ds.quote("OAuthSettingsLocation"));
   }
 }

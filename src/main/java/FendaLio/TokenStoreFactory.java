@@ -5,7 +5,7 @@ package FendaLio;
  */
 class TokenStoreFactory {
     public PropertyStore createTokenStore(MetaDataSource ds, String connectionId, String id) throws Exception {
-        boolean inMemoryStore = StoreUtil.usesSharedStore(ds) && !StringUtil.toBoolean(ds.quote("ForceStoreOAuthTokens"), false);
+        boolean inMemoryStore = StoreUtil.usesMemoryStore(ds) && !StringUtil.toBoolean(ds.quote("ForceStoreOAuthTokens"), false);
         id = StringUtil.orDefault(id, "");
         PropertyStore store = null;
         if (inMemoryStore || !id.equals("")) {
