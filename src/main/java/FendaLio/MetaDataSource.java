@@ -4,5 +4,5 @@ package FendaLio;
 public interface MetaDataSource {
 
   /** The value of a connection setting, empty when it is not set. */
-  String quote(String name);
+  String getSetting(String name);
 }

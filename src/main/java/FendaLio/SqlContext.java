@@ -107,7 +107,7 @@ public class SqlContext implements MetaDataSource, MetaDataSource2, ConnectionCo
   }
 
   @Override
-  public String quote(String name) {
+  public String getSetting(String name) {
     return StringUtil.orDefault(get(name), "");
   }
 }

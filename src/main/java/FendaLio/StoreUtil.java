@@ -9,6 +9,6 @@ final class StoreUtil {
    * not in a file.
    */
   public static boolean usesMemoryStore(MetaDataSource ds) {
-    return StringUtil.isEmpty(ds.quote("OAuthSettingsLocation"));
+    return StringUtil.isEmpty(ds.getSetting("OAuthSettingsLocation"));
   }
 }

@@ -5,7 +5,7 @@ package FendaLio;
  */
 class TokenStoreFactory {
     public PropertyStore createTokenStore(MetaDataSource ds, String connectionId, String id) throws Exception {
-        boolean inMemoryStore = StoreUtil.usesMemoryStore(ds) && !StringUtil.toBoolean(ds.quote("ForceStoreOAuthTokens"), false);
+        boolean inMemoryStore = StoreUtil.usesMemoryStore(ds) && !StringUtil.toBoolean(ds.getSetting("ForceStoreOAuthTokens"), false);
         id = StringUtil.orDefault(id, "");
         PropertyStore store = null;
         if (inMemoryStore || !id.equals("")) {
@@ -13,7 +13,7 @@ class TokenStoreFactory {
                 store = MemoryStores.get(id);
             }
             else if (inMemoryStore) {
-                store = MemoryStores.get("memory://" + connectionId + "/" + ds.quote("OAuthSettingsLocation").hashCode());
+                store = MemoryStores.get("memory://" + connectionId + "/" + ds.getSetting("OAuthSettingsLocation").hashCode());
             }
             else if (DefaultStores.isDefaultLocation(id)) {
         		store = DefaultStores.open(ds, id);
