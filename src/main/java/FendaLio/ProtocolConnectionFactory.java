@@ -10,20 +10,19 @@ class ProtocolConnectionFactory extends ConnectionFactory {
 	public static String tdsName = "TDS";
 
 	@Override
-	public RemoteConnection connect(String productName, String productVersion, ConnectionOptions props) throws DriverException {
+	public RemoteConnection connect(String productName, String protocol, ConnectionOptions options) throws DriverException {
 		RemoteConnection c;
-		// The protocol is chosen by comparing productVersion with "MYSQL", ignoring case; any
+		// The protocol is chosen by comparing protocol with "MYSQL", ignoring case; any
 		// other value is rejected with an error.
-		if (productVersion.equalsIgnoreCase(mysqlName)) {
+		if (protocol.equalsIgnoreCase(mysqlName)) {
 			c = new MysqlConnection();
-			((MysqlConnection) c).setOptions(props);
+			((MysqlConnection) c).setOptions(options);
 
 			((MysqlConnection) c).initialize();
 			// The connection is configured and initialized before open is called.
-			ServiceInfo prop = new ServiceInfo();
-			c.open(productName, prop);
+			c.open(productName, new ServiceInfo());
 		} else {
-			throw SqlErrors.create("", SqlErrors.format("The {0} protocol is not supported in this version of {1}.", productVersion, productName + " Remoting JDBC"));
+			throw SqlErrors.create("", SqlErrors.format("The {0} protocol is not supported in this version of {1}.", protocol, productName + " Remoting JDBC"));
 		}
 
 		return c;
