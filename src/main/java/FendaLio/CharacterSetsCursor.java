@@ -16,6 +16,6 @@ class CharacterSetsCursor extends SystemTableCursor {
         .set("DESCRIPTION", "UTF-8 Unicode").set("MAXLEN", Long.valueOf(3)));
     rows.add(new Row().set("CHARACTER_SET_NAME", "utf8mb4").set("DEFAULT_COLLATE_NAME", "utf8mb4_general_ci")
         .set("DESCRIPTION", "UTF-8 Unicode").set("MAXLEN", Long.valueOf(4)));
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 }

@@ -16,6 +16,6 @@ class CollationsCursor extends SystemTableCursor {
         .set("ID", Long.valueOf(33)).set("IS_DEFAULT", "Yes").set("IS_COMPILED", "Yes").set("SORTLEN", Long.valueOf(1)));
     rows.add(new Row().set("COLLATION_NAME", "utf8mb4_general_ci").set("CHARACTER_SET_NAME", "utf8mb4")
         .set("ID", Long.valueOf(45)).set("IS_DEFAULT", "Yes").set("IS_COMPILED", "Yes").set("SORTLEN", Long.valueOf(1)));
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 }

@@ -31,7 +31,7 @@ class ColumnsCursor extends SystemTableCursor {
         }
       }
     }
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 
   /** The MySQL name of a java.sql type code. */

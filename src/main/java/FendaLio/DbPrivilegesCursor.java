@@ -24,6 +24,6 @@ class DbPrivilegesCursor extends SystemTableCursor {
       for (Privilege p : PRIVILEGES) row.set(p.name(), account.hasPrivilege(p) ? "Y" : "N");
       rows.add(row);
     }
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 }

@@ -21,7 +21,7 @@ class KeyColumnUsageCursor extends SystemTableCursor {
         }
       }
     }
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 
   /** The row of a key column at its position in the key. */

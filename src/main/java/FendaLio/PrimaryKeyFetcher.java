@@ -80,6 +80,6 @@ final class PrimaryKeyFetcher extends SystemTableCursor {
                 }
             }
         }
-        return new ListResult(this.columns, arrayRows, options);
+        return new ListResult(this.columns, arrayRows, query);
     }
 }

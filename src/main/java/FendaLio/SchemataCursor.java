@@ -16,6 +16,6 @@ class SchemataCursor extends SystemTableCursor {
       rows.add(new Row().set("CATALOG_NAME", "def").set("SCHEMA_NAME", entry.name)
           .set("DEFAULT_CHARACTER_SET_NAME", "utf8").set("DEFAULT_COLLATION_NAME", "utf8_general_ci"));
     }
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 }

@@ -14,7 +14,7 @@ class SystemTableCursor {
   protected String schemaFilter;
   protected String tableFilter;
   protected ParsedStatement sqlTree;
-  protected SelectQuery options;
+  protected SelectQuery query;
   protected EventLog logger;
   protected String logSource;
 
@@ -49,10 +49,10 @@ class SystemTableCursor {
 
   /** The rows go through the query's WHERE, select list and LIMIT. */
   public void prepare() throws Exception {
-    options = new SelectQuery();
-    if (schemas != null) options.setContext(schemas.session);
-    options.setSqlTree(sqlTree);
-    options.prepare();
+    query = new SelectQuery();
+    if (schemas != null) query.setContext(schemas.session);
+    query.setSqlTree(sqlTree);
+    query.prepare();
   }
 
   public QueryResult execute() throws Exception {
@@ -60,7 +60,7 @@ class SystemTableCursor {
   }
 
   public QueryResult createResult() throws Exception {
-    return new ListResult(columns, new ArrayList<Row>(), options);
+    return new ListResult(columns, new ArrayList<Row>(), query);
   }
 
   /** The schemas to read: the one of the schema filter, else all. */

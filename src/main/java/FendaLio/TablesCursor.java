@@ -25,6 +25,6 @@ class TablesCursor extends SystemTableCursor {
             .set("TABLE_COLLATION", "utf8_general_ci").set("TABLE_COMMENT", StringUtil.ifEmpty(t.remarks, "")));
       }
     }
-    return new ListResult(columns, rows, options);
+    return new ListResult(columns, rows, query);
   }
 }

@@ -52,6 +52,6 @@ final class UserTableResultSet extends SystemTableCursor
       result.add(builder.build());
     }
 
-    return new ListResult(this.columns, result, this.options);
+    return new ListResult(this.columns, result, this.query);
   }
 }

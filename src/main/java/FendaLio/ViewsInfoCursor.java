@@ -30,7 +30,7 @@ final class ViewsInfoCursor extends SystemTableCursor {
         tuples.add(buildViewRow(cat, table));
       }
     }
-    return new ListResult(columns, tuples, options);
+    return new ListResult(columns, tuples, query);
   }
 
   private Row buildViewRow(SchemaEntry catalog, TableInfo ti) throws CdcException {
