@@ -17,10 +17,10 @@ final class UserTableResultSet extends SystemTableCursor
   public QueryResult execute() throws Exception
   {
     List result = new ArrayList();
-    String[] accounts = this.userAccounts.getUserNames();
+    String[] userNames = this.userAccounts.getUserNames();
     RowBuilder builder = new MapRowBuilder();
 
-    for (String username : accounts)
+    for (String username : userNames)
     {
       UserAccount account = this.userAccounts.getUser(username);
       String password = account.getPassword();
