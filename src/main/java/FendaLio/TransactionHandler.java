@@ -19,5 +19,5 @@ public interface TransactionHandler
 	 * Prepare for a transaction on the given table.
 	 * @throws Exception
 	 */
-	public void prepare(TableRef query) throws Exception;
+	public void prepare(TableRef table) throws Exception;
 }
