@@ -40,68 +40,68 @@ public class CcmCipher extends BlockCipherMode  {
         // the counter, starting at zero.
         B0[0] = (byte) ((n - 1) & 0x7);
         System.arraycopy(p.nonce, 0, B0, 1, p.nonce.length);
-        BlockCipher p2 = new BlockCipher();
-        p2.setKey(p.key);
-        p2.setIV(B0);
-        p2.setMode(6);
-        p2.setPadding(1);
+        BlockCipher counterCipher = new BlockCipher();
+        counterCipher.setKey(p.key);
+        counterCipher.setIV(B0);
+        counterCipher.setMode(6);
+        counterCipher.setPadding(1);
 
-        CbcMac kda = new CbcMac(new BlockCipher(), p.key);
-        kda.reset();
+        CbcMac mac = new CbcMac(new BlockCipher(), p.key);
+        mac.reset();
 
-        int off2 = off;
-        int bs = p2.getBlockSize() / 8;
+        int pos = off;
+        int blockBytes = counterCipher.getBlockSize() / 8;
         if (enc) {
             // Calculate T and T*E(K,A0)
-            CryptoTransform e = p2.createEncryptor();
-            byte[] T = computeTag(p, kda, data, off, len);
+            CryptoTransform transform = counterCipher.createEncryptor();
+            byte[] T = computeTag(p, mac, data, off, len);
             try {
-                e.transformBlock(T, 0, T.length, T, 0);
-            } catch (Exception e1) {
-                throw new CryptoException(e1.toString());
+                transform.transformBlock(T, 0, T.length, T, 0);
+            } catch (Exception ex) {
+                throw new CryptoException(ex.toString());
             }
             System.arraycopy(T, 0, p.tag, 0, p.tagLength);
             // Encrypt data
-            while (off2 < off + len - bs) {
+            while (pos < off + len - blockBytes) {
                 try {
-                    e.transformBlock(data, off2, T.length, data, off2);
-                    off2 += bs;
-                } catch (Exception e1) {
-                    throw new CryptoException(e1.toString());
+                    transform.transformBlock(data, pos, T.length, data, pos);
+                    pos += blockBytes;
+                } catch (Exception ex) {
+                    throw new CryptoException(ex.toString());
                 }
             }
             byte[] F = new byte[0];
-            if (len + off - off2 > 0) {
-                F = new byte[bs];
-                System.arraycopy(data, off2, F, 0, len + off - off2);
+            if (len + off - pos > 0) {
+                F = new byte[blockBytes];
+                System.arraycopy(data, pos, F, 0, len + off - pos);
             }
             byte[] out;
             try {
-                out = e.transformFinalBlock(F, 0, F.length);
-            } catch (Exception e1) {
-                throw new CryptoException(e1.toString());
+                out = transform.transformFinalBlock(F, 0, F.length);
+            } catch (Exception ex) {
+                throw new CryptoException(ex.toString());
             }
-            System.arraycopy(out, 0, data, off2, len + off - off2);
+            System.arraycopy(out, 0, data, pos, len + off - pos);
         } else {
-            CryptoTransform e = p2.createDecryptor();
+            CryptoTransform transform = counterCipher.createDecryptor();
             // The tag is decrypted first with counter 0 so that the counter blocks line up the
             // same way as on encryption.
-            byte[] t = new byte[bs];
+            byte[] t = new byte[blockBytes];
             try {
                 System.arraycopy(p.tag, 0, t, 0, p.tagLength);
-                e.transformBlock(t, 0, t.length, t, 0);
-                int i = e.transformBlock(data, off, len, data, off);
-                byte[] F = new byte[bs];
+                transform.transformBlock(t, 0, t.length, t, 0);
+                int i = transform.transformBlock(data, off, len, data, off);
+                byte[] F = new byte[blockBytes];
                 System.arraycopy(data, i + off, F, 0, len - i);
-                byte[] out = e.transformFinalBlock(F, 0, bs);
+                byte[] out = transform.transformFinalBlock(F, 0, blockBytes);
                 System.arraycopy(out, 0, data, off + i, len - i);
-            } catch (Exception e1) {
-                throw new CryptoException(e1.toString());
+            } catch (Exception ex) {
+                throw new CryptoException(ex.toString());
             }
 
             // The MAC is recomputed over the decrypted plaintext and compared to every byte of the
             // tag before failing.
-            byte[] T = computeTag(p, kda, data, off, len);
+            byte[] T = computeTag(p, mac, data, off, len);
             boolean ok = true;
             for (int i = 0; i < p.tagLength; i++) {
                 if (T[i] != t[i]) {
@@ -115,11 +115,11 @@ public class CcmCipher extends BlockCipherMode  {
         }
     }
 
-    static byte[] computeTag(BlockCipherMode.Parameters p, CbcMac kda, byte[] data, int off, int len) throws CryptoException {
+    static byte[] computeTag(BlockCipherMode.Parameters p, CbcMac mac, byte[] data, int off, int len) throws CryptoException {
         byte[] B0 = new byte[16];
 
-        boolean aData = p.associatedData != null && p.associatedData.length > 0;
-        if (aData)
+        boolean hasAssociatedData = p.associatedData != null && p.associatedData.length > 0;
+        if (hasAssociatedData)
             B0[0] |= 0x40;
         // The B0 flags pack the presence of associated data (0x40), (tagLength-2)/2 in bits 3-5,
         // and n-1 in bits 0-2.
@@ -137,37 +137,37 @@ public class CcmCipher extends BlockCipherMode  {
             k >>>= 8;
             j++;
         }
-        kda.transformBlock(B0, 0, B0.length, null, 0);
+        mac.transformBlock(B0, 0, B0.length, null, 0);
 
         // Additional Authentication Data
 
-        if (aData) {
-            int o2 = 0;
+        if (hasAssociatedData) {
+            int prefixLength = 0;
             // Short associated data is prefixed with a 2-byte length; longer data gets the 0xFF
             // 0xFE marker and a 4-byte length.
             if (p.associatedData.length < (0xffff - 0xff)) {
-                kda.update((byte) (p.associatedData.length >> 8));
-                kda.update((byte) p.associatedData.length);
-                o2 = 2;
+                mac.update((byte) (p.associatedData.length >> 8));
+                mac.update((byte) p.associatedData.length);
+                prefixLength = 2;
             } else {
-                kda.update((byte) 0xff);
-                kda.update((byte) 0xfe);
-                kda.update((byte) (p.associatedData.length >> 24));
-                kda.update((byte) (p.associatedData.length >> 16));
-                kda.update((byte) (p.associatedData.length >> 8));
-                kda.update((byte) p.associatedData.length);
-                o2 = 6;
+                mac.update((byte) 0xff);
+                mac.update((byte) 0xfe);
+                mac.update((byte) (p.associatedData.length >> 24));
+                mac.update((byte) (p.associatedData.length >> 16));
+                mac.update((byte) (p.associatedData.length >> 8));
+                mac.update((byte) p.associatedData.length);
+                prefixLength = 6;
             }
-            kda.transformBlock(p.associatedData, 0, p.associatedData.length, null, 0);
+            mac.transformBlock(p.associatedData, 0, p.associatedData.length, null, 0);
             int pad;
             // Zero-pads the length prefix and associated data together up to a 16-byte boundary.
-            if (((pad = ((o2 + p.associatedData.length) % 16)) != 0)) {
+            if (((pad = ((prefixLength + p.associatedData.length) % 16)) != 0)) {
                 for (int n = pad; n != 16; n++)
-                    kda.update((byte) 0);
+                    mac.update((byte) 0);
             }
         }
 
-        kda.updateData(data, off, len);
-        return kda.getMac();
+        mac.updateData(data, off, len);
+        return mac.getMac();
     }
 }

@@ -161,14 +161,14 @@ public class ElGamalCipher extends CipherBase {
 		BigInteger cb = new BigInteger(1, idata);
 
 		// Pick a random exponent below the prime.
-		BigInteger recipient = new BigInteger(1, CryptoUtils.randomBits(keySize - 1));
-		if (recipient.compareTo(prime.subtract(BigInteger.ONE)) > 0)
-			recipient = new BigInteger(1, CryptoUtils.randomBits(keySize - 1));
+		BigInteger exponent = new BigInteger(1, CryptoUtils.randomBits(keySize - 1));
+		if (exponent.compareTo(prime.subtract(BigInteger.ONE)) > 0)
+			exponent = new BigInteger(1, CryptoUtils.randomBits(keySize - 1));
 
 		// Encrypt the data.
 		byte[][] rval = new byte[2][];
-		rval[0] = generator.modPow(recipient, prime).toByteArray();
-		rval[1] = cb.multiply(publicKey.modPow(recipient, prime)).mod(prime)
+		rval[0] = generator.modPow(exponent, prime).toByteArray();
+		rval[1] = cb.multiply(publicKey.modPow(exponent, prime)).mod(prime)
 				.toByteArray();
 		return rval;
 	}

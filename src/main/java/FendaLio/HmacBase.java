@@ -150,7 +150,7 @@ abstract class HmacBase extends BaseDigest {
 	    this.key = innerDigest.hash(key);
 	} else {
 	    // The key is cloned so later changes to the caller's array do not affect the MAC.
-	    this.key = (byte[]) key.clone();
+	    this.key = key.clone();
 	}
 
 	// Clear the pads, copy the key (or the hash of the key) into
