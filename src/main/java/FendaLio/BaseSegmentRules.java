@@ -17,7 +17,7 @@ abstract class BaseSegmentRules {
 
   public abstract int getTypeId();
 
-  public abstract void applyDefaultDelimiters(SegmentDelimiters segmentSettings);
+  public abstract void applyDefaultDelimiters(SegmentDelimiters delimiters);
 
   public abstract String getControlNumber(Segment segment);
 

@@ -19,12 +19,12 @@ class DxsSegmentRules extends BaseSegmentRules {
 	}
 
 	@Override
-	public void applyDefaultDelimiters(SegmentDelimiters segmentSettings) {
-		segmentSettings.setElementSeparator('*');
-		segmentSettings.setSegmentTerminator('~');
-		segmentSettings.setComponentSeparator('>');
-		segmentSettings.setRepetitionSeparator('^');
-		segmentSettings.setReleaseCharacter('\000');
+	public void applyDefaultDelimiters(SegmentDelimiters delimiters) {
+		delimiters.setElementSeparator('*');
+		delimiters.setSegmentTerminator('~');
+		delimiters.setComponentSeparator('>');
+		delimiters.setRepetitionSeparator('^');
+		delimiters.setReleaseCharacter('\000');
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class DxsSegmentRules extends BaseSegmentRules {
 			}
 			for (int i = 0; i < segment.getElementCount(); i++) {
 				SegmentElement segmentElement = segment.getElement(i);
-				ElementMetadata elementMetaData = (ElementMetadata) segmentElement.getMetadata();
+				ElementMetadata elementMetaData = segmentElement.getMetadata();
 				if (elementMetaData == null) {
 					continue;
 				}
@@ -95,23 +95,23 @@ class DxsSegmentRules extends BaseSegmentRules {
 	}
 
 	@Override
-	public Segment parseHeader(ParseContext ruleSet, String text) throws FormatException {
+	public Segment parseHeader(ParseContext context, String text) throws FormatException {
 		if (!text.startsWith("DXS")) {
 			throw new FormatException(1003, "Did not find DXS segment");
 		}
 		char fieldDelim = text.charAt(3);
-		SegmentDelimiters segInfo = new SegmentDelimiters();
+		SegmentDelimiters delimiters = new SegmentDelimiters();
 		char segTerm = text.charAt(text.length() - 1);
-		segInfo.copyFrom(getDelimiters());
-		segInfo.setElementSeparator(fieldDelim);
-		segInfo.setSegmentTerminator(segTerm);
-		segInfo.setComponentSeparator('\000');
-		segInfo.setRepetitionSeparator('\000');
+		delimiters.copyFrom(getDelimiters());
+		delimiters.setElementSeparator(fieldDelim);
+		delimiters.setSegmentTerminator(segTerm);
+		delimiters.setComponentSeparator('\000');
+		delimiters.setRepetitionSeparator('\000');
 		SegmentTable dxsTable = getTable("DXS");
 		parser.begin();
-		parser.setDelimiters(segInfo);
+		parser.setDelimiters(delimiters);
 		parser.setTable(dxsTable);
-		parser.parse(ruleSet, text);
+		parser.parse(context, text);
 		parser.finish();
 		Segment segment = parser.getSegment();
 		if (segment.getElementCount() >= 3) {
@@ -124,16 +124,16 @@ class DxsSegmentRules extends BaseSegmentRules {
 				this.setVersion(version);
 			}
 		}
-		setDelimiters(segInfo);
+		setDelimiters(delimiters);
 		return segment;
 	}
 
 	@Override
-	public SegmentTable getTable(String painter) {
-		if ("DXS".equals(painter)) {
+	public SegmentTable getTable(String segmentName) {
+		if ("DXS".equals(segmentName)) {
 			return dxsTable;
 		} 
-		else if ("DXE".equals(painter)) {
+		else if ("DXE".equals(segmentName)) {
 			return dxeTable;
 		}
 		return null;

@@ -4,16 +4,16 @@ import java.util.Vector;
 
 class EdiintCertificateRequest {
 
-	private TextValue requestIds = new TextValue();
-	private TextValue partnerInfo = new TextValue();
-	private TextValue originatorInfo = new TextValue();
+	private TextValue requestId = new TextValue();
+	private TextValue partnerName = new TextValue();
+	private TextValue originatedTime = new TextValue();
 	private Vector certificates = new Vector();
 	private boolean includeCertificates = true;
 	
 	public String nextRequestId() {
-		if (requestIds.length() == 0)
-			requestIds.set(newUniqueId());
-		return requestIds.get();
+		if (requestId.length() == 0)
+			requestId.set(newUniqueId());
+		return requestId.get();
 	}
 
 	public Vector getCertificates() {
@@ -24,8 +24,8 @@ class EdiintCertificateRequest {
 		return includeCertificates;
 	}
 
-	public void setPartnerName(String nm) {
-		partnerInfo.set(nm);
+	public void setPartnerName(String name) {
+		partnerName.set(name);
 	}
 	
 	public void setIncludeCertificates(boolean includeCerts) {
@@ -42,7 +42,7 @@ class EdiintCertificateRequest {
 			"   xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\r\n");
 		sb.append("   requestId=\"" + nextRequestId() + "\">\r\n");
 		sb.append("  <TradingPartnerInfo>\r\n");
-		sb.append("    <Name qualifier=\"AS2\">" + partnerInfo.get() + "</Name>\r\n");
+		sb.append("    <Name qualifier=\"AS2\">" + partnerName.get() + "</Name>\r\n");
 		sb.append("    <MessageOriginated>\r\n");
 
 		sb.append("      " + messageTimestamp() + "\r\n");
@@ -64,7 +64,7 @@ class EdiintCertificateRequest {
 			"   xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"\r\n");
 		sb.append("   requestId=\"" + nextRequestId() + "\">\r\n");
 		sb.append("  <TradingPartnerInfo>\r\n");
-		sb.append("    <Name qualifier=\"AS2\">" + partnerInfo.get() + "</Name>\r\n");
+		sb.append("    <Name qualifier=\"AS2\">" + partnerName.get() + "</Name>\r\n");
 		sb.append("    <MessageOriginated>\r\n");
 		sb.append("      " + messageTimestamp() + "\r\n");
 		sb.append("    </MessageOriginated>\r\n");
@@ -76,19 +76,17 @@ class EdiintCertificateRequest {
 	}
 
 	private String messageTimestamp() {
-		if (originatorInfo.length() == 0) {
+		if (originatedTime.length() == 0) {
 			DateParts dParts = new DateParts();
-			String s =
-				dParts.format("yyyy-MM-dd'T'HH:mm:ss") + dParts.timeZoneSuffix();
-			originatorInfo.set(s);
-			return originatorInfo.get();
+			originatedTime.set(
+				dParts.format("yyyy-MM-dd'T'HH:mm:ss") + dParts.timeZoneSuffix());
+			return originatedTime.get();
 		} else
-			return originatorInfo.get();
+			return originatedTime.get();
 	}
 	
 	public static String newUniqueId() {
-		String base = IdGenerator.newId();
-		return base;
+		return IdGenerator.newId();
 	}
 	
 }
