@@ -58,7 +58,6 @@ class BaseColumnSpec {
     fields.set(index, node);
   }
 
-  void setValueAt(BaseColumnSpec node, int index) { setField(node, index); }
   void addChild(BaseColumnSpec node, int index) { setField(node, index); }
 
   /** The field at index, or a null value when it is absent. */
@@ -66,8 +65,6 @@ class BaseColumnSpec {
     BaseColumnSpec node = index < fields.size() ? fields.get(index) : null;
     return node == null ? new BaseColumnSpec() : node;
   }
-
-  BaseColumnSpec field(int index) { return getField(index); }
 
   public boolean hasField(int index) {
     return !getField(index).isNull();
@@ -110,11 +107,9 @@ class BaseColumnSpec {
   }
 
   static BaseColumnSpec encodeLong(long v) { return ulong(v); }
-  static BaseColumnSpec symbol(long v) { return ulong(v); }
   static BaseColumnSpec wrapTime(long v) { return ulong(v); }
   static BaseColumnSpec toId(long v) { return ulong(v); }
   static BaseColumnSpec fromBits(long v) { return ulong(v); }
-  static BaseColumnSpec createTag(long v) { return ulong(v); }
   static BaseColumnSpec toTicks(long v) { return ulong(v); }
   static BaseColumnSpec wrapLong(long v) { return uint(v); }
   static BaseColumnSpec longNode(long v) { return uint(v); }
@@ -122,7 +117,6 @@ class BaseColumnSpec {
   static BaseColumnSpec wrapInt(int v) { return ubyte(v); }
   static BaseColumnSpec fromInt(int v) { return ubyte(v); }
   static BaseColumnSpec wrapBoolean(boolean v) { return bool(v); }
-  static BaseColumnSpec encodeBoolean(boolean v) { return bool(v); }
   static BaseColumnSpec fromBoolean(boolean v) { return bool(v); }
   static BaseColumnSpec wrapString(String v) { return string(v); }
   static BaseColumnSpec textNode(String v) { return string(v); }

@@ -10,7 +10,7 @@ class DefaultBuffer extends BaseColumnSpec {
   }
 
   public DefaultBuffer() {
-    setTag(createTag(24L));
-    setFlags(192);
+    setDescriptor(ulong(24L));
+    setFormat(192);
   }
 }

@@ -44,26 +44,26 @@ class ModifiedOutcome extends BaseColumnSpec {
         // values.
         switch (phase) {
             case 0:
-                setDescriptor(symbol(0x24L));
+                setDescriptor(ulong(0x24L));
                 setFormat(0x45);
                 break;
 
             case 1:
-                setDescriptor(symbol(0x25L));
+                setDescriptor(ulong(0x25L));
                 setFormat(0xC0);
-                setValueAt(new FieldValue(rejectCondition, rejectDescription), 0);
+                setField(new FieldValue(rejectCondition, rejectDescription), 0);
                 break;
 
             case 2:
-                setDescriptor(symbol(0x26L));
+                setDescriptor(ulong(0x26L));
                 setFormat(0x45);
                 break;
 
             case 3:
-                setDescriptor(symbol(0x27L));
+                setDescriptor(ulong(0x27L));
                 setFormat(0xC0);
-                setValueAt(encodeBoolean(deliveryFailed), 0);
-                setValueAt(encodeBoolean(undeliverableHere), 1);
+                setField(bool(deliveryFailed), 0);
+                setField(bool(undeliverableHere), 1);
                 // Annotations are sent only when not empty, and must parse as a JSON object.
                 if (!StringUtil.isNullOrEmpty(messageAnnotations)) {
                     BaseColumnSpec json = new BaseColumnSpec();
@@ -71,7 +71,7 @@ class ModifiedOutcome extends BaseColumnSpec {
                     if (!json.isObject())
                         throw new ProtocolException(202, "Invalid JSON supplied for modified message annotations.");
 
-                    setValueAt(json, 2);
+                    setField(json, 2);
                 }
                 break;
         }
@@ -91,14 +91,14 @@ class ModifiedOutcome extends BaseColumnSpec {
         inEventHandler = false;
     }
 
-    public void setRejectCondition(String cnd) {
+    public void setRejectCondition(String condition) {
         checkSettable("RejectErrorCondition");
-        rejectCondition = cnd;
+        rejectCondition = condition;
     }
 
-    public void setRejectDescription(String dsc) {
+    public void setRejectDescription(String description) {
         checkSettable("RejectErrorDescription");
-        rejectDescription = dsc;
+        rejectDescription = description;
     }
 
     public void setDeliveryFailed(boolean val) {
@@ -123,14 +123,14 @@ class ModifiedOutcome extends BaseColumnSpec {
     public String getErrorCondition() {
         // The error fields exist only for outcome 1.
         if (outcomeCode() != 1) return "";
-        FieldValue value = FieldValue.fromField(this.field(0));
+        FieldValue value = FieldValue.fromField(this.getField(0));
         if (value == null) return "";
         return value.getCondition();
     }
 
     public String getErrorDescription() {
         if (outcomeCode() != 1) return "";
-        FieldValue value = FieldValue.fromField(this.field(0));
+        FieldValue value = FieldValue.fromField(this.getField(0));
         if (value == null) return "";
         return value.getDescription();
     }
@@ -139,20 +139,20 @@ class ModifiedOutcome extends BaseColumnSpec {
      * Outcome 3 stores its values in fields 0, 1 and 2 in the order used when encoding.
      */
     public boolean isDeliveryFailed() {
-        return (outcomeCode() == 3) ? this.field(0).asBoolean() : false;
+        return (outcomeCode() == 3) ? this.getField(0).asBoolean() : false;
     }
 
     public boolean isUndeliverableHere() {
-        return (outcomeCode() == 3) ? this.field(1).asBoolean() : false;
+        return (outcomeCode() == 3) ? this.getField(1).asBoolean() : false;
     }
 
     public String getMessageAnnotations(boolean classic) {
-        return (outcomeCode() == 3) ? this.field(2).asString(classic) : "";
+        return (outcomeCode() == 3) ? this.getField(2).asString(classic) : "";
     }
 
     //only when this is set, can the settable fields be changed.
-    public void setInEventHandler(boolean yes) {
-        inEventHandler = yes;
+    public void setInEventHandler(boolean inHandler) {
+        inEventHandler = inHandler;
     }
 
     //throw an exception if we are not inEventHandler
