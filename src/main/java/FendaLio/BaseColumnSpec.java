@@ -17,8 +17,7 @@ import java.util.Map;
  * One AMQP 1.0 value (OASIS AMQP 1.0 part 1, types): a primitive kept as its format code and the
  * bytes that follow it, or a list or map whose elements are numbered fields (a map holds key, value,
  * key, value, ...), with an optional descriptor in front. The described types (performatives,
- * sections, outcomes) set their descriptor and format code in their constructor. Each subclass calls
- * the helpers by its own names; those names are listed together below.
+ * sections, outcomes) set their descriptor and format code in their constructor.
  */
 class BaseColumnSpec {
   private static final ObjectMapper JSON = new ObjectMapper();
@@ -34,12 +33,6 @@ class BaseColumnSpec {
     descriptor = d;
   }
 
-  void setData(BaseColumnSpec d) { setDescriptor(d); }
-  void appendField(BaseColumnSpec d) { setDescriptor(d); }
-  void setId(BaseColumnSpec d) { setDescriptor(d); }
-  void setBits(BaseColumnSpec d) { setDescriptor(d); }
-  void setTag(BaseColumnSpec d) { setDescriptor(d); }
-
   /** The numeric descriptor, or -1 when there is none or it is a symbol. */
   public long readType() {
     return descriptor == null || descriptor.isSymbol() ? -1 : descriptor.asLong();
@@ -49,16 +42,10 @@ class BaseColumnSpec {
     format = code;
   }
 
-  void setTag(int code) { setFormat(code); }
-  void setFlags(int code) { setFormat(code); }
-  void setType(int code) { setFormat(code); }
-
   public void setField(BaseColumnSpec node, int index) {
     while (fields.size() <= index) fields.add(null);
     fields.set(index, node);
   }
-
-  void addChild(BaseColumnSpec node, int index) { setField(node, index); }
 
   /** The field at index, or a null value when it is absent. */
   public BaseColumnSpec getField(int index) {
@@ -105,23 +92,6 @@ class BaseColumnSpec {
     boolean small = v.length <= 255;
     return primitive(small ? code : code + 0x10, concat(number(v.length, small ? 1 : 4), v));
   }
-
-  static BaseColumnSpec encodeLong(long v) { return ulong(v); }
-  static BaseColumnSpec wrapTime(long v) { return ulong(v); }
-  static BaseColumnSpec toId(long v) { return ulong(v); }
-  static BaseColumnSpec fromBits(long v) { return ulong(v); }
-  static BaseColumnSpec toTicks(long v) { return ulong(v); }
-  static BaseColumnSpec wrapLong(long v) { return uint(v); }
-  static BaseColumnSpec longNode(long v) { return uint(v); }
-  static BaseColumnSpec fromLong(long v) { return uint(v); }
-  static BaseColumnSpec wrapInt(int v) { return ubyte(v); }
-  static BaseColumnSpec fromInt(int v) { return ubyte(v); }
-  static BaseColumnSpec wrapBoolean(boolean v) { return bool(v); }
-  static BaseColumnSpec fromBoolean(boolean v) { return bool(v); }
-  static BaseColumnSpec wrapString(String v) { return string(v); }
-  static BaseColumnSpec textNode(String v) { return string(v); }
-  static BaseColumnSpec nameNode(String v) { return symbolOf(v); }
-  static BaseColumnSpec fromBytes(byte[] v) { return binary(v); }
 
   boolean isNull() { return format == 0x40; }
   boolean isSymbol() { return format == 0xA3 || format == 0xB3; }
@@ -217,17 +187,13 @@ class BaseColumnSpec {
     return string(json.asText());
   }
 
-  // ---- static readers with defaults, under each subclass's names
+  // ---- static readers with defaults
 
   static String asString(BaseColumnSpec n, String def) { return n.isNull() ? def : n.asString(false); }
   static long asLong(BaseColumnSpec n, long def) { return n.isNull() ? def : n.asLong(); }
-  static long asTime(BaseColumnSpec n, long def) { return asLong(n, def); }
-  static long toLong(BaseColumnSpec n, long def) { return asLong(n, def); }
   static boolean asBoolean(BaseColumnSpec n, boolean def) { return n.isNull() ? def : n.asBoolean(); }
-  static boolean toBoolean(BaseColumnSpec n, boolean def) { return asBoolean(n, def); }
   static int toInt(BaseColumnSpec n, int def) { return (int) asLong(n, def); }
   static int toInt(BaseColumnSpec n) { return toInt(n, 0); }
-  static int asInt(BaseColumnSpec n) { return toInt(n, 0); }
 
   // ---- encoding
 

@@ -2,13 +2,13 @@ package FendaLio;
 
 class ColumnSpec extends BaseColumnSpec {
     public ColumnSpec() {
-        setData(encodeLong(116L));
-        setTag(193);
+        setDescriptor(ulong(116L));
+        setFormat(193);
     }
 
     @Override
     public byte[] toBytes() {
-        setTag(getData().length <= 255 ? 193 : 209);
+        setFormat(getData().length <= 255 ? 193 : 209);
         return super.toBytes();
     }
 }

@@ -17,11 +17,11 @@ class ProtoRequest extends BaseColumnSpec {
 	}
 	
 	public int getCount() {
-		return asInt(getField(3));
+		return toInt(getField(3));
 	}
 	
 	public int getLimit() {
-		return asInt(getField(4));
+		return toInt(getField(4));
 	}
 	
 	public long getStartTime() {
@@ -29,7 +29,7 @@ class ProtoRequest extends BaseColumnSpec {
 	}
 	
 	public long getEndTime() {
-		return asTime(getField(10), 0L);
+		return asLong(getField(10), 0L);
 	}
 
 	/*
@@ -46,23 +46,23 @@ class ProtoRequest extends BaseColumnSpec {
 	public boolean hasEndTime() { return hasField(10); }
 	
 	public void setLabel(String value) {
-		setField(wrapString(value), 0);
+		setField(string(value), 0);
 	}
 	
 	public void setTimeout(long value) {
-		setField(wrapLong(value), 1);
+		setField(uint(value), 1);
 	}
 	
 	public void setEnabled(boolean value) {
-		setField(wrapBoolean(value), 2);
+		setField(bool(value), 2);
 	}
 	
 	public void setCount(int value) {
-		setField(wrapInt(value), 3);
+		setField(ubyte(value), 3);
 	}
 	
 	public void setLimit(int value) {
-		setField(wrapInt(value), 4);
+		setField(ubyte(value), 4);
 	}
 	
 	public void setHeader(SelectorPacket value) {
@@ -74,19 +74,19 @@ class ProtoRequest extends BaseColumnSpec {
 	}
 	
 	public void setStartTime(long value) {
-		setField(wrapLong(value), 9);
+		setField(uint(value), 9);
 	}
 
 	public void setEndTime(long value) {
-		setField(wrapTime(value), 10);
+		setField(ulong(value), 10);
 	}
 
 	/*
 	 * Public constructors
 	 */
 	public ProtoRequest() {
-		// Every new request starts with one appended time field and flags 192.
-		appendField(wrapTime(18L));
-		setFlags(192);
+		// Every new request starts with descriptor 18 and format code 192.
+		setDescriptor(ulong(18L));
+		setFormat(192);
 	}
 }

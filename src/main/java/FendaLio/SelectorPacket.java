@@ -7,20 +7,20 @@ package FendaLio;
 class SelectorPacket extends BaseColumnSpec {
 
 	public SelectorPacket() {
-		setId(toId(40l));
-		setType(192);
+		setDescriptor(ulong(40l));
+		setFormat(192);
 	}
 
 	public void addString(String msgName) {
-		addChild(textNode(msgName), 0);
+		setField(string(msgName), 0);
 	}
 
 	public void addLong(long  val){
-		addChild(longNode(val), 1);
+		setField(uint(val), 1);
 	}
 
 	public void addSelector(String msgName) {
-		addChild(buildSelector(msgName), 7);
+		setField(buildSelector(msgName), 7);
 	}
 
 	/**
@@ -29,11 +29,11 @@ class SelectorPacket extends BaseColumnSpec {
 	 */
 	private BaseColumnSpec buildSelector(String msgName) {
 		BaseColumnSpec msg = new BaseColumnSpec();
-		msg.setType(193);
-		msg.addChild(nameNode("selector"), 0);
-		BaseColumnSpec selector = textNode(msgName);
-		selector.setId(toId(77567109365764l));
-		msg.addChild(selector, 1);
+		msg.setFormat(193);
+		msg.setField(symbolOf("selector"), 0);
+		BaseColumnSpec selector = string(msgName);
+		selector.setDescriptor(ulong(77567109365764l));
+		msg.setField(selector, 1);
 		return msg;
 	}
 }

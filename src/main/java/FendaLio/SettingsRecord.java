@@ -3,16 +3,16 @@ package FendaLio;
 class SettingsRecord extends BaseColumnSpec {
 	
 	public long getStartTime() {
-		return toLong(getField(0), 0L);
+		return asLong(getField(0), 0L);
 	}
 	public long getEndTime() {
-		return toLong(getField(1), 0L);
+		return asLong(getField(1), 0L);
 	}
 	public boolean isEnabled() {
-		return toBoolean(getField(4), false);
+		return asBoolean(getField(4), false);
 	}
 	public boolean isHidden() {
-		return toBoolean(getField(5), false);
+		return asBoolean(getField(5), false);
 	}
 	public int getLimit() {
 		return toInt(getField(6));
@@ -23,38 +23,38 @@ class SettingsRecord extends BaseColumnSpec {
 	
 	
 	public void setStartTime(long val) {
-		setField(fromLong(val), 0);
+		setField(uint(val), 0);
 	}
 	public void setEndTime(long val) {
-		setField(fromLong(val), 1);
+		setField(uint(val), 1);
 	}
 	public void setPayload(byte[] val) {
-		setField(fromBytes(val), 2);
+		setField(binary(val), 2);
 	}
 	public void setUpdateTime(long val) {
-		setField(fromLong(val), 3);
+		setField(uint(val), 3);
 	}
 	public void setEnabled(boolean val) {
-		setField(fromBoolean(val), 4);
+		setField(bool(val), 4);
 	}
 	public void setHidden(boolean val) {
-		setField(fromBoolean(val), 5);
+		setField(bool(val), 5);
 	}
 	public void setLimit(int val) {
-		setField(fromInt(val), 6);
+		setField(ubyte(val), 6);
 	}
 	
 	
 	public void setLogEnabled(boolean val) {
-		setField(fromBoolean(val), 9);
+		setField(bool(val), 9);
 	}
 	public void setCompressed(boolean val) {
-		setField(fromBoolean(val), 10);
+		setField(bool(val), 10);
 	}
 	
 	public SettingsRecord() {
-		setDescriptor(toTicks(20L));
-		setFlags(192);
+		setDescriptor(ulong(20L));
+		setFormat(192);
 		setCompressed(true);
 		setUpdateTime(0);
 	}
