@@ -11,8 +11,8 @@ class ByteWriter
 {
 	private final OutputStream out;
 
-	ByteWriter(OutputStream os, StreamOptions params) {
-		out = new BufferedOutputStream(os, (params == null ? new StreamOptions() : params).bufferSize);
+	ByteWriter(OutputStream os, StreamOptions options) {
+		out = new BufferedOutputStream(os, (options == null ? new StreamOptions() : options).bufferSize);
 	}
 
 	void writeByte(int value) throws IOException {

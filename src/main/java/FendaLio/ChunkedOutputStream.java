@@ -9,11 +9,11 @@ import java.io.UncheckedIOException;
  */
 class ChunkedOutputStream extends BufferedStreamBase implements ChunkListener  {
 
-	public ChunkedOutputStream(OutputStream str, int maxBufferSize, ChunkListener listener) throws IOException {
-		output = new NotifyingOutputStream(str, listener);
-		ChunkWriter chunkedOut = new ChunkWriter(maxBufferSize);
-		chunkedOut.setListener(this);
-		encoder = new ChunkedEncoder(output, chunkedOut);
+	public ChunkedOutputStream(OutputStream out, int maxBufferSize, ChunkListener listener) throws IOException {
+		output = new NotifyingOutputStream(out, listener);
+		ChunkWriter chunkWriter = new ChunkWriter(maxBufferSize);
+		chunkWriter.setListener(this);
+		encoder = new ChunkedEncoder(output, chunkWriter);
 		initialized = true;
 	}
 

@@ -45,8 +45,8 @@ public class CircularOutputBuffer {
 		this.out = null;
 	}
 
-	public void setRetain(boolean in) {
-		if (!in) {
+	public void setRetain(boolean retain) {
+		if (!retain) {
 			flushPos = 0;
 			writePos = 0;
 		}
@@ -94,12 +94,12 @@ public class CircularOutputBuffer {
 	/**
 	 * Writes a single byte into the current stream.
 	 * 
-	 * @param in
+	 * @param value
 	 *            the byte to write.
 	 * @throws IOException
 	 */
-	public void writeByte(byte in) throws IOException {
-		buffer[writePos++] = in;
+	public void writeByte(byte value) throws IOException {
+		buffer[writePos++] = value;
 		if (writePos >= bufferSize) {
 			flush();
 		}

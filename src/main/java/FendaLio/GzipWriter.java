@@ -68,9 +68,9 @@ class GzipWriter extends CompressingOutputStream
    * Creates new GZIP writer. 
    * @param os Output stream for data storage.
    */
-  GzipWriter(OutputStream os, String encoding, StreamOptions params) {
+  GzipWriter(OutputStream os, String encoding, StreamOptions options) {
   	crc = new CRC32();
-    output = new ByteWriter(os, params);
+    output = new ByteWriter(os, options);
     deflater = new DeflateEngine(output);
   	finished = false;
   	totalBytes = 0;
