@@ -53,11 +53,11 @@ abstract class BaseSegmentRules {
   }
 
   /** Copies a header into a new one: its name, table and the values from element pos on. */
-  public void copyHeader(Segment parent, Segment child, int pos) {
-    child.setName(parent.getName());
-    child.setTable(parent.getTable());
-    for (int i = pos; i < parent.getElementCount(); i++) {
-      child.setValue(i, parent.getValue(i));
+  public void copyHeader(Segment source, Segment target, int pos) {
+    target.setName(source.getName());
+    target.setTable(source.getTable());
+    for (int i = pos; i < source.getElementCount(); i++) {
+      target.setValue(i, source.getValue(i));
     }
   }
 

@@ -155,11 +155,11 @@ class DxsSegmentRules extends BaseSegmentRules {
 	}
 
 	@Override
-	public void copyHeader(Segment parent, Segment child, int pos) {
-		super.copyHeader(parent, child, pos);
-		String temp = child.getValue(0);
-		child.setValue(0, child.getValue(4));
-		child.setValue(4, temp);
+	public void copyHeader(Segment source, Segment target, int pos) {
+		super.copyHeader(source, target, pos);
+		String temp = target.getValue(0);
+		target.setValue(0, target.getValue(4));
+		target.setValue(4, temp);
 	}
 
 	@Override
