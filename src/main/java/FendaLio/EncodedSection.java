@@ -27,15 +27,15 @@ class EncodedSection extends SectionBase {
     public int decode(byte[] data, int offset) throws ProtocolException {
         // Decoding can resume across calls; a section that is already complete consumes no bytes.
         if (this.complete) return offset;
-        int align = super.decode(data, offset);
+        int position = super.decode(data, offset);
         if (nested == null) nested = new SectionBase();
 
-        align = nested.decode(data, align);
+        position = nested.decode(data, position);
         // While the nested section is incomplete, returns the offset reached so far so the next
         // chunk can continue from it.
-        if (! nested.complete) return align;
+        if (! nested.complete) return position;
 
-        return readRemainder(data, align);
+        return readRemainder(data, position);
     }
 
     /**
@@ -43,19 +43,19 @@ class EncodedSection extends SectionBase {
      * after that.
      */
     public int decodeNested(byte[] data, int offset, SectionBase nested) throws ProtocolException {
-        int align = super.decode(data, offset);
+        int position = super.decode(data, offset);
 
         if (this.nested == null)
             this.nested = nested;
 
         if (!this.nested.complete) {
-            align = this.nested.decode(data, align);
+            position = this.nested.decode(data, position);
 
             if (!this.nested.complete)
-                return align;
+                return position;
         }
 
-        return readRemainder(data, align);
+        return readRemainder(data, position);
     }
 
     @Override
