@@ -7,7 +7,7 @@ class ModifiedOutcome extends BaseColumnSpec {
     private boolean undeliverableHere = false;
     private String messageAnnotations = "";
 
-    private int phase = 0;
+    private int outcome = 0;
 
     private boolean inEventHandler = false;
 
@@ -40,9 +40,9 @@ class ModifiedOutcome extends BaseColumnSpec {
 
     @Override
     public byte[] encode() {
-        // Phase chooses the descriptor written and which fields are filled; phases 1 and 3 carry
-        // values.
-        switch (phase) {
+        // The outcome chooses the descriptor written and which fields are filled; outcomes 1 and 3
+        // carry values.
+        switch (outcome) {
             case 0:
                 setDescriptor(ulong(0x24L));
                 setFormat(0x45);
@@ -80,14 +80,14 @@ class ModifiedOutcome extends BaseColumnSpec {
 
     @Override
     public void reset() {
-        // Clears all fields and returns to phase 0 with setting disabled.
+        // Clears all fields and returns to outcome 0 with setting disabled.
         super.reset();
         rejectCondition = "";
         rejectDescription = "";
         deliveryFailed = false;
         undeliverableHere = false;
         messageAnnotations = "";
-        phase = 0;
+        outcome = 0;
         inEventHandler = false;
     }
 
@@ -116,8 +116,8 @@ class ModifiedOutcome extends BaseColumnSpec {
         messageAnnotations = json;
     }
 
-    public void setPhase(int p) {
-        phase = p;
+    public void setOutcome(int code) {
+        outcome = code;
     }
 
     public String getErrorCondition() {

@@ -53,13 +53,13 @@ class AmqpTypesTest {
   void outcomesEncodeAsList0OrList8() {
     ModifiedOutcome outcome = new ModifiedOutcome();
     assertArrayEquals(bytes(0x00, 0x53, 0x24, 0x45), outcome.encode());
-    outcome.setPhase(2);
+    outcome.setOutcome(2);
     assertInstanceOf(Released.class, decode(outcome.encode()));
 
     outcome.setInEventHandler(true);
     outcome.setRejectCondition("amqp:internal-error");
     outcome.setRejectDescription("bad");
-    outcome.setPhase(1);
+    outcome.setOutcome(1);
     ErrorCondition error = ((Rejected) decode(outcome.encode())).getError();
     assertEquals(Symbol.valueOf("amqp:internal-error"), error.getCondition());
     assertEquals("bad", error.getDescription());
@@ -68,7 +68,7 @@ class AmqpTypesTest {
     outcome.setInEventHandler(true);
     outcome.setDeliveryFailed(true);
     outcome.setMessageAnnotations("{\"x-opt-a\":\"b\",\"x-opt-n\":7}");
-    outcome.setPhase(3);
+    outcome.setOutcome(3);
     Modified modified = (Modified) decode(outcome.encode());
     assertTrue(modified.isDeliveryFailed());
     assertFalse(modified.isUndeliverableHere());
@@ -104,7 +104,7 @@ class AmqpTypesTest {
     assertEquals(606, e.getCode());
 
     outcome.setInEventHandler(true);
-    outcome.setPhase(3);
+    outcome.setOutcome(3);
     for (String json : new String[] {"[1,2]", "null", "not json"}) {
       outcome.setMessageAnnotations(json);
       assertEquals(202, assertThrows(ProtocolException.class, outcome::encode).getCode());
