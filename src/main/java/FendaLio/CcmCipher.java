@@ -35,14 +35,14 @@ public class CcmCipher extends BlockCipherMode  {
         }
 
         // Initial counter block
-        byte[] B0 = new byte[16];
+        byte[] counterBlock = new byte[16];
         // The counter block flag byte holds n-1, followed by the nonce; the remaining bytes form
         // the counter, starting at zero.
-        B0[0] = (byte) ((n - 1) & 0x7);
-        System.arraycopy(p.nonce, 0, B0, 1, p.nonce.length);
+        counterBlock[0] = (byte) ((n - 1) & 0x7);
+        System.arraycopy(p.nonce, 0, counterBlock, 1, p.nonce.length);
         BlockCipher counterCipher = new BlockCipher();
         counterCipher.setKey(p.key);
-        counterCipher.setIV(B0);
+        counterCipher.setIV(counterBlock);
         counterCipher.setMode(6);
         counterCipher.setPadding(1);
 
@@ -70,14 +70,14 @@ public class CcmCipher extends BlockCipherMode  {
                     throw new CryptoException(ex.toString());
                 }
             }
-            byte[] F = new byte[0];
+            byte[] finalBlock = new byte[0];
             if (len + off - pos > 0) {
-                F = new byte[blockBytes];
-                System.arraycopy(data, pos, F, 0, len + off - pos);
+                finalBlock = new byte[blockBytes];
+                System.arraycopy(data, pos, finalBlock, 0, len + off - pos);
             }
             byte[] out;
             try {
-                out = transform.transformFinalBlock(F, 0, F.length);
+                out = transform.transformFinalBlock(finalBlock, 0, finalBlock.length);
             } catch (Exception ex) {
                 throw new CryptoException(ex.toString());
             }
@@ -86,14 +86,14 @@ public class CcmCipher extends BlockCipherMode  {
             CryptoTransform transform = counterCipher.createDecryptor();
             // The tag is decrypted first with counter 0 so that the counter blocks line up the
             // same way as on encryption.
-            byte[] t = new byte[blockBytes];
+            byte[] receivedTag = new byte[blockBytes];
             try {
-                System.arraycopy(p.tag, 0, t, 0, p.tagLength);
-                transform.transformBlock(t, 0, t.length, t, 0);
+                System.arraycopy(p.tag, 0, receivedTag, 0, p.tagLength);
+                transform.transformBlock(receivedTag, 0, receivedTag.length, receivedTag, 0);
                 int i = transform.transformBlock(data, off, len, data, off);
-                byte[] F = new byte[blockBytes];
-                System.arraycopy(data, i + off, F, 0, len - i);
-                byte[] out = transform.transformFinalBlock(F, 0, blockBytes);
+                byte[] finalBlock = new byte[blockBytes];
+                System.arraycopy(data, i + off, finalBlock, 0, len - i);
+                byte[] out = transform.transformFinalBlock(finalBlock, 0, blockBytes);
                 System.arraycopy(out, 0, data, off + i, len - i);
             } catch (Exception ex) {
                 throw new CryptoException(ex.toString());
@@ -104,7 +104,7 @@ public class CcmCipher extends BlockCipherMode  {
             byte[] T = computeTag(p, mac, data, off, len);
             boolean ok = true;
             for (int i = 0; i < p.tagLength; i++) {
-                if (T[i] != t[i]) {
+                if (T[i] != receivedTag[i]) {
                     ok = false;
                 }
             }
