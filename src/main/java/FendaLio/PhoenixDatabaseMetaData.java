@@ -94,8 +94,8 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getTables(String a0, String a1, String a2, String[] a3) throws SQLException {
-    return result(() -> MetaDataResult.tables(connection.meta, a1, a2, a3));
+  public java.sql.ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
+    return result(() -> MetaDataResult.tables(connection.meta, schemaPattern, tableNamePattern, types));
   }
 
   @Override
@@ -104,13 +104,13 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getColumns(String a0, String a1, String a2, String a3) throws SQLException {
-    return result(() -> MetaDataResult.columns(connection.meta, a1, a2, a3));
+  public java.sql.ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+    return result(() -> MetaDataResult.columns(connection.meta, schemaPattern, tableNamePattern, columnNamePattern));
   }
 
   @Override
-  public java.sql.ResultSet getPrimaryKeys(String a0, String a1, String a2) throws SQLException {
-    return result(() -> MetaDataResult.primaryKeys(connection.meta, a1, a2));
+  public java.sql.ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
+    return result(() -> MetaDataResult.primaryKeys(connection.meta, schema, table));
   }
 
   // ---- JDBC methods that no job uses ----
@@ -256,7 +256,7 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsConvert(int a0, int a1) throws SQLException {
+  public boolean supportsConvert(int fromType, int toType) throws SQLException {
     throw unsupported();
   }
 
@@ -626,7 +626,7 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public boolean supportsTransactionIsolationLevel(int a0) throws SQLException {
+  public boolean supportsTransactionIsolationLevel(int level) throws SQLException {
     throw unsupported();
   }
 
@@ -651,12 +651,12 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getProcedures(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getProcedureColumns(String a0, String a1, String a2, String a3) throws SQLException {
+  public java.sql.ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
     throw unsupported();
   }
 
@@ -671,37 +671,37 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getColumnPrivileges(String a0, String a1, String a2, String a3) throws SQLException {
+  public java.sql.ResultSet getColumnPrivileges(String catalog, String schema, String table, String columnNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getTablePrivileges(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getBestRowIdentifier(String a0, String a1, String a2, int a3, boolean a4) throws SQLException {
+  public java.sql.ResultSet getBestRowIdentifier(String catalog, String schema, String table, int scope, boolean nullable) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getVersionColumns(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getVersionColumns(String catalog, String schema, String table) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getImportedKeys(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getExportedKeys(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getExportedKeys(String catalog, String schema, String table) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getCrossReference(String a0, String a1, String a2, String a3, String a4, String a5) throws SQLException {
+  public java.sql.ResultSet getCrossReference(String parentCatalog, String parentSchema, String parentTable, String foreignCatalog, String foreignSchema, String foreignTable) throws SQLException {
     throw unsupported();
   }
 
@@ -711,62 +711,62 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getIndexInfo(String a0, String a1, String a2, boolean a3, boolean a4) throws SQLException {
+  public java.sql.ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean supportsResultSetType(int a0) throws SQLException {
+  public boolean supportsResultSetType(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean supportsResultSetConcurrency(int a0, int a1) throws SQLException {
+  public boolean supportsResultSetConcurrency(int type, int concurrency) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean ownUpdatesAreVisible(int a0) throws SQLException {
+  public boolean ownUpdatesAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean ownDeletesAreVisible(int a0) throws SQLException {
+  public boolean ownDeletesAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean ownInsertsAreVisible(int a0) throws SQLException {
+  public boolean ownInsertsAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean othersUpdatesAreVisible(int a0) throws SQLException {
+  public boolean othersUpdatesAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean othersDeletesAreVisible(int a0) throws SQLException {
+  public boolean othersDeletesAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean othersInsertsAreVisible(int a0) throws SQLException {
+  public boolean othersInsertsAreVisible(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean updatesAreDetected(int a0) throws SQLException {
+  public boolean updatesAreDetected(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean deletesAreDetected(int a0) throws SQLException {
+  public boolean deletesAreDetected(int type) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean insertsAreDetected(int a0) throws SQLException {
+  public boolean insertsAreDetected(int type) throws SQLException {
     throw unsupported();
   }
 
@@ -776,7 +776,7 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getUDTs(String a0, String a1, String a2, int[] a3) throws SQLException {
+  public java.sql.ResultSet getUDTs(String catalog, String schemaPattern, String typeNamePattern, int[] types) throws SQLException {
     throw unsupported();
   }
 
@@ -801,22 +801,22 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getSuperTypes(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getSuperTables(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getAttributes(String a0, String a1, String a2, String a3) throws SQLException {
+  public java.sql.ResultSet getAttributes(String catalog, String schemaPattern, String typeNamePattern, String attributeNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public boolean supportsResultSetHoldability(int a0) throws SQLException {
+  public boolean supportsResultSetHoldability(int holdability) throws SQLException {
     throw unsupported();
   }
 
@@ -866,7 +866,7 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getSchemas(String a0, String a1) throws SQLException {
+  public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
     throw unsupported();
   }
 
@@ -886,17 +886,17 @@ public class PhoenixDatabaseMetaData implements java.sql.DatabaseMetaData {
   }
 
   @Override
-  public java.sql.ResultSet getFunctions(String a0, String a1, String a2) throws SQLException {
+  public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getFunctionColumns(String a0, String a1, String a2, String a3) throws SQLException {
+  public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public java.sql.ResultSet getPseudoColumns(String a0, String a1, String a2, String a3) throws SQLException {
+  public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     throw unsupported();
   }
 

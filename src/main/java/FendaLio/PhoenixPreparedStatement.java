@@ -191,107 +191,107 @@ public class PhoenixPreparedStatement extends PhoenixStatement implements java.s
   // ---- JDBC methods that no job uses ----
 
   @Override
-  public void setDate(int a0, Date a1, java.util.Calendar a2) throws SQLException {
+  public void setDate(int index, Date x, java.util.Calendar cal) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setTime(int a0, Time a1, java.util.Calendar a2) throws SQLException {
+  public void setTime(int index, Time x, java.util.Calendar cal) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setTimestamp(int a0, Timestamp a1, java.util.Calendar a2) throws SQLException {
+  public void setTimestamp(int index, Timestamp x, java.util.Calendar cal) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setURL(int a0, java.net.URL a1) throws SQLException {
+  public void setURL(int index, java.net.URL x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setAsciiStream(int a0, java.io.InputStream a1) throws SQLException {
+  public void setAsciiStream(int index, java.io.InputStream x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setAsciiStream(int a0, java.io.InputStream a1, int a2) throws SQLException {
+  public void setAsciiStream(int index, java.io.InputStream x, int length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setAsciiStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+  public void setAsciiStream(int index, java.io.InputStream x, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setUnicodeStream(int a0, java.io.InputStream a1, int a2) throws SQLException {
+  public void setUnicodeStream(int index, java.io.InputStream x, int length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBinaryStream(int a0, java.io.InputStream a1) throws SQLException {
+  public void setBinaryStream(int index, java.io.InputStream x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBinaryStream(int a0, java.io.InputStream a1, long a2) throws SQLException {
+  public void setBinaryStream(int index, java.io.InputStream x, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBinaryStream(int a0, java.io.InputStream a1, int a2) throws SQLException {
+  public void setBinaryStream(int index, java.io.InputStream x, int length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setCharacterStream(int a0, java.io.Reader a1, int a2) throws SQLException {
+  public void setCharacterStream(int index, java.io.Reader reader, int length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+  public void setCharacterStream(int index, java.io.Reader reader) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+  public void setCharacterStream(int index, java.io.Reader reader, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setRef(int a0, java.sql.Ref a1) throws SQLException {
+  public void setRef(int index, java.sql.Ref x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBlob(int a0, java.sql.Blob a1) throws SQLException {
+  public void setBlob(int index, java.sql.Blob x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBlob(int a0, java.io.InputStream a1) throws SQLException {
+  public void setBlob(int index, java.io.InputStream inputStream) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setBlob(int a0, java.io.InputStream a1, long a2) throws SQLException {
+  public void setBlob(int index, java.io.InputStream inputStream, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setClob(int a0, java.sql.Clob a1) throws SQLException {
+  public void setClob(int index, java.sql.Clob x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+  public void setClob(int index, java.io.Reader reader, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setClob(int a0, java.io.Reader a1) throws SQLException {
+  public void setClob(int index, java.io.Reader reader) throws SQLException {
     throw unsupported();
   }
 
@@ -306,42 +306,42 @@ public class PhoenixPreparedStatement extends PhoenixStatement implements java.s
   }
 
   @Override
-  public void setRowId(int a0, java.sql.RowId a1) throws SQLException {
+  public void setRowId(int index, java.sql.RowId x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNString(int a0, java.lang.String a1) throws SQLException {
+  public void setNString(int index, java.lang.String x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNCharacterStream(int a0, java.io.Reader a1) throws SQLException {
+  public void setNCharacterStream(int index, java.io.Reader reader) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNCharacterStream(int a0, java.io.Reader a1, long a2) throws SQLException {
+  public void setNCharacterStream(int index, java.io.Reader reader, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNClob(int a0, java.io.Reader a1, long a2) throws SQLException {
+  public void setNClob(int index, java.io.Reader reader, long length) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNClob(int a0, java.io.Reader a1) throws SQLException {
+  public void setNClob(int index, java.io.Reader reader) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setNClob(int a0, java.sql.NClob a1) throws SQLException {
+  public void setNClob(int index, java.sql.NClob x) throws SQLException {
     throw unsupported();
   }
 
   @Override
-  public void setSQLXML(int a0, java.sql.SQLXML a1) throws SQLException {
+  public void setSQLXML(int index, java.sql.SQLXML x) throws SQLException {
     throw unsupported();
   }
 }
