@@ -54,46 +54,46 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 		httpSender.setBody(requestData);
 		try {
 			httpSender.send();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			failed = true;
 
 			// A binary (octet-stream) response body is parsed as a structured error, and any
 			// server exceptions it holds are rethrown in preference to the transport error.
 			if (binaryResponse) {
-				ProtoMessages.ErrorResponseReader moce;
+				ProtoMessages.ErrorResponseReader errorResponse;
 				if (streamMode) {
-					moce = ProtoMessages.ErrorResponseReader.parse(StringUtil.readAllBytes(responseStream));
+					errorResponse = ProtoMessages.ErrorResponseReader.parse(StringUtil.readAllBytes(responseStream));
 				} else {
-					moce = ProtoMessages.ErrorResponseReader.parse(responseBuffer.toByteArray());
+					errorResponse = ProtoMessages.ErrorResponseReader.parse(responseBuffer.toByteArray());
 				}
-				if (moce.hasExceptions()) {
-					WireRequests.throwErrorResponse(connProps, moce);
+				if (errorResponse.hasExceptions()) {
+					WireRequests.throwErrorResponse(connProps, errorResponse);
 				}
-				throw SqlErrors.wrap(e1);
+				throw SqlErrors.wrap(e);
 			}
 
-			String s = StringUtil.errorMessage(e1);
+			String message = StringUtil.errorMessage(e);
 			// In test-file mode only the request-mismatch message gets special formatting; every
 			// other failure is wrapped as it is.
 			if (connProps.useHttpTestFile) {
-				if (s.contains("The submitted request text does not match the expected request text.")) {
-					throwMismatch(s);
+				if (message.contains("The submitted request text does not match the expected request text.")) {
+					throwMismatch(message);
 				} else {
-					throw SqlErrors.wrap(e1);
+					throw SqlErrors.wrap(e);
 				}
 			} else {
-				String e2 = "";
+				String errorBody = "";
 				if (streamMode) {
 					// In stream mode the error body is read only if bytes arrived; the stream is
 					// finished first so that reading it does not block.
 					if (responseStream.available() > 0) {
 						responseStream.finish();
-						e2 = StringUtil.fromBytes(StringUtil.readAllBytes(responseStream));
+						errorBody = StringUtil.fromBytes(StringUtil.readAllBytes(responseStream));
 					}
 				} else {
-					e2 = StringUtil.fromBytes(responseBuffer.toByteArray());
+					errorBody = StringUtil.fromBytes(responseBuffer.toByteArray());
 				}
-				throw SqlErrors.create("300", StringUtil.errorMessage(e1) + " " + e2);
+				throw SqlErrors.create("300", StringUtil.errorMessage(e) + " " + errorBody);
 			}
 
 		} finally {
@@ -101,8 +101,8 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 		}
 	}
 
-	public void setContext(ConnectionInfo props2) {
-		connProps = props2;
+	public void setContext(ConnectionInfo info) {
+		connProps = info;
 	}
 
 	private void addHeaders(HttpRequest httpRequest) {
@@ -115,10 +115,10 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 				// headers, with the prefix stripped; for example "Header:X-Id" sends header
 				// "X-Id".
 				if (key.toLowerCase().startsWith("header:")) {
-					String s = key.substring("header:".length());
-					if (!StringUtil.isNullOrEmpty(s)) {
+					String header = key.substring("header:".length());
+					if (!StringUtil.isNullOrEmpty(header)) {
 					}
-					httpRequest.setHeader(s, properties.get(key));
+					httpRequest.setHeader(header, properties.get(key));
 				}
 			}
 		}
@@ -128,15 +128,15 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	 * Expects the message to contain "Submitted: " followed later by ".\r\nExpected: "; the two
 	 * texts are swapped into Expected/Submitted order and escaped.
 	 */
-	private static void throwMismatch(String s) throws DriverException {
-		int i1 = s.indexOf("Submitted: ");
-		int i2 = s.indexOf(".\r\nExpected: ");
-		String submitted = s.substring(i1 + "Submitted: ".length(), i2);
-		String expected = s.substring(i2 + ".\r\nExpected: ".length());
-		s = StringUtil.format("\nExpected: \n{0}\nSubmitted: \n{1}",
+	private static void throwMismatch(String message) throws DriverException {
+		int submittedAt = message.indexOf("Submitted: ");
+		int expectedAt = message.indexOf(".\r\nExpected: ");
+		String submitted = message.substring(submittedAt + "Submitted: ".length(), expectedAt);
+		String expected = message.substring(expectedAt + ".\r\nExpected: ".length());
+		message = StringUtil.format("\nExpected: \n{0}\nSubmitted: \n{1}",
 				StringUtil.escape(expected),
 				StringUtil.escape(submitted));
-		throw SqlErrors.create("", s);
+		throw SqlErrors.create("", message);
 	}
 
 	// ResponseListener Methods
@@ -204,9 +204,9 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	}
 
 	@Override
-	public void onData(int code, long inseq, int outseq, byte[] bytes) {
-		// Only code 1 data is kept as response payload; other codes are ignored.
-		if (code == 1) {
+	public void onData(int channel, long offset, int length, byte[] bytes) {
+		// Only channel 1 data is kept as response payload; other channels are ignored.
+		if (channel == 1) {
 			if (streamMode) {
 				responseStream.append(bytes);
 			} else {

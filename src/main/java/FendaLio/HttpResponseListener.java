@@ -28,5 +28,5 @@ public interface HttpResponseListener {
 
   void onLog(String tag, int code, String text);
 
-  void onData(int code, long inseq, int outseq, byte[] bytes);
+  void onData(int channel, long offset, int length, byte[] bytes);
 }
