@@ -77,7 +77,7 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 
 	private ColumnMeta findColumnMetadata(SqlParam param) throws CdcException {
 	     String columnName = null;
-	     ColumnIndex index = WireRequests.wrapStatement(context, expression.getTable());
+	     ColumnIndex index = WireRequests.tableColumnIndex(context, expression.getTable());
 	     if (expression instanceof InsertStatement) {
 	         for (Column column : expression.getColumns()) {
 	             ParseNode value = column.getValue();

@@ -30,7 +30,7 @@ public class ColumnsResultSetBuilder {
     Responses.ResultSetResponse response;
     try {
       Common.WireMessage wrappedRequest =
-          WireRequests.buildWireMessage(this.connectionInfo, request.build(), false);
+          WireRequests.sendRequest(this.connectionInfo, request.build(), false);
       response = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, wrappedRequest);
     } catch (Exception e) {
       throw SqlErrors.wrap(e);

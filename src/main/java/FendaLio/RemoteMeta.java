@@ -95,7 +95,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         QueryNode select = parsed.getSelect();
         String table = select.getTableName();
-        ColumnMeta[] columns = WireRequests.convertStatement(connection, new TableRef(table), false);
+        ColumnMeta[] columns = WireRequests.resolveTableColumns(connection, new TableRef(table), false);
         return new StatementSignature(FrameConverter.convert(columns), new ParamSlot[paramCount]);
     }
 
@@ -123,7 +123,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             // A missing or unparsable maxrows yields -1, which leaves the row limit unset.
             long maxRows = StringUtil.parseLong(connectionState.settings.getProperty("maxrows"), -1L);
             if (maxRows > -1) builder.setMaxRowsTotal(maxRows);
-            Common.WireMessage wireMessage = WireRequests.buildWireMessageWithHeaders(connectionState, builder.build(), properties, false);
+            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(connectionState, builder.build(), properties, false);
             Responses.PrepareResponse prepareResponse = ProtoMessages.unwrapMessage(ProtoMessages.prepareResponseClass, wireMessage);
             Common.StatementHandle handle = prepareResponse.getStatement();
             state.setStatementHandle(handle.getId(), handle);
@@ -138,7 +138,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                 executeBuilder.addParameterValue(valueBuilder.build());
             }
 
-            wireMessage = WireRequests.buildWireMessageWithHeaders(connectionState, executeBuilder.build(), properties, false);
+            wireMessage = WireRequests.sendRequestWithHeaders(connectionState, executeBuilder.build(), properties, false);
             response = ProtoMessages.unwrapMessage(ProtoMessages.executeResponseClass, wireMessage);
         } else {
             // A cached id of -1 means no handle was prepared yet, so the statement's own id is
@@ -321,7 +321,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             return;
         }
 
-        ColumnMeta[] columnMetas = WireRequests.convertStatement(connection, parsed.getSelect().getTable(), false);
+        ColumnMeta[] columnMetas = WireRequests.resolveTableColumns(connection, parsed.getSelect().getTable(), false);
         ColumnList updatables = WireRequests.updatableColumns(columnMetas);
         StringBuilder builder = new StringBuilder("SELECT 1 FROM " + parsed.getSelect().getQualifiedName() + " WHERE ");
         int lim = 0;
@@ -421,7 +421,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         ProtoMessages.SchemasRequestBuilder requestBuilder = new ProtoMessages.SchemasRequestBuilder();
         requestBuilder.setConnectionId(connectionState.sessionId);
-        Common.WireMessage message = WireRequests.buildWireMessage(connectionState, requestBuilder.build(), false);
+        Common.WireMessage message = WireRequests.sendRequest(connectionState, requestBuilder.build(), false);
         Common.Frame frame = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, message).getFirstFrame();
         Common.Row row;
 
@@ -466,7 +466,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             ProtoMessages.ConnectionSyncRequestBuilder syncBuilder = new ProtoMessages.ConnectionSyncRequestBuilder();
             syncBuilder.setConnectionId(connectionState.sessionId);
             syncBuilder.setConnProps(propsBuilder.build());
-            WireRequests.buildWireMessage(connectionState, syncBuilder.build(), false);
+            WireRequests.sendRequest(connectionState, syncBuilder.build(), false);
             connectionState.pendingResult = DateValue.now();
             syncPending = false;
         }
@@ -593,7 +593,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             requestBuilder.setSql(sql);
             long maxRows = StringUtil.parseLong(self.connectionState.settings.getProperty("maxrows"), -1L);
             if (maxRows > -1) requestBuilder.setMaxRowsTotal(maxRows);
-            Common.WireMessage wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
+            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
             Responses.PrepareResponse prepareResponse = ProtoMessages.unwrapMessage(ProtoMessages.prepareResponseClass, wireMessage);
             ProtoMessages.ExecuteBatchRequestBuilder executeBatchRequestBuilder = new ProtoMessages.ExecuteBatchRequestBuilder();
             executeBatchRequestBuilder.setConnectionId(self.connectionState.sessionId);
@@ -623,7 +623,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, executeBatchRequestBuilder.build(), properties, false);
+                wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, executeBatchRequestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
                 // A statement created only for this batch is closed afterwards, also when the batch failed.
@@ -667,7 +667,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                Common.WireMessage wireMessage = WireRequests.buildWireMessageWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
+                Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
                 if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);

@@ -31,7 +31,7 @@ public class TablesResultSetBuilder {
     for (String t : tableTypes) request.addTypeName(t);
     Responses.ResultSetResponse response;
     try {
-      Common.WireMessage message = WireRequests.buildWireMessage(connectionInfo, request.build(), false);
+      Common.WireMessage message = WireRequests.sendRequest(connectionInfo, request.build(), false);
       response = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, message);
     } catch (Exception e) {
       throw SqlErrors.wrap(e);

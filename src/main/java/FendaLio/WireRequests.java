@@ -37,39 +37,39 @@ public class WireRequests {
 		return messageType.getDescriptorForType().getName();
 	}
 
-	public static Common.WireMessage buildWireMessage(
+	public static Common.WireMessage sendRequest(
 		ConnectionInfo connectionInfo,
 		Message message,
-		boolean tempFile
+		boolean streamMode
 	) throws IOException, CdcException {
-		return buildWireMessageWithHeaders(connectionInfo, message, null, tempFile);
+		return sendRequestWithHeaders(connectionInfo, message, null, streamMode);
 	}
 
 	/**
 	 * Sends the request and parses the response into a WireMessage.
-	 * If tempFile is true, the response is read from the handler's stream,
+	 * If streamMode is true, the response is read from the handler's stream,
 	 * otherwise from the handler's bytes.
 	 */
-	public static Common.WireMessage buildWireMessageWithHeaders
+	public static Common.WireMessage sendRequestWithHeaders
 	(
 		ConnectionInfo connectionInfo,
 		Message request,
 		Hashtable<String, String> headers,
-		boolean tempFile
+		boolean streamMode
 	) throws IOException, CdcException {
 		// The handler has already been opened or validated by this point, so its stream or bytes
 		// hold the response.
-		HttpRequestHandler handler = executeRequest(connectionInfo, request, headers, tempFile);
+		HttpRequestHandler handler = executeRequest(connectionInfo, request, headers, streamMode);
 
 		// With a test file configured, the response is always read fully into bytes before
-		// parsing, even when tempFile is set.
+		// parsing, even when streamMode is set.
 		if (connectionInfo.useHttpTestFile)
 		{
-			byte[] responseBytes = tempFile ? StringUtil.readBytes(handler.getStream()) : handler.getBytes();
+			byte[] responseBytes = streamMode ? StringUtil.readBytes(handler.getStream()) : handler.getBytes();
 			return ProtoMessages.parseMessage(ProtoMessages.wireMessageClass, responseBytes);
 		} else {
-			if (tempFile) {
-				// When tempFile is set the response is parsed straight from the stream, so large
+			if (streamMode) {
+				// When streamMode is set the response is parsed straight from the stream, so large
 				// fetch frames are not copied into one array first.
 				return ProtoMessages.parseMessageStream(ProtoMessages.wireMessageClass, handler.getStream());
 			} else {
@@ -87,10 +87,10 @@ public class WireRequests {
 			ConnectionInfo connectionInfo,
 			Message request,
 			Hashtable<String, String> headers,
-			boolean tempFile) throws IOException, CdcException {
+			boolean streamMode) throws IOException, CdcException {
 		RequestDescriptor descriptor = new RequestDescriptor(request);
 
-		HttpRequestHandler handler = new HttpRequestHandler(descriptor.get(), headers, tempFile);
+		HttpRequestHandler handler = new HttpRequestHandler(descriptor.get(), headers, streamMode);
 		handler.setContext(connectionInfo);
 
 		try {
@@ -103,7 +103,7 @@ public class WireRequests {
 				// Only the first collected error is reported; any further errors are dropped.
 				if (validator.errors().size() > 0) {
 					throw new CdcException("500", StringUtil
-							.messageOf((Throwable) validator.errors().get(0)));
+							.messageOf(validator.errors().get(0)));
 				}
 			} else {
 				handler.open();
@@ -124,7 +124,7 @@ public class WireRequests {
 		// The response must unwrap as a CreateStatementResponse; the returned id is what later
 		// fetch and close calls pass back.
 		Common.WireMessage response
-				= buildWireMessage(connectionInfo, builder.build(), false);
+				= sendRequest(connectionInfo, builder.build(), false);
 		return ProtoMessages.unwrapMessage(ProtoMessages.createStatementResponseClass, response)
 				.getStatementId();
 	}
@@ -139,7 +139,7 @@ public class WireRequests {
 		builder.setStatementId(statementId);
 
 		// The response is parsed but ignored; failures surface only as exceptions.
-		buildWireMessage(connectionInfo, builder.build(), false);
+		sendRequest(connectionInfo, builder.build(), false);
 	}
 	
 	public static void setConnectionProperties(
@@ -174,7 +174,7 @@ public class WireRequests {
 				connectionInfo.serverConfigurations.get(propertyName));
 		}
 
-		buildWireMessage(connectionInfo, builder.build(), false);
+		sendRequest(connectionInfo, builder.build(), false);
 	}
 
 
@@ -184,7 +184,7 @@ public class WireRequests {
 					= new ProtoMessages.CloseConnectionRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
-		buildWireMessage(connectionInfo, builder.build(), false);
+		sendRequest(connectionInfo, builder.build(), false);
 	}
 
 	public static void commit(
@@ -192,7 +192,7 @@ public class WireRequests {
 		ProtoMessages.CommitRequestBuilder builder = new ProtoMessages.CommitRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
-		buildWireMessage(connectionInfo, builder.build(), false);
+		sendRequest(connectionInfo, builder.build(), false);
 	}
 
 	public static void rollback(ConnectionInfo connectionInfo) 
@@ -200,7 +200,7 @@ public class WireRequests {
 		ProtoMessages.RollbackRequestBuilder builder = new ProtoMessages.RollbackRequestBuilder();
 
 		builder.setConnectionId(connectionInfo.sessionId);
-		buildWireMessage(connectionInfo, builder.build(), false);
+		sendRequest(connectionInfo, builder.build(), false);
 	}
 
 	public static Responses.ExecuteResponse prepareAndExecute(
@@ -209,7 +209,7 @@ public class WireRequests {
 		Hashtable<String, String> headers,
 		int statementId ) throws IOException, CdcException {
 
-		Common.WireMessage responseMessage = buildWireMessageWithHeaders(
+		Common.WireMessage responseMessage = sendRequestWithHeaders(
 				connectionInfo,
 				buildPrepareRequest(connectionInfo, sql,
 						statementId).build(),
@@ -279,12 +279,12 @@ public class WireRequests {
 		fetchRequestBuilder.setFrameMaxSize(connectionInfo.pageSize);
 
 		Common.WireMessage response
-			= buildWireMessageWithHeaders(connectionInfo, fetchRequestBuilder.build(), headers, true);
+			= sendRequestWithHeaders(connectionInfo, fetchRequestBuilder.build(), headers, true);
 		ByteString wrapped = response.getWrappedMessage();
 
 		// The wrapped payload is parsed directly as a FetchResponse, without checking the
 		// wrapper's declared class name.
-		Responses.FetchResponse fetchResponse = (Responses.FetchResponse) Responses.FetchResponse.parser().parseFrom(wrapped);
+		Responses.FetchResponse fetchResponse = Responses.FetchResponse.parser().parseFrom(wrapped);
 		return fetchResponse.getFrame();
 	}
 
@@ -293,7 +293,7 @@ public class WireRequests {
 	 * names, the leading table columns; for an UPDATE, key columns followed by the SET columns.
 	 */
 	public static Mutation buildMutation(
-		SqlContext statementBase,
+		SqlContext context,
 		Mutation mutation) throws CdcException
 	{
 		// Build the Mutation statement from the Insert or Update
@@ -303,7 +303,7 @@ public class WireRequests {
 		ColumnList<Column> updateSet = new ColumnList<Column>();
 		ColumnMeta[] tableColumns;
 
-		builder = new UpsertStatement(statementBase.getStatementFactory());
+		builder = new UpsertStatement(context.getStatementFactory());
 		builder.setTable(mutation.getTable());
 
 		// Without column names, value i goes to table column i; extra values beyond the table's
@@ -320,7 +320,7 @@ public class WireRequests {
 			// This cast assumes a mutation without columns is always a InsertStatement.
 			values = ((InsertStatement) mutation).getRows();
 			columns =
-					convertStatement(statementBase,
+					resolveTableColumns(context,
 							mutation.getTable(),
 							true);
 
@@ -340,7 +340,7 @@ public class WireRequests {
 			ColumnList setValues;
 
 			tableColumns =
-				convertStatement(statementBase, 
+				resolveTableColumns(context, 
 					mutation.getTable(),
 					true);
 
@@ -373,7 +373,7 @@ public class WireRequests {
 			}
 
 			SelectStatement updateBuilder = 
-					new SelectStatement(statementBase.getStatementFactory());
+					new SelectStatement(context.getStatementFactory());
 
 			updateBuilder.setColumns(setValues);
 			updateBuilder.setSource(mutation.getSource());
@@ -395,22 +395,22 @@ public class WireRequests {
 	private static HashMap<Column, ColumnMeta> matchRowsToColumns(
 			ColumnList<Column> setColumns,
 			ColumnMeta[] columns) {
-		HashMap<Column, ColumnMeta> hashtable = new HashMap<Column, ColumnMeta>();
+		HashMap<Column, ColumnMeta> metaMap = new HashMap<Column, ColumnMeta>();
 
 		for (Column column : setColumns) {
 			boolean found = false;
 			for (ColumnMeta columnMeta : columns) {
 				if (StringUtil.equalsIgnoreCase(column.name(), columnMeta.getName())) {
-					hashtable.put(column, columnMeta);
+					metaMap.put(column, columnMeta);
 					found = true;
 					break;
 				}
 			}
 			if (!found) {
-				hashtable.put(column, null);
+				metaMap.put(column, null);
 			}
 		}
-		return hashtable;
+		return metaMap;
 	}
 	
 	/**
@@ -419,12 +419,12 @@ public class WireRequests {
 	public static ColumnList<ColumnMeta> updatableColumns(
 		ColumnMeta[] metaData
 	) {
-		ColumnList<ColumnMeta> arrayColumns = new ColumnList<ColumnMeta>();
+		ColumnList<ColumnMeta> keyColumns = new ColumnList<ColumnMeta>();
 		for (ColumnMeta columnMeta : metaData) {
 			if (columnMeta.isPrimaryKey())
-				arrayColumns.add(columnMeta);
+				keyColumns.add(columnMeta);
 		}
-		return arrayColumns;
+		return keyColumns;
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public class WireRequests {
 	}
 
 	public static String resolveCatalog(
-		SqlContext statementBase, 
+		SqlContext context, 
 		String catalogName,
 		boolean isEmulator
 	)
@@ -476,7 +476,7 @@ public class WireRequests {
 		} else if (StringUtil.equalsIgnoreCase(catalogName, "") && !isEmulator) {
 			resolvedName = "ApachePhoenix";
 		} else if (!StringUtil.isNullOrEmpty(catalogName) && isEmulator) {
-			resolvedName = CatalogResolver.resolve(statementBase, statementBase.getConnection(),
+			resolvedName = CatalogResolver.resolve(context, context.getConnection(),
 					catalogName).getProperty("other:internalname");
 		}
 
@@ -506,17 +506,17 @@ public class WireRequests {
 		return indexedColumns;
 	}
 	
-	public static ColumnIndex wrapStatement(
-			SqlContext statementBase,
+	public static ColumnIndex tableColumnIndex(
+			SqlContext context,
 			TableRef tableReference) throws CdcException {
-		ColumnMeta[] columnMeta = convertStatement(
-				statementBase, tableReference, false);
+		ColumnMeta[] columnMeta = resolveTableColumns(
+				context, tableReference, false);
 
 		return new ColumnIndex(columnMeta);
 	}
 	
-	public static ColumnMeta[] convertStatement(
-		SqlContext statementBase,
+	public static ColumnMeta[] resolveTableColumns(
+		SqlContext context,
 		TableRef tableRef,
 		boolean dmlConversion) throws CdcException
 	{
@@ -525,12 +525,12 @@ public class WireRequests {
 		// With no schema on the table reference, the statement's default schema is used, falling
 		// back to "ApachePhoenix".
 		if (StringUtil.isNullOrEmpty(catalogNamespace))
-			catalogNamespace = StringUtil.isNullOrEmpty(statementBase.getDefaultSchema()) ?
+			catalogNamespace = StringUtil.isNullOrEmpty(context.getDefaultSchema()) ?
 				"ApachePhoenix" :
-				statementBase.getDefaultSchema();
+				context.getDefaultSchema();
 		
 		try {
-			return statementBase.resolveColumns(statementBase.getConnection(), 
+			return context.resolveColumns(context.getConnection(), 
 				catalogNamespace, tableRef.getTable());
 		} catch (Exception e) {
 			// For DML rewrites the cause is replaced by a fixed conversion message; otherwise its
@@ -546,15 +546,15 @@ public class WireRequests {
 	private static ColumnList<Column> toKeyList(
 		ColumnMeta[] columnMeta
 	) {
-		ColumnList<Column> arrayColumnList =
+		ColumnList<Column> keyColumns =
 			new ColumnList<Column>();
 
 		for (ColumnMeta meta : columnMeta) {
 			if (meta.isPrimaryKey()) {
-				arrayColumnList.add(new ColumnImpl(meta.getName()));
+				keyColumns.add(new ColumnImpl(meta.getName()));
 			}
 		}
-		return arrayColumnList;
+		return keyColumns;
 	}
 
 	/**
@@ -618,11 +618,11 @@ public class WireRequests {
 		if (statement == null || columnIndex == null)
 			return statement;
 
-		SelectStatement columns
+		SelectStatement query
 			= statement.getColumns();
 
 		ColumnList<Column> astColumns
-			= columns.getColumns();
+			= query.getColumns();
 		ColumnList orderedColumns
 			= new ColumnList();
 
@@ -637,7 +637,7 @@ public class WireRequests {
 					orderedColumns.add(column);
 			}
 		}
-		columns.setColumns(orderedColumns);
+		query.setColumns(orderedColumns);
 
 		return statement;
 	}
@@ -677,12 +677,12 @@ public class WireRequests {
 	 * column.
 	 */
 	private static boolean needsConversion(
-			ColumnMeta columnMeta1,
-			ColumnMeta columnMeta2) {
-		boolean converted = isDateType(columnMeta1.getSqlType()) && columnMeta2 != null;
+			ColumnMeta columnMeta,
+			ColumnMeta indexedColumn) {
+		boolean converted = isDateType(columnMeta.getSqlType()) && indexedColumn != null;
 
 		// Identical types do not require conversion
-		if (converted && columnMeta1.getSqlType() == columnMeta2.getSqlType()) {
+		if (converted && columnMeta.getSqlType() == indexedColumn.getSqlType()) {
 			converted = false;
 		}
 		return converted;
@@ -759,10 +759,10 @@ public class WireRequests {
 	}
 
 	public static boolean isRetryEnabled(
-		SqlContext statementBase
+		SqlContext context
 	) {
 		// Retry is off unless "EnableRetry" is set.
-		return statementBase.getBoolean("EnableRetry", false);
+		return context.getBoolean("EnableRetry", false);
 	}
 
 }
