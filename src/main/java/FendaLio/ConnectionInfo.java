@@ -25,7 +25,7 @@ public class ConnectionInfo {
 	public SqlContext settings;
 	public boolean azure = false;
 	public String clusterName;
-	public DateValue pendingResult;
+	public DateValue lastSync;
 	public Row props;
 	
 	
@@ -79,7 +79,7 @@ public class ConnectionInfo {
 		connInfo.queryPassthrough = StringUtil.toBoolean(connCtx.get("QueryPassthrough"), false);
 		connInfo.impersonationUser = connCtx.get("ImpersonationUser");
 		connInfo.serverConfigurations = parseServerConfigurations(connCtx.get("ServerConfigurations"));
-		connInfo.pendingResult = null;
+		connInfo.lastSync = null;
 		connInfo.useSsl = StringUtil.toBoolean(connCtx.get("UseSSL"), false);
 
 		if (!StringUtil.isNullOrEmpty(connCtx.get("__httpTestFileIsByteData"))) {

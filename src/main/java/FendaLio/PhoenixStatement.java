@@ -149,7 +149,7 @@ public class PhoenixStatement implements java.sql.Statement {
       }
       int[] counts = meta.getUpdateCounts();
       Exception error = null;
-      for (int i = 0; i < meta.getRowCount() && error == null; i++) error = meta.getErrorFor(i);
+      for (int i = 0; i < meta.getEntryCount() && error == null; i++) error = meta.getErrorFor(i);
       if (error != null) throw new BatchUpdateException(StringUtil.errorMessage(error), counts, error);
       return counts;
     } catch (BatchUpdateException e) {

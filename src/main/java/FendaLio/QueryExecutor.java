@@ -1,11 +1,11 @@
 package FendaLio;
 
 public interface QueryExecutor {
-	void execute(Statement statement, ParsedStatement sqlQuery) throws Exception;
-    void executeWithParams(Statement statement, ParsedStatement sqlQuery, ParamList hParams) throws Exception;
+	void execute(Statement statement, ParsedStatement parsed) throws Exception;
+    void executeWithParams(Statement statement, ParsedStatement parsed, ParamList params) throws Exception;
 	void close() throws Exception;
 	int[] getUpdateCounts() throws Exception;
-	int getColumnType(int i);
+	int getUpdateCount(int i);
 	Exception getErrorFor(int i);
-	int getRowCount();
+	int getEntryCount();
 }

@@ -15,7 +15,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
     public static boolean debug = false;
 
-    private final SqlContext connection;
+    private final SqlContext context;
     private boolean autoCommit = true;
     /**
      * Set when autoCommit changes so the next call sends a connection sync carrying the new value.
@@ -23,7 +23,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     private boolean syncPending = false;
     private final ConnectionInfo connectionState;
     /**
-     * One entry per execute or executeWithParams call; getUpdateCounts, getColumnType and
+     * One entry per execute or executeWithParams call; getUpdateCounts, getUpdateCount and
      * getErrorFor index into this list.
      */
     private final List<BatchEntry> batchEntries = new ArrayList<BatchEntry>();
@@ -32,13 +32,13 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
     public RemoteMeta(MetaDataSource source, ConnectionConfig config) throws CdcException {
         super(source, config);
-        this.connection = (SqlContext)source;
-        connectionState = ConnectionInfo.create(connection);
+        this.context = (SqlContext)source;
+        connectionState = ConnectionInfo.create(context);
     }
 
     @Override
     public Statement createStatement(PreparedStatementInfo info) throws Exception {
-        return new StatementState(connection, info, connectionState);
+        return new StatementState(context, info, connectionState);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         sendSyncIfNeeded();
         // A null or empty type filter falls back to the configured default table types.
         if (tableTypes == null || tableTypes.length == 0) tableTypes = ConfigResolver.DEFAULT_TABLE_TYPES;
-        TablesResultSetBuilder builder = new TablesResultSetBuilder(connection, connectionState, schema, tableNameFilter, tableTypes);
+        TablesResultSetBuilder builder = new TablesResultSetBuilder(context, connectionState, schema, tableNameFilter, tableTypes);
         return builder.fetchTables().toArray();
     }
 
     @Override
     public ColumnMeta[] getColumns(String catalog, String schema, String tableNameFilter, String columnNameFilter) throws Exception {
         sendSyncIfNeeded();
-        ColumnsResultSetBuilder builder = new ColumnsResultSetBuilder(connection, connectionState, schema, tableNameFilter);
+        ColumnsResultSetBuilder builder = new ColumnsResultSetBuilder(context, connectionState, schema, tableNameFilter);
         return builder.fetchColumns().toArray();
     }
 
@@ -95,7 +95,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         QueryNode select = parsed.getSelect();
         String table = select.getTableName();
-        ColumnMeta[] columns = WireRequests.resolveTableColumns(connection, new TableRef(table), false);
+        ColumnMeta[] columns = WireRequests.resolveTableColumns(context, new TableRef(table), false);
         return new StatementSignature(FrameConverter.convert(columns), new ParamSlot[paramCount]);
     }
 
@@ -162,13 +162,11 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             if (WireRequests.isDataModifying(statementType) || (statementType == StatementType.UNPARSED && !result.hasSignature())) {
                 // The server's long update count is cast to int and can wrap above
                 // Integer.MAX_VALUE.
-                return new UpdateResult(connection, null).setUpdateCount((int) result.getUpdateCount()).build();
+                return new UpdateResult(context, null).setUpdateCount((int) result.getUpdateCount()).build();
             }
 
             // Normal result
-            ProtoResultSet proto = new ProtoResultSet(connection, connectionState, statementId, result, properties);
-
-            return proto;
+            return new ProtoResultSet(context, connectionState, statementId, result, properties);
         }
         else {
             return null;
@@ -207,7 +205,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             // Runs before rewriting so the key lookup sees the insert as the user wrote it.
             checkDuplicateKey(parsed);
             PhoenixQueryRewriter queryRewriter = new PhoenixQueryRewriter();
-            queryRewriter.setContext(this.connection);
+            queryRewriter.setContext(this.context);
             if (parsed.getType() == StatementType.SELECT) {
                 if (parsed.getNode() instanceof SelectStatement) {
                     SelectStatement simpleSelect = (SelectStatement)parsed.getNode();
@@ -218,7 +216,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                         return executeNativeQuery(simpleSelect, tableRef);
                 }
                 if (mainNode != null && (mainNode.getWhereClause() != null || mainNode.hasAggregates())) {
-                    queryRewriter.setContext(this.connection);
+                    queryRewriter.setContext(this.context);
                     queryRewriter.setAliasRewrite(true);
                 }
             }
@@ -241,7 +239,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         if (!connectionState.queryPassthrough) {
             if (type == StatementType.INSERT || type == StatementType.UPDATE) {
                 Mutation node = type == StatementType.INSERT ? parsed.getInsertNode() : parsed.getUpdateNode();
-                mainNode = WireRequests.buildMutation(this.connection, node);
+                mainNode = WireRequests.buildMutation(this.context, node);
             } else if (type == StatementType.SELECT && PagingUtil.isLimitedFetch(maxResultRows)) {
                 mainNode = ExpressionUtil.rewriteSelect((SelectStatement)mainNode);
             }
@@ -249,7 +247,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             sql = translateSql(parsed.getSql(), mainNode, phoenixCalciteSchemaTemplate);
 
             if (parameters != null && parameters.size() > 0)
-                sql = new ArrayLiteralFormatter(connection, mainNode).format(sql, parameters);
+                sql = new ArrayLiteralFormatter(context, mainNode).format(sql, parameters);
 
             // From server 4.9.0 on, duplicate inserts are ignored by the server; checkDuplicateKey
             // covers older servers.
@@ -284,8 +282,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             SelectItem selectItem = (SelectItem)columnList.get(0);
             TypedValue valueExpression = selectItem.getValue();
             if (valueExpression != null && valueExpression.getType() == ValueType.STRING) {
-                String sqlQuery = valueExpression.asStringOr("Unrecognized query");
-                return sqlQuery;
+                return valueExpression.asStringOr("Unrecognized query");
             }
         }
 
@@ -298,7 +295,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      */
     private String translateSql(String sql, QueryNode node, String schemaName) throws Exception {
         if (connectionState.queryPassthrough) return sql;
-        SqlSession session = this.connection.getSession();
+        SqlSession session = this.context.getSession();
         SqlBuilder sqlBuilder = SqlBuilder.create(session);
         SchemaSettings settings = session.getSettings();
         String originalSchema = settings.getSchema();
@@ -321,10 +318,10 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             return;
         }
 
-        ColumnMeta[] columnMetas = WireRequests.resolveTableColumns(connection, parsed.getSelect().getTable(), false);
+        ColumnMeta[] columnMetas = WireRequests.resolveTableColumns(context, parsed.getSelect().getTable(), false);
         ColumnList updatables = WireRequests.updatableColumns(columnMetas);
         StringBuilder builder = new StringBuilder("SELECT 1 FROM " + parsed.getSelect().getQualifiedName() + " WHERE ");
-        int lim = 0;
+        int matched = 0;
 
         // Nothing is checked when the table has no updatable columns or the insert lists no
         // columns.
@@ -336,21 +333,21 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         for (ColumnMeta meta : columnMetas) {
             for (Column column : parsed.getSelect().getColumns()) {
                 if (StringUtil.equalsIgnoreCase(meta.getName(), column.getName())) {
-                    if (lim > 0) builder.append(" AND ");
-                    lim++;
-                    boolean noQuote = WireRequests.isFilterableType(meta.getType());
+                    if (matched > 0) builder.append(" AND ");
+                    matched++;
+                    boolean quoted = WireRequests.isFilterableType(meta.getType());
                     // A value that cannot be read as a string becomes -1.
-                    builder.append(meta.getName()).append(" = ").append(toSqlLiteral(column.getValueNode().getValue().asStringOr("-1"), noQuote));
+                    builder.append(meta.getName()).append(" = ").append(toSqlLiteral(column.getValueNode().getValue().asStringOr("-1"), quoted));
                     break;
                 }
             }
 
-            if (lim == updatables.size()) break;
+            if (matched == updatables.size()) break;
         }
 
         builder.append(" LIMIT 1");
 
-        if (lim <= 0)
+        if (matched <= 0)
             return;
 
         QueryResult existingRow = null;
@@ -407,7 +404,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     @Override
     public void getAllAttributes() throws Exception {
         sendSyncIfNeeded();
-        getAttributes((String) null);
+        getAttributes(null);
     }
 
     @Override
@@ -444,7 +441,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      */
     private QueryResult runSingleQuery(String sql) throws Exception {
         sendSyncIfNeeded();
-        StatementState state = new StatementState(connection, new PreparedStatementInfo(ParsedStatement.parse(sql), 0), connectionState);
+        StatementState state = new StatementState(context, new PreparedStatementInfo(ParsedStatement.parse(sql), 0), connectionState);
         try {
             return executeStatement(state, new ParamList(), 0);
         } finally {
@@ -467,7 +464,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             syncBuilder.setConnectionId(connectionState.sessionId);
             syncBuilder.setConnProps(propsBuilder.build());
             WireRequests.sendRequest(connectionState, syncBuilder.build(), false);
-            connectionState.pendingResult = DateValue.now();
+            connectionState.lastSync = DateValue.now();
             syncPending = false;
         }
     }
@@ -475,7 +472,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     private boolean needsSync() {
         // Sync is needed when flagged, when none was ever sent, or when the last one is more than
         // 180000 ms old.
-        return syncPending || connectionState.pendingResult == null || DateValue.now().getTime() - connectionState.pendingResult.getTime() > 3 * 60 * 1000;
+        return syncPending || connectionState.lastSync == null || DateValue.now().getTime() - connectionState.lastSync.getTime() > 3 * 60 * 1000;
     }
 
     @Override
@@ -515,7 +512,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     }
 
     @Override
-    public int getColumnType(int index) {
+    public int getUpdateCount(int index) {
         return batchEntries.get(index).updateCount;
     }
 
@@ -525,7 +522,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     }
 
     @Override
-    public int getRowCount() {
+    public int getEntryCount() {
         return batchEntries.size();
     }
 
@@ -572,7 +569,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * Runs every queued entry in one request and returns one count per entry.
      */
     static interface BatchExecutor {
-        int[] executeBatch(RemoteMeta self, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception;
+        int[] executeBatch(RemoteMeta owner, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception;
     }
 
     /**
@@ -583,20 +580,20 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         private PreparedBatch() {}
 
         @Override
-        public int[] executeBatch(RemoteMeta self, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception {
+        public int[] executeBatch(RemoteMeta owner, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception {
             if (batch == null || batch.size() == 0) return new int[0];
 
             BatchEntry first = batch.get(0);
             ProtoMessages.PrepareRequestBuilder requestBuilder = new ProtoMessages.PrepareRequestBuilder();
-            requestBuilder.setConnectionId(self.connectionState.sessionId);
-            String sql = self.translateSql(first.statement.getSql(), first.statement.getSelect(), null);
+            requestBuilder.setConnectionId(owner.connectionState.sessionId);
+            String sql = owner.translateSql(first.statement.getSql(), first.statement.getSelect(), null);
             requestBuilder.setSql(sql);
-            long maxRows = StringUtil.parseLong(self.connectionState.settings.getProperty("maxrows"), -1L);
+            long maxRows = StringUtil.parseLong(owner.connectionState.settings.getProperty("maxrows"), -1L);
             if (maxRows > -1) requestBuilder.setMaxRowsTotal(maxRows);
-            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
+            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, requestBuilder.build(), properties, false);
             Responses.PrepareResponse prepareResponse = ProtoMessages.unwrapMessage(ProtoMessages.prepareResponseClass, wireMessage);
             ProtoMessages.ExecuteBatchRequestBuilder executeBatchRequestBuilder = new ProtoMessages.ExecuteBatchRequestBuilder();
-            executeBatchRequestBuilder.setConnectionId(self.connectionState.sessionId);
+            executeBatchRequestBuilder.setConnectionId(owner.connectionState.sessionId);
             int statementId;
             if (state == null) statementId = prepareResponse.getStatement().getId();
             else {
@@ -623,11 +620,11 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, executeBatchRequestBuilder.build(), properties, false);
+                wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, executeBatchRequestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
                 // A statement created only for this batch is closed afterwards, also when the batch failed.
-                if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionState, statementId);
             }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
@@ -642,23 +639,23 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         private StatementBatch() {}
 
         @Override
-        public int[] executeBatch(RemoteMeta self, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception {
+        public int[] executeBatch(RemoteMeta owner, List<BatchEntry> batch, StatementState state, Hashtable<String, String> properties) throws Exception {
             if (batch == null || batch.size() == 0) return new int[0];
 
             ProtoMessages.PrepareAndExecuteBatchRequestBuilder requestBuilder = new ProtoMessages.PrepareAndExecuteBatchRequestBuilder();
             int statementId;
             if (state == null) {
-                statementId = WireRequests.createStatement(self.connectionState);
+                statementId = WireRequests.createStatement(owner.connectionState);
             } else {
                 statementId = state.getCachedStatementId() == -1 ? state.getStatementId() : state.getCachedStatementId();
             }
 
-            requestBuilder.setConnectionId(self.connectionState.sessionId);
+            requestBuilder.setConnectionId(owner.connectionState.sessionId);
             requestBuilder.setStatementId(statementId);
 
             for (BatchEntry entry : batch) {
                 try {
-                    String sql = self.buildSql(entry.statement, entry.parameters, 0);
+                    String sql = owner.buildSql(entry.statement, entry.parameters, 0);
                     requestBuilder.addSqlCommand(sql);
                 } catch (Exception ex) {
                     entry.error = ex;
@@ -667,10 +664,10 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(self.connectionState, requestBuilder.build(), properties, false);
+                Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, requestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
-                if (state == null && statementId != -1) WireRequests.closeStatement(self.connectionState, statementId);
+                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionState, statementId);
             }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
@@ -683,8 +680,8 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         private final StatementState statement;
         private Hashtable<String, String> properties;
 
-        public BatchState(RemoteMeta self, Statement st) {
-            owner = self;
+        public BatchState(RemoteMeta meta, Statement st) {
+            owner = meta;
             statement = (StatementState)st;
             executor = new PreparedBatch();
         }
@@ -708,9 +705,9 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
          */
         private boolean isBatchable(BatchEntry entry) {
             StatementType type = entry.statement.getType();
-            boolean b = (type == StatementType.DELETE || type == StatementType.UPSERT);
+            boolean batchableType = (type == StatementType.DELETE || type == StatementType.UPSERT);
 
-            if (!b) return false;
+            if (!batchableType) return false;
             for (SqlParam p : entry.parameters) {
                 if (p == null) return false;
             }
