@@ -8,15 +8,15 @@ import java.sql.Array;
  *
  */
 class ArrayLiteralFormatter extends ParameterFormatter {
-    private QueryNode expression;
+    private QueryNode statement;
     private SqlContext context;
 
     /**
      * Constructs an array formatter.
-     * @param expression The statement that contains metadata of the array for the prepared query.
+     * @param statement The statement that contains metadata of the array for the prepared query.
      */
-	public ArrayLiteralFormatter(SqlContext context, QueryNode expression) {
-	    this.expression = expression;
+	public ArrayLiteralFormatter(SqlContext context, QueryNode statement) {
+	    this.statement = statement;
 	    this.context = context;
 	}
 
@@ -67,9 +67,9 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	            quoteValues = clazz == char.class;
 	        }
 	        else {
-	            String dt = ExpressionUtil.getTypeName(clazz);
-	            quoteValues = StringUtil.equalsIgnoreCase(dt, "string") || StringUtil.equalsIgnoreCase(dt, "date") || StringUtil.equalsIgnoreCase(dt, "time")
-	                || StringUtil.equalsIgnoreCase(dt, "datetime");
+	            String typeName = ExpressionUtil.getTypeName(clazz);
+	            quoteValues = StringUtil.equalsIgnoreCase(typeName, "string") || StringUtil.equalsIgnoreCase(typeName, "date") || StringUtil.equalsIgnoreCase(typeName, "time")
+	                || StringUtil.equalsIgnoreCase(typeName, "datetime");
 	        }
 	    }
 	    return quoteValues;
@@ -77,9 +77,9 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 
 	private ColumnMeta findColumnMetadata(SqlParam param) throws CdcException {
 	     String columnName = null;
-	     ColumnIndex index = WireRequests.tableColumnIndex(context, expression.getTable());
-	     if (expression instanceof InsertStatement) {
-	         for (Column column : expression.getColumns()) {
+	     ColumnIndex index = WireRequests.tableColumnIndex(context, statement.getTable());
+	     if (statement instanceof InsertStatement) {
+	         for (Column column : statement.getColumns()) {
 	             ParseNode value = column.getValue();
 	             if (column instanceof ColumnImpl && value instanceof Expression &&
 	                matchesParameter((Expression)value, param)) {
@@ -87,8 +87,8 @@ class ArrayLiteralFormatter extends ParameterFormatter {
 	             }
 	         }
 	     }
-	     else if (expression instanceof UpdateStatement || expression instanceof DeleteStatement) {
-             Condition where = expression.getCriteria();
+	     else if (statement instanceof UpdateStatement || statement instanceof DeleteStatement) {
+             Condition where = statement.getCriteria();
 	    	 if (where != null) {
 	    		 columnName = findColumnName(where, param);
 	    	 }
@@ -102,19 +102,19 @@ class ArrayLiteralFormatter extends ParameterFormatter {
         String name = null;
             if (predicate instanceof BinaryPredicate) {
                 BinaryPredicate compound = (BinaryPredicate)predicate;
-                String leftName = findColumnName((Condition)compound.getLeft(), param);
-                String rightName = findColumnName((Condition)compound.getRight(), param);
+                String leftName = findColumnName(compound.getLeft(), param);
+                String rightName = findColumnName(compound.getRight(), param);
                 name = rightName != null ? rightName : leftName;
             }
             else if (predicate instanceof NotPredicate) {
-            	return findColumnName((Condition)((NotPredicate)predicate).getOperand(), param);
+            	return findColumnName(((NotPredicate)predicate).getOperand(), param);
             }
             else if (predicate instanceof Comparison) {
-                Comparison comp = (Comparison)predicate;
-                if (comp.getLeft() instanceof ColumnImpl) {
-                    ParseNode value = comp.getRight();
+                Comparison comparison = (Comparison)predicate;
+                if (comparison.getLeft() instanceof ColumnImpl) {
+                    ParseNode value = comparison.getRight();
                     if (value instanceof Expression && matchesParameter((Expression)value, param)) {
-                        name = comp.getColumnName();
+                        name = comparison.getColumnName();
                     }
                 }
             }

@@ -5,6 +5,7 @@ import org.apache.calcite.avatica.proto.Responses;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.sql.Types;
 import java.util.HashMap;
 
 public class ColumnsResultSetBuilder {
@@ -29,9 +30,9 @@ public class ColumnsResultSetBuilder {
 
     Responses.ResultSetResponse response;
     try {
-      Common.WireMessage wrappedRequest =
+      Common.WireMessage wireMessage =
           WireRequests.sendRequest(this.connectionInfo, request.build(), false);
-      response = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, wrappedRequest);
+      response = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, wireMessage);
     } catch (Exception e) {
       throw SqlErrors.wrap(e);
     }
@@ -40,7 +41,7 @@ public class ColumnsResultSetBuilder {
     HashMap columnsMap = WireRequests.columnIndexMap(sig);
 
     // read the rows of the first frame of the response
-    ColumnCollection rs = new ColumnCollection();
+    ColumnCollection columns = new ColumnCollection();
 
     if (response.hasFirstFrame()) {
       Common.Frame frame = response.getFirstFrame();
@@ -75,37 +76,37 @@ public class ColumnsResultSetBuilder {
           }
 
 
-          DataTypeDescriptor dtd = null;
+          DataTypeDescriptor descriptor = null;
           try {
-            dtd = typeDescriptors.create(columnType, -1, -1, -1);
+            descriptor = typeDescriptors.create(columnType, -1, -1, -1);
           } catch (Exception e) {
             throw new DriverException("DataTypeDescriptor",
                 StringUtil.getMessage(e),
                 e);
           }
 
-          int colSize = dtd.precision;
-          int colLength = dtd.length;
-          int digits = dtd.scale;
+          int colSize = descriptor.precision;
+          int colLength = descriptor.length;
+          int digits = descriptor.scale;
 
           boolean useDecimalDigitsAndSize =
-              columnType == 4 || columnType == 5 || columnType == -6
-                  || columnType == -5 || columnType == 6 || columnType == 8
-                  || columnType == 3 || columnType == 2;
+              columnType == Types.INTEGER || columnType == Types.SMALLINT || columnType == Types.TINYINT
+                  || columnType == Types.BIGINT || columnType == Types.FLOAT || columnType == Types.DOUBLE
+                  || columnType == Types.DECIMAL || columnType == Types.NUMERIC;
 
-          Integer colSizeDigitsPos = (Integer) columnsMap.get("COLUMN_SIZE");
-          Integer colDigitsPos = (Integer) columnsMap.get("DECIMAL_DIGITS");
+          Integer columnSizePos = (Integer) columnsMap.get("COLUMN_SIZE");
+          Integer decimalDigitsPos = (Integer) columnsMap.get("DECIMAL_DIGITS");
 
-          if (!JdbcValueConverter.isNull(currentRow, colSizeDigitsPos)) {
+          if (!JdbcValueConverter.isNull(currentRow, columnSizePos)) {
             if (useDecimalDigitsAndSize)
-              colSize = (int) JdbcValueConverter.getLong(currentRow, colSizeDigitsPos);
+              colSize = (int) JdbcValueConverter.getLong(currentRow, columnSizePos);
             else {
-              colLength = (int) JdbcValueConverter.getLong(currentRow, colSizeDigitsPos);
+              colLength = (int) JdbcValueConverter.getLong(currentRow, columnSizePos);
             }
           }
 
-          if (!JdbcValueConverter.isNull(currentRow, colDigitsPos)) {
-            digits = (int) JdbcValueConverter.getLong(currentRow, colDigitsPos);
+          if (!JdbcValueConverter.isNull(currentRow, decimalDigitsPos)) {
+            digits = (int) JdbcValueConverter.getLong(currentRow, decimalDigitsPos);
           }
 
           int ordinalPosition =
@@ -125,7 +126,7 @@ public class ColumnsResultSetBuilder {
               columnsMap.containsKey("KEY_SEQ") ? JdbcValueConverter.getLong(
                   currentRow, ((Integer) columnsMap.get("KEY_SEQ")).intValue()) : 0L;
 
-          rs.add(new ColumnMeta(ordinalPosition - 1, catalogName,
+          columns.add(new ColumnMeta(ordinalPosition - 1, catalogName,
               WireRequests.resolveCatalog(this.context, schemaName, false),
               this.internalName, this.internalName, columnName,
               columnName, columnType, 0, colLength, colSize, digits,
@@ -139,26 +140,26 @@ public class ColumnsResultSetBuilder {
       // add the Phoenix row timestamp pseudo-column
       if ((this.connectionInfo.version.compareTo(ServerVersion.parse("4.16.0")) == 0)
           || (this.connectionInfo.version.compareTo(ServerVersion.parse("5.1.2")) >= 0)) {
-        if ((!StringUtil.equalsIgnoreCase(schemaName, "SYSTEM")) && (rs.size() > 0)) {
-          DataTypeDescriptor dt = null;
+        if ((!StringUtil.equalsIgnoreCase(schemaName, "SYSTEM")) && (columns.size() > 0)) {
+          DataTypeDescriptor descriptor = null;
 
           try {
-            dt = typeDescriptors.create(93, -1, -1, -1);
+            descriptor = typeDescriptors.create(Types.TIMESTAMP, -1, -1, -1);
           } catch (Exception e) {
             throw new DriverException("DataTypeDescriptor",
                 StringUtil.getMessage(e),
                 e);
           }
 
-          rs.add(new ColumnMeta(numRows, "CData", "ApachePhoenix",
+          columns.add(new ColumnMeta(numRows, "CData", "ApachePhoenix",
               this.internalName, this.internalName,
-              "RowTimeStamp", "RowTimeStamp", 93, 0, dt.length,
-              dt.precision, dt.scale, false, false, false, false, false, false,
+              "RowTimeStamp", "RowTimeStamp", Types.TIMESTAMP, 0, descriptor.length,
+              descriptor.precision, descriptor.scale, false, false, false, false, false, false,
               false, "Timestamp of each row for phoenix created tables", null, null));
         }
       }
     }
 
-    return rs;
+    return columns;
   }
 }

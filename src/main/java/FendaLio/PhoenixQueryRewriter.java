@@ -124,7 +124,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
             // Pseudo and hidden columns are left out of the expansion, matching what table.* would
             // show.
             if (!StringUtil.isEqual(cm.getProperty("IsPseudoColumn"), "true") && !cm.isHidden()) {
-              Column col = (Column) new ColumnImpl(ref, cm.getName());
+              Column col = new ColumnImpl(ref, cm.getName());
               col = visitColumn(col);
               if (col != null) {
                 ret.add((T) col);
@@ -155,7 +155,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
       // RowTimeStamp becomes an unqualified PHOENIX_ROW_TIMESTAMP() call, keeping the original
       // quoting, alias and position.
       boolean rowTimeStamp = StringUtil.isEqual(e.getName(), "RowTimeStamp");
-      e = (Column) new ColumnImpl(rowTimeStamp ? null : ref == null ? null : visitTable(ref),
+      e = new ColumnImpl(rowTimeStamp ? null : ref == null ? null : visitTable(ref),
                 rowTimeStamp ? "PHOENIX_ROW_TIMESTAMP()" : e.getName(), e.isQuoted(),
                 e.getAlias(), e.getPosition());
     }
@@ -170,31 +170,31 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
       if (left instanceof ColumnImpl) {
         //left side is a column
         if (right instanceof TypedValue || right instanceof CompositeExpression || right instanceof SubqueryExpression || right instanceof ColumnImpl) {
-          JoinResolution jr = resolveJoin((ColumnImpl) left, right);
-          if (jr.side != JoinSide.NONE) {
+          JoinResolution resolution = resolveJoin((ColumnImpl) left, right);
+          if (resolution.side != JoinSide.NONE) {
             ParseNode replace = null;
             if (right instanceof TypedValue) {
-              replace = WireRequests.wrapToTimestamp(jr.column, jr.operand);
+              replace = WireRequests.wrapToTimestamp(resolution.column, resolution.operand);
             } else if (right instanceof CompositeExpression) {
-              replace = WireRequests.wrapTimestampArray(jr.column, jr.operand);
+              replace = WireRequests.wrapTimestampArray(resolution.column, resolution.operand);
             } else if (right instanceof ColumnImpl) {
-              replace = WireRequests.resolveJoinOperand(jr);
+              replace = WireRequests.resolveJoinOperand(resolution);
             } else {
               // For a subquery, its FROM table is indexed first so that the key rewrite can find
               // its column index.
-              SelectStatement expr = ((SubqueryExpression) right).getQuery();
-              if (expr.getFromClause() != null) {
-                visitTable(expr.getFromTable());
+              SelectStatement subquery = ((SubqueryExpression) right).getQuery();
+              if (subquery.getFromClause() != null) {
+                visitTable(subquery.getFromTable());
               }
-              ColumnIndex index = expr.getFromClause() == null ? null : tablesByName.get(((SubqueryExpression) right).getQuery().getFromTable().getReferenceName());
-              replace = WireRequests.rewriteUpsertKeys(jr.column, (SubqueryExpression) right, index);
-              expr = ((SubqueryExpression) replace).getQuery();
-              if (expr.getWhere() != null) {
+              ColumnIndex index = subquery.getFromClause() == null ? null : tablesByName.get(((SubqueryExpression) right).getQuery().getFromTable().getReferenceName());
+              replace = WireRequests.rewriteUpsertKeys(resolution.column, (SubqueryExpression) right, index);
+              subquery = ((SubqueryExpression) replace).getQuery();
+              if (subquery.getWhere() != null) {
                 try {
                   // currentTable makes columns inside the subquery's WHERE resolve against the
                   // subquery table, and it is cleared even if that visit throws.
-                  currentTable = expr.getFromTable().getReferenceName();
-                  expr.setWhere(visitCondition(expr.getWhere()));
+                  currentTable = subquery.getFromTable().getReferenceName();
+                  subquery.setWhere(visitCondition(subquery.getWhere()));
                 } finally {
                   currentTable = null;
                 }
@@ -203,9 +203,9 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
 
             // RIGHT means the left column is the date, so the right operand is wrapped; LEFT wraps
             // the left side instead.
-            if (jr.side == JoinSide.RIGHT) {
+            if (resolution.side == JoinSide.RIGHT) {
               p = new Comparison(left, ((Comparison) p).getOperator(), replace);
-            } else if (jr.side == JoinSide.LEFT) {
+            } else if (resolution.side == JoinSide.LEFT) {
               p = new Comparison(replace, ((Comparison) p).getOperator(), right);
             }
           }
@@ -259,8 +259,8 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
     this.context = context;
   }
 
-  public void setAliasRewrite(boolean b) {
-    this.aliasRewrite = b;
+  public void setAliasRewrite(boolean aliasRewrite) {
+    this.aliasRewrite = aliasRewrite;
   }
 
   /**
@@ -269,32 +269,32 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
    * Two date columns of the same type are left alone.
    */
   private JoinResolution resolveJoin(ColumnImpl left, ParseNode right) throws CdcException {
-    JoinResolution ret = new JoinResolution(left);
-    ColumnMeta mc = resolveColumn(left);
-    if (mc == null) {
-      ret.side = JoinSide.NONE;
+    JoinResolution resolution = new JoinResolution(left);
+    ColumnMeta leftColumn = resolveColumn(left);
+    if (leftColumn == null) {
+      resolution.side = JoinSide.NONE;
     } else {
-      ret.column = mc;
+      resolution.column = leftColumn;
 
-      ret.operand = right;
+      resolution.operand = right;
       if (right instanceof ColumnImpl) {
         ColumnMeta other = resolveColumn((ColumnImpl) right);
-        if (other != null && (mc.getDataType() != other.getDataType())) {
-          ret.operandColumn = other;
-          if (WireRequests.isDateType(mc.getDataType())) {
-            ret.side = JoinSide.RIGHT;
+        if (other != null && (leftColumn.getDataType() != other.getDataType())) {
+          resolution.operandColumn = other;
+          if (WireRequests.isDateType(leftColumn.getDataType())) {
+            resolution.side = JoinSide.RIGHT;
           } else if (WireRequests.isDateType(other.getDataType())) {
-            ret.side = JoinSide.LEFT;
+            resolution.side = JoinSide.LEFT;
           }
         }
       } else {
-        if (WireRequests.isDateType(mc.getDataType())) {
-          ret.side = JoinSide.RIGHT;
+        if (WireRequests.isDateType(leftColumn.getDataType())) {
+          resolution.side = JoinSide.RIGHT;
         }
       }
     }
 
-    return ret;
+    return resolution;
   }
 
   public static class JoinResolution {
