@@ -69,7 +69,7 @@ public class ColumnsResultSetBuilder {
           columnType = JdbcValueConverter.sqlTypeFromName(colTypeName, columnType);
 
           ArrayList args = null;
-          if (columnType == 2000) {
+          if (columnType == Types.JAVA_OBJECT) {
             args = new ArrayList();
             args.add("other:arrayType");
             args.add(colTypeName);

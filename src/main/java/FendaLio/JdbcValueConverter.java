@@ -413,10 +413,10 @@ public class JdbcValueConverter {
                 // before it is added.
                 final long ts = (int) typedValue.getNumberValue();
 
-                final DateValue _date = DateValue.create(0, false);
-                _date.addDays((int) ts);
+                final DateValue day = DateValue.create(0, false);
+                day.addDays((int) ts);
 
-                final DateValue date = new DateValue(_date.getYear(), _date.getMonth(), _date.getDay());
+                final DateValue date = new DateValue(day.getYear(), day.getMonth(), day.getDay());
                 // Kind 1 marks a date-only value and kind 2 a time-of-day value; both are set so
                 // the formatter can tell them apart.
                 date.setKind(1);

@@ -19,7 +19,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
             {
                 // Renames only; other ALTER TABLE actions and other statements return null, which
                 // means no SQL for this dialect.
-                RenameTableAction alterTableContext = (RenameTableAction) statement;
+                RenameTableAction renameAction = (RenameTableAction) statement;
                 StringBuilder b = new StringBuilder();
 
                 b.append("RENAME TABLE ");
@@ -31,7 +31,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
                 }
                 b.append(" TO ");
 
-                b.append(tableNameSql(alterTableContext.getNewTable()));
+                b.append(tableNameSql(renameAction.getNewTable()));
                 return b.toString();
             }
         }

@@ -5,7 +5,7 @@ package FendaLio;
  */
 class ProtoRequest extends BaseColumnSpec {
 	public String getLabel() {
-		return asString(getField(0), (String)null);
+		return asString(getField(0), null);
 	}
 	
 	public long getTimeout() {
