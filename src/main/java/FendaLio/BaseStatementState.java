@@ -2,11 +2,11 @@ package FendaLio;
 
 /** The part of a statement that does not depend on the server: its context, SQL and named values. */
 public abstract class BaseStatementState implements Statement {
-  protected final SqlContext session;
+  protected final SqlContext context;
   protected PreparedStatementInfo info;
 
-  protected BaseStatementState(SqlContext session, PreparedStatementInfo info) {
-    this.session = session;
+  protected BaseStatementState(SqlContext context, PreparedStatementInfo info) {
+    this.context = context;
     this.info = info;
   }
 

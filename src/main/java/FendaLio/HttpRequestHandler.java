@@ -19,7 +19,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	private byte[] requestData;
 	private boolean binaryResponse = false;
 	private boolean streamMode = false;
-	private ConnectionInfo connProps = null;
+	private ConnectionInfo connectionInfo = null;
 
 	private boolean failed = false;
 
@@ -36,18 +36,18 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 		// properties and schema before retrying, so a retry starts from a clean session.
 		if (failed) {
 			responseBuffer = new ByteArrayOutputStream();
-			WireRequests.setConnectionProperties(connProps);
+			WireRequests.setConnectionProperties(connectionInfo);
 			failed = false;
-			if (!StringUtil.isNullOrEmpty(connProps.schema))
-				WireRequests.useDatabase(connProps);
+			if (!StringUtil.isNullOrEmpty(connectionInfo.schema))
+				WireRequests.useDatabase(connectionInfo);
 		}
 
-		// setContext must have been called before open, or connProps is null here.
-		HttpRequest httpRequest = new HttpRequest(connProps.props, connProps.settings.getOptions());
+		// setContext must have been called before open, or connectionInfo is null here.
+		HttpRequest httpRequest = new HttpRequest(connectionInfo.props, connectionInfo.settings.getOptions());
 		HttpSender httpSender = new HttpSender(httpRequest);
 		httpSender.setListener(this);
 		httpRequest.setContentType("application/x-protobuf");
-		httpRequest.setUrl(connProps.getBaseUrl());
+		httpRequest.setUrl(connectionInfo.getBaseUrl());
 
 		addHeaders(httpRequest);
 
@@ -67,7 +67,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 					errorResponse = ProtoMessages.ErrorResponseReader.parse(responseBuffer.toByteArray());
 				}
 				if (errorResponse.hasExceptions()) {
-					WireRequests.throwErrorResponse(connProps, errorResponse);
+					WireRequests.throwErrorResponse(connectionInfo, errorResponse);
 				}
 				throw SqlErrors.wrap(e);
 			}
@@ -75,7 +75,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 			String message = StringUtil.errorMessage(e);
 			// In test-file mode only the request-mismatch message gets special formatting; every
 			// other failure is wrapped as it is.
-			if (connProps.useHttpTestFile) {
+			if (connectionInfo.useHttpTestFile) {
 				if (message.contains("The submitted request text does not match the expected request text.")) {
 					throwMismatch(message);
 				} else {
@@ -102,7 +102,7 @@ public class HttpRequestHandler implements HttpResponseListener, RowSource {
 	}
 
 	public void setContext(ConnectionInfo info) {
-		connProps = info;
+		connectionInfo = info;
 	}
 
 	private void addHeaders(HttpRequest httpRequest) {

@@ -171,38 +171,38 @@ public class PhoenixResultSet implements java.sql.ResultSet {
   }
 
   @Override
-  public String getString(String l) throws SQLException {
-    return getString(findColumn(l));
+  public String getString(String columnLabel) throws SQLException {
+    return getString(findColumn(columnLabel));
   }
 
   @Override
-  public boolean getBoolean(String l) throws SQLException {
-    return getBoolean(findColumn(l));
+  public boolean getBoolean(String columnLabel) throws SQLException {
+    return getBoolean(findColumn(columnLabel));
   }
 
   @Override
-  public int getInt(String l) throws SQLException {
-    return getInt(findColumn(l));
+  public int getInt(String columnLabel) throws SQLException {
+    return getInt(findColumn(columnLabel));
   }
 
   @Override
-  public long getLong(String l) throws SQLException {
-    return getLong(findColumn(l));
+  public long getLong(String columnLabel) throws SQLException {
+    return getLong(findColumn(columnLabel));
   }
 
   @Override
-  public double getDouble(String l) throws SQLException {
-    return getDouble(findColumn(l));
+  public double getDouble(String columnLabel) throws SQLException {
+    return getDouble(findColumn(columnLabel));
   }
 
   @Override
-  public BigDecimal getBigDecimal(String l) throws SQLException {
-    return getBigDecimal(findColumn(l));
+  public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
+    return getBigDecimal(findColumn(columnLabel));
   }
 
   @Override
-  public Timestamp getTimestamp(String l) throws SQLException {
-    return getTimestamp(findColumn(l));
+  public Timestamp getTimestamp(String columnLabel) throws SQLException {
+    return getTimestamp(findColumn(columnLabel));
   }
 
   @Override

@@ -25,7 +25,7 @@ public class ProtoResultSet implements QueryResult {
   private boolean wasNull;
   private boolean closed;
 
-  public ProtoResultSet(SqlContext connection, ConnectionInfo connectionInfo, int statementId,
+  public ProtoResultSet(SqlContext context, ConnectionInfo connectionInfo, int statementId,
       Responses.ResultSetResponse response, Hashtable<String, String> headers) {
     this.connectionInfo = connectionInfo;
     this.statementId = statementId;

@@ -21,7 +21,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * Set when autoCommit changes so the next call sends a connection sync carrying the new value.
      */
     private boolean syncPending = false;
-    private final ConnectionInfo connectionState;
+    private final ConnectionInfo connectionInfo;
     /**
      * One entry per execute or executeWithParams call; getUpdateCounts, getUpdateCount and
      * getErrorFor index into this list.
@@ -33,12 +33,12 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     public RemoteMeta(MetaDataSource source, ConnectionConfig config) throws CdcException {
         super(source, config);
         this.context = (SqlContext)source;
-        connectionState = ConnectionInfo.create(context);
+        connectionInfo = ConnectionInfo.create(context);
     }
 
     @Override
     public Statement createStatement(PreparedStatementInfo info) throws Exception {
-        return new StatementState(context, info, connectionState);
+        return new StatementState(context, info, connectionInfo);
     }
 
     @Override
@@ -46,14 +46,14 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         sendSyncIfNeeded();
         // A null or empty type filter falls back to the configured default table types.
         if (tableTypes == null || tableTypes.length == 0) tableTypes = ConfigResolver.DEFAULT_TABLE_TYPES;
-        TablesResultSetBuilder builder = new TablesResultSetBuilder(context, connectionState, schema, tableNameFilter, tableTypes);
+        TablesResultSetBuilder builder = new TablesResultSetBuilder(context, connectionInfo, schema, tableNameFilter, tableTypes);
         return builder.fetchTables().toArray();
     }
 
     @Override
     public ColumnMeta[] getColumns(String catalog, String schema, String tableNameFilter, String columnNameFilter) throws Exception {
         sendSyncIfNeeded();
-        ColumnsResultSetBuilder builder = new ColumnsResultSetBuilder(context, connectionState, schema, tableNameFilter);
+        ColumnsResultSetBuilder builder = new ColumnsResultSetBuilder(context, connectionInfo, schema, tableNameFilter);
         return builder.fetchColumns().toArray();
     }
 
@@ -62,7 +62,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         // If the server says the connection already exists, that one is closed and connect runs
         // again; any other error is rethrown.
         try {
-            WireRequests.setConnectionProperties(connectionState);
+            WireRequests.setConnectionProperties(connectionInfo);
         } catch (Exception ex) {
             if (!StringUtil.messageOf(ex).contains("Connection already exists")) throw ex;
             closeConnection();
@@ -70,7 +70,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             // different message.
             connect();
         }
-        if (!StringUtil.isEmpty(connectionState.schema)) WireRequests.useDatabase(connectionState);
+        if (!StringUtil.isEmpty(connectionInfo.schema)) WireRequests.useDatabase(connectionInfo);
         sendSyncIfNeeded();
     }
 
@@ -79,7 +79,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         sendSyncIfNeeded();
         // With autoCommit off the pending work is committed before the connection is closed.
         if (!autoCommit) commit();
-        WireRequests.closeConnection(connectionState);
+        WireRequests.closeConnection(connectionInfo);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         // Passthrough queries skip catalog lookup, so the signature has no columns, only one slot
         // per parameter.
-        if (connectionState.queryPassthrough) {
+        if (connectionInfo.queryPassthrough) {
             return new StatementSignature(null, new ParamSlot[paramCount]);
         }
 
@@ -115,22 +115,22 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         // Passthrough with parameters uses prepare and then execute with typed values, so named
         // @params are turned into positional markers first.
-        if (connectionState.queryPassthrough && parameters.size() > 0) {
+        if (connectionInfo.queryPassthrough && parameters.size() > 0) {
             sql = toPositionalSql(sql);
             ProtoMessages.PrepareRequestBuilder builder = new ProtoMessages.PrepareRequestBuilder();
-            builder.setConnectionId(connectionState.sessionId);
+            builder.setConnectionId(connectionInfo.sessionId);
             builder.setSql(sql);
             // A missing or unparsable maxrows yields -1, which leaves the row limit unset.
-            long maxRows = StringUtil.parseLong(connectionState.settings.getProperty("maxrows"), -1L);
+            long maxRows = StringUtil.parseLong(connectionInfo.settings.getProperty("maxrows"), -1L);
             if (maxRows > -1) builder.setMaxRowsTotal(maxRows);
-            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(connectionState, builder.build(), properties, false);
+            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(connectionInfo, builder.build(), properties, false);
             Responses.PrepareResponse prepareResponse = ProtoMessages.unwrapMessage(ProtoMessages.prepareResponseClass, wireMessage);
             Common.StatementHandle handle = prepareResponse.getStatement();
             state.setStatementHandle(handle.getId(), handle);
             statementId = state.getCachedStatementId();
             ProtoMessages.ExecuteRequestBuilder executeBuilder = new ProtoMessages.ExecuteRequestBuilder();
             executeBuilder.setStatementHandle(handle);
-            executeBuilder.setFirstFrameMaxSize(connectionState.pageSize);
+            executeBuilder.setFirstFrameMaxSize(connectionInfo.pageSize);
 
             for (int i = 0; i < parameters.size(); i++) {
                 ProtoMessages.TypedValueBuilder valueBuilder = new ProtoMessages.TypedValueBuilder();
@@ -138,13 +138,13 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                 executeBuilder.addParameterValue(valueBuilder.build());
             }
 
-            wireMessage = WireRequests.sendRequestWithHeaders(connectionState, executeBuilder.build(), properties, false);
+            wireMessage = WireRequests.sendRequestWithHeaders(connectionInfo, executeBuilder.build(), properties, false);
             response = ProtoMessages.unwrapMessage(ProtoMessages.executeResponseClass, wireMessage);
         } else {
             // A cached id of -1 means no handle was prepared yet, so the statement's own id is
             // used.
             statementId = state.getCachedStatementId() == -1 ? state.getStatementId() : state.getCachedStatementId();
-            response = WireRequests.prepareAndExecute(connectionState, sql, properties, statementId);
+            response = WireRequests.prepareAndExecute(connectionInfo, sql, properties, statementId);
         }
 
         return createResult(response, statementId, type, properties);
@@ -166,7 +166,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             }
 
             // Normal result
-            return new ProtoResultSet(context, connectionState, statementId, result, properties);
+            return new ProtoResultSet(context, connectionInfo, statementId, result, properties);
         }
         else {
             return null;
@@ -201,7 +201,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
         QueryNode mainNode = parsed.getSelect();
 
-        if (!connectionState.queryPassthrough) {
+        if (!connectionInfo.queryPassthrough) {
             // Runs before rewriting so the key lookup sees the insert as the user wrote it.
             checkDuplicateKey(parsed);
             PhoenixQueryRewriter queryRewriter = new PhoenixQueryRewriter();
@@ -236,7 +236,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         StatementType type = parsed.getType();
         String phoenixCalciteSchemaTemplate = "@{0}";
 
-        if (!connectionState.queryPassthrough) {
+        if (!connectionInfo.queryPassthrough) {
             if (type == StatementType.INSERT || type == StatementType.UPDATE) {
                 Mutation node = type == StatementType.INSERT ? parsed.getInsertNode() : parsed.getUpdateNode();
                 mainNode = WireRequests.buildMutation(this.context, node);
@@ -251,7 +251,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             // From server 4.9.0 on, duplicate inserts are ignored by the server; checkDuplicateKey
             // covers older servers.
-            if (type == StatementType.INSERT && connectionState.version.compareTo(ServerVersion.parse("4.9.0")) >= 0) {
+            if (type == StatementType.INSERT && connectionInfo.version.compareTo(ServerVersion.parse("4.9.0")) >= 0) {
                 sql += " ON DUPLICATE KEY IGNORE";
             }
         }
@@ -294,7 +294,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * the previous schema even on failure.
      */
     private String translateSql(String sql, QueryNode node, String schemaName) throws Exception {
-        if (connectionState.queryPassthrough) return sql;
+        if (connectionInfo.queryPassthrough) return sql;
         SqlSession session = this.context.getSession();
         SqlBuilder sqlBuilder = SqlBuilder.create(session);
         SchemaSettings settings = session.getSettings();
@@ -314,7 +314,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * throws if one is found.
      */
     private void checkDuplicateKey(ParsedStatement parsed) throws Exception {
-        if (parsed.getType() != StatementType.INSERT || connectionState.version.compareTo(ServerVersion.parse("4.9.0")) >= 0) {
+        if (parsed.getType() != StatementType.INSERT || connectionInfo.version.compareTo(ServerVersion.parse("4.9.0")) >= 0) {
             return;
         }
 
@@ -392,13 +392,13 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     @Override
     public void commit() throws Exception {
         sendSyncIfNeeded();
-        WireRequests.commit(connectionState);
+        WireRequests.commit(connectionInfo);
     }
 
     @Override
     public void rollback() throws Exception {
         sendSyncIfNeeded();
-        WireRequests.rollback(connectionState);
+        WireRequests.rollback(connectionInfo);
     }
 
     @Override
@@ -417,8 +417,8 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         builder.add(attribute);
 
         ProtoMessages.SchemasRequestBuilder requestBuilder = new ProtoMessages.SchemasRequestBuilder();
-        requestBuilder.setConnectionId(connectionState.sessionId);
-        Common.WireMessage message = WireRequests.sendRequest(connectionState, requestBuilder.build(), false);
+        requestBuilder.setConnectionId(connectionInfo.sessionId);
+        Common.WireMessage message = WireRequests.sendRequest(connectionInfo, requestBuilder.build(), false);
         Common.Frame frame = ProtoMessages.unwrapMessage(ProtoMessages.resultSetResponseClass, message).getFirstFrame();
         Common.Row row;
 
@@ -441,7 +441,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      */
     private QueryResult runSingleQuery(String sql) throws Exception {
         sendSyncIfNeeded();
-        StatementState state = new StatementState(context, new PreparedStatementInfo(ParsedStatement.parse(sql), 0), connectionState);
+        StatementState state = new StatementState(context, new PreparedStatementInfo(ParsedStatement.parse(sql), 0), connectionInfo);
         try {
             return executeStatement(state, new ParamList(), 0);
         } finally {
@@ -461,10 +461,10 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             propsBuilder.setDirty(syncPending);
 
             ProtoMessages.ConnectionSyncRequestBuilder syncBuilder = new ProtoMessages.ConnectionSyncRequestBuilder();
-            syncBuilder.setConnectionId(connectionState.sessionId);
+            syncBuilder.setConnectionId(connectionInfo.sessionId);
             syncBuilder.setConnProps(propsBuilder.build());
-            WireRequests.sendRequest(connectionState, syncBuilder.build(), false);
-            connectionState.lastSync = DateValue.now();
+            WireRequests.sendRequest(connectionInfo, syncBuilder.build(), false);
+            connectionInfo.lastSync = DateValue.now();
             syncPending = false;
         }
     }
@@ -472,7 +472,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     private boolean needsSync() {
         // Sync is needed when flagged, when none was ever sent, or when the last one is more than
         // 180000 ms old.
-        return syncPending || connectionState.lastSync == null || DateValue.now().getTime() - connectionState.lastSync.getTime() > 3 * 60 * 1000;
+        return syncPending || connectionInfo.lastSync == null || DateValue.now().getTime() - connectionInfo.lastSync.getTime() > 3 * 60 * 1000;
     }
 
     @Override
@@ -485,7 +485,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
     @Override
     public void executeWithParams(Statement st, ParsedStatement parsed, ParamList params) throws Exception {
         if (batchState == null) batchState = new BatchState(this, st);
-        if (connectionState.queryPassthrough) {
+        if (connectionInfo.queryPassthrough) {
             // In passthrough mode named parameters are made positional before queueing.
             String sql = toPositionalSql(parsed.getSql());
             batchEntries.add(new BatchEntry(ParsedStatement.parse(sql), params));
@@ -585,15 +585,15 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             BatchEntry first = batch.get(0);
             ProtoMessages.PrepareRequestBuilder requestBuilder = new ProtoMessages.PrepareRequestBuilder();
-            requestBuilder.setConnectionId(owner.connectionState.sessionId);
+            requestBuilder.setConnectionId(owner.connectionInfo.sessionId);
             String sql = owner.translateSql(first.statement.getSql(), first.statement.getSelect(), null);
             requestBuilder.setSql(sql);
-            long maxRows = StringUtil.parseLong(owner.connectionState.settings.getProperty("maxrows"), -1L);
+            long maxRows = StringUtil.parseLong(owner.connectionInfo.settings.getProperty("maxrows"), -1L);
             if (maxRows > -1) requestBuilder.setMaxRowsTotal(maxRows);
-            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, requestBuilder.build(), properties, false);
+            Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionInfo, requestBuilder.build(), properties, false);
             Responses.PrepareResponse prepareResponse = ProtoMessages.unwrapMessage(ProtoMessages.prepareResponseClass, wireMessage);
             ProtoMessages.ExecuteBatchRequestBuilder executeBatchRequestBuilder = new ProtoMessages.ExecuteBatchRequestBuilder();
-            executeBatchRequestBuilder.setConnectionId(owner.connectionState.sessionId);
+            executeBatchRequestBuilder.setConnectionId(owner.connectionInfo.sessionId);
             int statementId;
             if (state == null) statementId = prepareResponse.getStatement().getId();
             else {
@@ -620,11 +620,11 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, executeBatchRequestBuilder.build(), properties, false);
+                wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionInfo, executeBatchRequestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
                 // A statement created only for this batch is closed afterwards, also when the batch failed.
-                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionState, statementId);
+                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionInfo, statementId);
             }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
@@ -645,12 +645,12 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
             ProtoMessages.PrepareAndExecuteBatchRequestBuilder requestBuilder = new ProtoMessages.PrepareAndExecuteBatchRequestBuilder();
             int statementId;
             if (state == null) {
-                statementId = WireRequests.createStatement(owner.connectionState);
+                statementId = WireRequests.createStatement(owner.connectionInfo);
             } else {
                 statementId = state.getCachedStatementId() == -1 ? state.getStatementId() : state.getCachedStatementId();
             }
 
-            requestBuilder.setConnectionId(owner.connectionState.sessionId);
+            requestBuilder.setConnectionId(owner.connectionInfo.sessionId);
             requestBuilder.setStatementId(statementId);
 
             for (BatchEntry entry : batch) {
@@ -664,10 +664,10 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
 
             Responses.ExecuteBatchResponse response;
             try {
-                Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionState, requestBuilder.build(), properties, false);
+                Common.WireMessage wireMessage = WireRequests.sendRequestWithHeaders(owner.connectionInfo, requestBuilder.build(), properties, false);
                 response = ProtoMessages.unwrapMessage(ProtoMessages.executeBatchResponseClass, wireMessage);
             } finally {
-                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionState, statementId);
+                if (state == null && statementId != -1) WireRequests.closeStatement(owner.connectionInfo, statementId);
             }
 
             return fillUpdateCounts(batch, response.getUpdateCountsList());
@@ -691,7 +691,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
          * or is not batchable; passthrough keeps PreparedBatch for any entries with parameters.
          */
         public void chooseBatchExecutor() {
-            boolean passthrough = owner.connectionState.queryPassthrough;
+            boolean passthrough = owner.connectionInfo.queryPassthrough;
             for (BatchEntry entry : owner.batchEntries) {
                 if (entry.parameters == null || entry.parameters.size() == 0 || (!passthrough && !isBatchable(entry))) {
                     executor = new StatementBatch();

@@ -18,17 +18,17 @@ class ResultSetIdPool {
   }
 
   public ArrayList<String> acquireFreeIds() {
-    ArrayList<String> ret = new ArrayList<String>();
+    ArrayList<String> ids = new ArrayList<String>();
     synchronized (lock) {
       for (int i = 0; i < states.size(); i++) {
         // Claims every free id in one pass; freeAcquired returns them to the pool.
         if (states.get(i) == STATE_FREE) {
-          ret.add(StringUtil.fromInt(i));
+          ids.add(StringUtil.fromInt(i));
           states.set(i, STATE_ACQUIRED);
         }
       }
     }
-    return ret;
+    return ids;
   }
 
   public int acquire() {

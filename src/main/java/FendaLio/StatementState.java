@@ -5,7 +5,7 @@ import org.apache.calcite.avatica.proto.Common;
 import java.io.IOException;
 
 public class StatementState extends BaseStatementState {
-    private ConnectionInfo connection;
+    private ConnectionInfo connectionInfo;
     private int statementId = -1;
     private Common.StatementHandle statementHandle;
     private int parameterCount = 0;
@@ -13,10 +13,10 @@ public class StatementState extends BaseStatementState {
     private boolean idKnown = false;
     private boolean lazy = false;
 
-    public StatementState(SqlContext session, PreparedStatementInfo preparedStatement,
-                          ConnectionInfo connection) throws SqlException, IOException {
-        super(session, preparedStatement);
-        this.connection = connection;
+    public StatementState(SqlContext context, PreparedStatementInfo preparedStatement,
+                          ConnectionInfo connectionInfo) throws SqlException, IOException {
+        super(context, preparedStatement);
+        this.connectionInfo = connectionInfo;
 
         ParsedStatement parsed = preparedStatement.getParsedStatement();
         String text = parsed.getText();
@@ -43,17 +43,17 @@ public class StatementState extends BaseStatementState {
     }
 
     private void fetchStatementId() throws SqlException, IOException {
-        if (connection.deferStatements || lazy) {
+        if (connectionInfo.deferStatements || lazy) {
             return;
         }
 
-        statementId = WireRequests.createStatement(connection);
+        statementId = WireRequests.createStatement(connectionInfo);
         idKnown = true;
     }
 
     public int getStatementId() throws SqlException, IOException {
         if (!idKnown) {
-            statementId = WireRequests.createStatement(connection);
+            statementId = WireRequests.createStatement(connectionInfo);
             idKnown = true;
         }
         return statementId;
@@ -81,9 +81,9 @@ public class StatementState extends BaseStatementState {
             throw new SqlException("500", "INVALID Statement ID '" + statementId + "'");
         }
 
-        WireRequests.closeStatement(connection, statementId);
+        WireRequests.closeStatement(connectionInfo, statementId);
         statementId = -1;
-        connection = null;
+        connectionInfo = null;
         idKnown = false;
         statementHandle = null;
     }
