@@ -352,7 +352,7 @@ class SqlParser {
       expect(")");
     }
     if (s instanceof UpsertStatement && is("SELECT")) {
-      ((UpsertStatement) s).setUpdate(select());
+      ((UpsertStatement) s).setSelect(select());
     } else {
       expect("VALUES");
       do {

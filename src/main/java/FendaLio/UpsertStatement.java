@@ -17,7 +17,7 @@ public class UpsertStatement extends InsertStatement {
     return select;
   }
 
-  public void setUpdate(SelectStatement select) {
+  public void setSelect(SelectStatement select) {
     this.select = select;
   }
 }

@@ -298,13 +298,13 @@ public class WireRequests {
 	{
 		// Build the Mutation statement from the Insert or Update
 		// mutation statement provided
-		UpsertStatement builder = null;
+		UpsertStatement upsert = null;
 		ColumnList<Column> columnSet = mutation.getColumns();
 		ColumnList<Column> updateSet = new ColumnList<Column>();
 		ColumnMeta[] tableColumns;
 
-		builder = new UpsertStatement(context.getStatementFactory());
-		builder.setTable(mutation.getTable());
+		upsert = new UpsertStatement(context.getStatementFactory());
+		upsert.setTable(mutation.getTable());
 
 		// Without column names, value i goes to table column i; extra values beyond the table's
 		// column count are dropped.
@@ -372,20 +372,20 @@ public class WireRequests {
 				updateSet.add(setColumn);
 			}
 
-			SelectStatement updateBuilder = 
+			SelectStatement select = 
 					new SelectStatement(context.getStatementFactory());
 
-			updateBuilder.setColumns(setValues);
-			updateBuilder.setSource(mutation.getSource());
-			updateBuilder.setTable(mutation.getTable());
-			builder.setUpdate(updateBuilder);
+			select.setColumns(setValues);
+			select.setSource(mutation.getSource());
+			select.setTable(mutation.getTable());
+			upsert.setSelect(select);
 		}
 		// updateSet is empty unless this is an UPDATE, in which case it replaces the original
 		// column set.
-		builder.setColumns(updateSet.size() == 0 ? columnSet : updateSet);
+		upsert.setColumns(updateSet.size() == 0 ? columnSet : updateSet);
 		// Every row of a multi-row VALUES list goes out.
-		if (mutation instanceof InsertStatement) builder.getRows().addAll(((InsertStatement) mutation).getRows());
-		return builder;
+		if (mutation instanceof InsertStatement) upsert.getRows().addAll(((InsertStatement) mutation).getRows());
+		return upsert;
 	}
 
 	/**
