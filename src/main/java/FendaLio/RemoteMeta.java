@@ -213,7 +213,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                     // SELECT * FROM NativeQuery('...') sends the string argument as the SQL, with
                     // no rewriting.
                     if (tableRef != null && tableRef.isFunctionCall() && StringUtil.equalsIgnoreCase(tableRef.getName(), "NativeQuery"))
-                        return executeNativeQuery(simpleSelect, tableRef);
+                        return nativeQuerySql(simpleSelect, tableRef);
                 }
                 if (mainNode != null && (mainNode.getWhereClause() != null || mainNode.hasAggregates())) {
                     queryRewriter.setContext(this.context);
@@ -262,7 +262,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
      * Accepts only a bare SELECT * with exactly one string argument; any clause or other shape
      * throws.
      */
-    private String executeNativeQuery(SelectStatement simpleSelect, TableRef tableRef) throws Exception {
+    private String nativeQuerySql(SelectStatement simpleSelect, TableRef tableRef) throws Exception {
         if ( simpleSelect.getLimit() != null
                 || simpleSelect.hasDistinct()
                 || simpleSelect.getSelectItems().size() != 1

@@ -6,7 +6,7 @@ package FendaLio;
  * @see ValueHandler
  */
 class SqlTypeFactory {
-    public static ValueHandler defaultType = new DefaultValueHandler();
+    public static ValueHandler defaultHandler = new DefaultValueHandler();
 
     /**
      * Translate {@link java.sql.Types} constants to their appropriate {@link ValueHandler} instance.
@@ -19,7 +19,7 @@ class SqlTypeFactory {
                 if (precision == 12) {
                     return new BinaryValueHandler();
                 }
-            default: return defaultType;
+            default: return defaultHandler;
         }
 
     }

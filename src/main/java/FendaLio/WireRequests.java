@@ -33,8 +33,8 @@ public class WireRequests {
 	}
 
 	public static String descriptorName(
-			Message messageType) {
-		return messageType.getDescriptorForType().getName();
+			Message message) {
+		return message.getDescriptorForType().getName();
 	}
 
 	public static Common.WireMessage sendRequest(
