@@ -319,17 +319,17 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
         }
 
         ColumnMeta[] columnMetas = WireRequests.resolveTableColumns(context, parsed.getSelect().getTable(), false);
-        ColumnList updatables = WireRequests.updatableColumns(columnMetas);
+        ColumnList keyColumns = WireRequests.keyColumns(columnMetas);
         StringBuilder builder = new StringBuilder("SELECT 1 FROM " + parsed.getSelect().getQualifiedName() + " WHERE ");
         int matched = 0;
 
-        // Nothing is checked when the table has no updatable columns or the insert lists no
+        // Nothing is checked when the table has no key columns or the insert lists no
         // columns.
-        if (updatables.size() <= 0 || parsed.getSelect().getColumns().size() <= 0)
+        if (keyColumns.size() <= 0 || parsed.getSelect().getColumns().size() <= 0)
             return;
 
         // Adds one equality per inserted column that matches a table column and stops once that
-        // count equals the number of updatable columns.
+        // count equals the number of key columns.
         for (ColumnMeta meta : columnMetas) {
             for (Column column : parsed.getSelect().getColumns()) {
                 if (StringUtil.equalsIgnoreCase(meta.getName(), column.getName())) {
@@ -342,7 +342,7 @@ public class RemoteMeta extends AbstractMeta implements QueryExecutor {
                 }
             }
 
-            if (matched == updatables.size()) break;
+            if (matched == keyColumns.size()) break;
         }
 
         builder.append(" LIMIT 1");

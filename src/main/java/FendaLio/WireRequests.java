@@ -416,7 +416,7 @@ public class WireRequests {
 	/**
 	 * Returns only primary-key columns, in table order.
 	 */
-	public static ColumnList<ColumnMeta> updatableColumns(
+	public static ColumnList<ColumnMeta> keyColumns(
 		ColumnMeta[] metaData
 	) {
 		ColumnList<ColumnMeta> keyColumns = new ColumnList<ColumnMeta>();
