@@ -30,7 +30,7 @@ public final class StringUtil {
     return SqlErrors.format(pattern, args);
   }
 
-  // The text functions' helpers (issue 6).
+  // The text functions' helpers.
 
   /** The simple class name of a function, used as its error code. */
   public static String nameOf(Object function) {
@@ -234,7 +234,7 @@ public final class StringUtil {
     return Integer.toString(value);
   }
 
-  // The property tables' helpers (issue 5).
+  // The property tables' helpers.
 
   /** Whether the text holds the part (the part comes first here); null text holds nothing. */
   public static boolean contains(String part, String text) {
@@ -246,7 +246,7 @@ public final class StringUtil {
     return System.getProperty("os.name", "");
   }
 
-  // Replication, CDC and the user-defined views file (issue 14).
+  // Replication, CDC and the user-defined views file.
 
   public static final String NEWLINE = System.lineSeparator();
 
@@ -276,7 +276,7 @@ public final class StringUtil {
     return new java.util.ArrayList<String>(java.util.Arrays.asList(items));
   }
 
-  // The system tables' helpers (issue 13).
+  // The system tables' helpers.
 
   /** The key of a name in a table of names without case. */
   public static String toKey(String name) {
