@@ -5,9 +5,9 @@ import java.util.Hashtable;
 
 abstract class AbstractCdcInfoProvider implements CdcProvider {
     private Hashtable cdcInfoCache;
-    protected MetadataSource session;
+    protected CdcSession session;
 
-    public AbstractCdcInfoProvider(MetadataSource session) {
+    public AbstractCdcInfoProvider(CdcSession session) {
         this.cdcInfoCache = new Hashtable();
         this.session = session;
     }
@@ -17,7 +17,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
      * table is cached and the result is read back from the cache.
      */
     public CdcInfo getCdcInfo(String database, String schema, String table) throws Exception {
-        QueryResult statement = null;
+        QueryResult result = null;
         Statement queryStatement = null;
         CdcInfo cdcInfo = new CdcInfo();
         String uniqueTableName = this.qualifiedTableName(database, schema, table);
@@ -43,35 +43,35 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
                 SqlBuilder builder = SqlBuilder.getInstance();
                 builder.visit(procedureCall);
                 queryStatement = this.session.prepare(new PreparedStatementInfo(ParsedStatement.parse(builder.getSql()), 4));
-                statement = this.session.execute(queryStatement, queryParams, 0);
-                ColumnIndex indexRef = new ColumnIndex(statement.getMetaData());
+                result = this.session.execute(queryStatement, queryParams, 0);
+                ColumnIndex resultColumns = new ColumnIndex(result.getMetaData());
                 // indexOf gives a negative value for a missing column, so each read below checks
                 // its position first.
-                int startPos = indexRef.indexOf("start_lsn", null);
-                int endPos = indexRef.indexOf("end_lsn", null);
-                int tableNamePos = indexRef.indexOf("capture_instance", null);
-                int colListPos = indexRef.indexOf("index_column_list", null);
+                int startPos = resultColumns.indexOf("start_lsn", null);
+                int endPos = resultColumns.indexOf("end_lsn", null);
+                int captureInstancePos = resultColumns.indexOf("capture_instance", null);
+                int colListPos = resultColumns.indexOf("index_column_list", null);
                 // Only the first row is read. A returned row is what marks CDC as enabled.
-                if (statement.next()) {
+                if (result.next()) {
                     cdcInfo.setEnabled(true);
-                    if (tableNamePos >= 0 && statement.getObject(tableNamePos) != null) {
-                        cdcInfo.setCaptureInstance((String)statement.getObject(tableNamePos));
+                    if (captureInstancePos >= 0 && result.getObject(captureInstancePos) != null) {
+                        cdcInfo.setCaptureInstance((String)result.getObject(captureInstancePos));
                     }
-                    if (startPos >= 0 && statement.getObject(startPos) != null) {
+                    if (startPos >= 0 && result.getObject(startPos) != null) {
                         // The binary LSN becomes uppercase hex with a 0x prefix. For example, if
                         // toHex gives "2a", the result is "0x2A".
-                        cdcInfo.setStartLsn("0x" + StringUtil.toHex((byte[])((byte[])statement.getObject(startPos))).toUpperCase());
+                        cdcInfo.setStartLsn("0x" + StringUtil.toHex((byte[])result.getObject(startPos)).toUpperCase());
                     }
-                    if (endPos >= 0 && statement.getObject(endPos) != null) {
-                        cdcInfo.setEndLsn("0x" + StringUtil.toHex((byte[])((byte[])statement.getObject(endPos))).toUpperCase());
+                    if (endPos >= 0 && result.getObject(endPos) != null) {
+                        cdcInfo.setEndLsn("0x" + StringUtil.toHex((byte[])result.getObject(endPos)).toUpperCase());
                     }
                     else {
                         // When no end_lsn is reported, the end comes from the capture instance's
                         // change table. This needs the capture instance and start LSN set above.
                         cdcInfo.setEndLsn(this.fetchEndLsn(cdcInfo.getCaptureInstance(), cdcInfo.getStartLsn()));
                     }
-                    if (colListPos >= 0 && statement.getObject(colListPos) != null) {
-                        cdcInfo.setIndexColumns(StringUtil.split((String)statement.getObject(colListPos), ","));
+                    if (colListPos >= 0 && result.getObject(colListPos) != null) {
+                        cdcInfo.setIndexColumns(StringUtil.split((String)result.getObject(colListPos), ","));
                     }
                     // Stored only inside the row branch, so a table without CDC is looked up again
                     // on every call.
@@ -83,8 +83,8 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
             throw new CdcException("SQLServerCDC", "Get CDC info failed", e);
         }
         finally {
-            if (statement != null) {
-                statement.close();
+            if (result != null) {
+                result.close();
             }
             if (queryStatement != null) {
                 queryStatement.close();
@@ -101,30 +101,30 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
             TableRef tableRef = statement.getParsedStatement().getBody().getQuerySpec().getTable();
             CdcInfo cdcInfo = this.getCdcInfo(tableRef.getDatabase(), tableRef.getSchema(), tableRef.getName());
             if (cdcInfo != null && cdcInfo.isEnabled()) {
-                ArrayList columnList = null;
-                ArrayList indexColumnList = null;
-                ColumnList<Column> colList = statement.getParsedStatement().getBody().getQuerySpec().getColumns();
+                ArrayList columnNames = null;
+                ArrayList indexColumnNames = null;
+                ColumnList<Column> selectColumns = statement.getParsedStatement().getBody().getQuerySpec().getColumns();
                 TableInfo[] tableInfos = this.session.getTables(tableRef.getDatabase(), tableRef.getSchema(), tableRef.getName(), new String[]{"table"});
                 if (tableInfos != null && tableInfos.length == 1) {
                     String schema = tableInfos[0].getSchema();
                     String table = tableInfos[0].getName();
-                    ColumnMeta[] metas = this.session.getColumns((String)null, schema, table, (String)null);
+                    ColumnMeta[] metas = this.session.getColumns(null, schema, table, null);
                     // Expand "*" into the table's actual columns
-                    if (colList.size() == 1 && colList.get(0) instanceof WildcardColumn) {
-                        colList.clear();
+                    if (selectColumns.size() == 1 && selectColumns.get(0) instanceof WildcardColumn) {
+                        selectColumns.clear();
                         for (ColumnMeta meta : metas) {
-                            colList.add(new ColumnImpl(meta.getName()));
+                            selectColumns.add(new ColumnImpl(meta.getName()));
                         }
                     }
-                    if (colList.size() > 0) {
-                        columnList = new ArrayList(colList.size());
-                        for (Column col : colList) {
-                            columnList.add(col.getName());
+                    if (selectColumns.size() > 0) {
+                        columnNames = new ArrayList(selectColumns.size());
+                        for (Column col : selectColumns) {
+                            columnNames.add(col.getName());
                         }
                     }
                     // Index columns come from index_column_list, which was split on commas in
                     // getCdcInfo.
-                    indexColumnList = cdcInfo.getIndexColumns() == null ? null : StringUtil.toList(cdcInfo.getIndexColumns());
+                    indexColumnNames = cdcInfo.getIndexColumns() == null ? null : StringUtil.toList(cdcInfo.getIndexColumns());
                     Condition predicate = statement.getParsedStatement().getBody().getQuerySpec().getWhere();
                     if (predicate != null) {
                         // A WHERE clause must contain a "position" expression. Its resolved
@@ -132,7 +132,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
                         Expression expr = (Expression)ExpressionUtil.findExpression(predicate, "position", false);
                         cdcInfo.setStartLsn(ExpressionUtil.resolve(queryParams, expr).getValue());
                     }
-                    String query = this.buildChangeQuery(cdcInfo, columnList, indexColumnList);
+                    String query = this.buildChangeQuery(cdcInfo, columnNames, indexColumnNames);
                     PreparedStatementInfo queryStatement = new PreparedStatementInfo(ParsedStatement.parse(this.normalizeQuery(query)), 1);
                     // The caller's statement is reused with the generated change query replacing
                     // its request.
@@ -185,11 +185,11 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
     /**
      * The change table is cdc.<capture instance>_CT. Its largest __$start_lsn is the end position.
      */
-    private String fetchEndLsn(String tableName, String defaultEndLsn) throws Exception {
+    private String fetchEndLsn(String captureInstance, String defaultEndLsn) throws Exception {
         String endLsn = null;
         Statement stmt = null;
         QueryResult rs = null;
-        String table = this.qualifiedTableName(null, "cdc", tableName + "_CT");
+        String table = this.qualifiedTableName(null, "cdc", captureInstance + "_CT");
         try {
             String query = "SELECT max(__$start_lsn) FROM " + table;
             stmt = this.session.prepare(new PreparedStatementInfo(ParsedStatement.parse(query), 1));
@@ -219,8 +219,7 @@ abstract class AbstractCdcInfoProvider implements CdcProvider {
     }
 
     private String normalizeQuery(String query) throws Exception {
-        ParsedStatement sqlText = ParsedStatement.parse(query);
-        SqlBuilder b = SqlBuilder.getInstance();
-        return b.format(sqlText.getStatement());
+        ParsedStatement parsed = ParsedStatement.parse(query);
+        return SqlBuilder.getInstance().format(parsed.getStatement());
     }
 }

@@ -4,7 +4,7 @@ package FendaLio;
  * The session of a change data capture source: its catalog and the statements it
  * prepares and runs. The caller hands it in.
  */
-interface MetadataSource {
+interface CdcSession {
   TableInfo[] getTables(String catalog, String schema, String table, String[] types) throws Exception;
 
   ColumnMeta[] getColumns(String catalog, String schema, String table, String column) throws Exception;
