@@ -1,5 +1,5 @@
 package FendaLio;
 
-/** The context that a StatementExecutor2 runs a statement in. */
+/** The context that a TableStatementExecutor runs a statement in. */
 public interface ExecutionContext {
 }

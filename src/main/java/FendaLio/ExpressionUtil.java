@@ -23,7 +23,7 @@ public class ExpressionUtil {
     return "object";
   }
 
-  public static ColumnIndex loadColumns(MetaDataSource2 context, TableRef ref) throws Exception {
+  public static ColumnIndex loadColumns(CatalogSource context, TableRef ref) throws Exception {
     String schema = ref.getSchema() != null ? ref.getSchema() : StringUtil.ifEmpty(context.getSchema(), "ApachePhoenix");
     return new ColumnIndex(context.getColumns(context.getCatalog(), schema, ref.getName()));
   }

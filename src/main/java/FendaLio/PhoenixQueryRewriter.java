@@ -18,7 +18,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
   private final HashMap<String, String> aliases = new HashMap<String, String>();
 
   private boolean aliasRewrite;
-  private MetaDataSource2 context;
+  private CatalogSource context;
   private boolean keepPseudo;
   private String defaultTable;
   private String currentTable = null;
@@ -255,7 +255,7 @@ public class PhoenixQueryRewriter extends SqlRewriteVisitor {
     return null;
   }
 
-  public void setContext(MetaDataSource2 context) {
+  public void setContext(CatalogSource context) {
     this.context = context;
   }
 

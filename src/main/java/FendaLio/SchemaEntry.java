@@ -9,11 +9,11 @@ import java.util.List;
  */
 class SchemaEntry {
   public final String name;
-  public final MetaDataSource2 metadata;
+  public final CatalogSource metadata;
 
   SchemaEntry(final String name, final SqlContext context) {
     this.name = name;
-    this.metadata = new MetaDataSource2() {
+    this.metadata = new CatalogSource() {
       @Override
       public ColumnMeta[] getColumns(String catalog, String schema, String table) throws Exception {
         return context.getColumns(catalog, name, table);

@@ -10,7 +10,7 @@ import java.util.logging.Logger;
  * A connection's context: its properties (names matched without case), its session, and the
  * metadata of the server, which it reads through the connection's RemoteMeta.
  */
-public class SqlContext implements MetaDataSource, MetaDataSource2, ConnectionConfig {
+public class SqlContext implements MetaDataSource, CatalogSource, ConnectionConfig {
   private static final Logger LOG = Logger.getLogger("FendaLio");
 
   private final TreeMap<String, String> properties = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);

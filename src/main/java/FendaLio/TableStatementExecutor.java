@@ -3,9 +3,9 @@ package FendaLio;
 /**
  * Runs one statement against a table reference within an execution context.
  */
-public interface StatementExecutor2 {
+public interface TableStatementExecutor {
 
-	void execute(ExecutionContext context, TableRef tr)
+	void execute(ExecutionContext context, TableRef table)
 		throws Exception;
 
 }

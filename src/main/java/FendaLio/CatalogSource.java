@@ -3,7 +3,7 @@ package FendaLio;
 /**
  * A metadata source.
  */
-public interface MetaDataSource2 {
+public interface CatalogSource {
 
   /**
    * Returns columns for the specified catalog, schema and table.
