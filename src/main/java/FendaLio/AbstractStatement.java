@@ -1,12 +1,12 @@
 package FendaLio;
 
 /**
- * Holds the statement context and its results; the three flags are fixed at construction, but the
+ * Holds the action kind and its results; the three flags are fixed at construction, but the
  * result list can be replaced.
  */
 public abstract class AbstractStatement extends AbstractMarker {
 
-    protected final StatementContext context;
+    protected final AlterActionKind kind;
 
     protected final boolean readOnly;
     protected final boolean cacheable;
@@ -15,21 +15,21 @@ public abstract class AbstractStatement extends AbstractMarker {
     protected ColumnList<Result> results;
 
     protected AbstractStatement (
-            final StatementContext context,
+            final AlterActionKind kind,
             final ColumnList<Result> results,
             final boolean readOnly,
             final boolean cacheable,
             final boolean updatable) {
-        this.context = context;
+        this.kind = kind;
         this.results = results;
         this.readOnly = readOnly;
         this.cacheable = cacheable;
         this.updatable = updatable;
     }
 
-    protected AbstractStatement (final StatementContext context) {
+    protected AbstractStatement (final AlterActionKind kind) {
         // Defaults to an empty result list with all three flags false.
-        this(context, new ColumnList<Result>(), false, false, false);
+        this(kind, new ColumnList<Result>(), false, false, false);
     }
 
     public ColumnList<Result> getResults () { return this.results; }
@@ -40,7 +40,7 @@ public abstract class AbstractStatement extends AbstractMarker {
 
     public boolean isCacheable () {return cacheable;}
 
-    public StatementContext getContext () {return context;}
+    public AlterActionKind getKind () {return kind;}
 
     /**
      * Replaces the list reference; the previous list is not changed.

@@ -2,8 +2,8 @@ package FendaLio;
 
 public final class AddColumnOperation extends AbstractStatement {
     public AddColumnOperation(ColumnList<Result> columns,
-			boolean isGrouped, boolean hasOrderBy) {
-		super(StatementContext.ADD_COLUMN, columns, hasOrderBy, isGrouped,
+			boolean cacheable, boolean readOnly) {
+		super(AlterActionKind.ADD_COLUMN, columns, readOnly, cacheable,
 				false);
 	}
 }

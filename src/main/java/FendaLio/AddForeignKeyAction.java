@@ -10,7 +10,7 @@ public class AddForeignKeyAction extends AbstractStatement {
   private final ColumnList<Column> toColumns;
 
   public AddForeignKeyAction(ColumnList<Column> fromColumns, TableRef table, ColumnList<Column> toColumns) {
-    super(StatementContext.ADD_FOREIGN_KEY, new ColumnList<Result>(), false, false, false);
+    super(AlterActionKind.ADD_FOREIGN_KEY, new ColumnList<Result>(), false, false, false);
     this.fromColumns = fromColumns;
     this.table = table;
     this.toColumns = toColumns;

@@ -10,7 +10,7 @@ public final class AlterColumnStatement extends AbstractStatement {
 	 */
 	public AlterColumnStatement(
 			ColumnList<Result> columns) {
-		super(StatementContext.ALTER_COLUMN, columns, false, false, false);
+		super(AlterActionKind.ALTER_COLUMN, columns, false, false, false);
 	}
 
 }

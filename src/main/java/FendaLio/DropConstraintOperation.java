@@ -9,15 +9,15 @@ public class DropConstraintOperation extends AbstractStatement {
     /**
      * The table the constraint is dropped from.
      */
-    private final TableRef statement;
+    private final TableRef table;
 
-    public DropConstraintOperation(TableRef statement) {
-        super(StatementContext.DROP_CONSTRAINT);
-        this.statement = statement;
+    public DropConstraintOperation(TableRef table) {
+        super(AlterActionKind.DROP_CONSTRAINT);
+        this.table = table;
     }
 
-    public TableRef getStatement() {
-        return statement;
+    public TableRef getTable() {
+        return table;
     }
 
 

@@ -98,9 +98,9 @@ public class PhoenixSqlDialect extends BaseSqlDialect
         if(marker instanceof AbstractStatement)
         {
             AbstractStatement statement = (AbstractStatement)marker;
-            // Only the rename-column context goes on; the cast below assumes such a statement is a
+            // Only the rename-column kind goes on; the cast below assumes such a statement is a
             // RenameColumnAction.
-            if(StatementContext.RENAME_COLUMN == statement.getContext())
+            if(AlterActionKind.RENAME_COLUMN == statement.getKind())
             {
             }
             else

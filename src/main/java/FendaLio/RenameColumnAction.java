@@ -6,7 +6,7 @@ public class RenameColumnAction extends AbstractStatement {
   private final Column newColumn;
 
   public RenameColumnAction(Column oldColumn, Column newColumn) {
-    super(StatementContext.RENAME_COLUMN);
+    super(AlterActionKind.RENAME_COLUMN);
     this.oldColumn = oldColumn;
     this.newColumn = newColumn;
   }

@@ -65,10 +65,10 @@ class PhoenixSqlDialectTest {
     assertEquals("s.p", fk.getTable().getQualifiedName());
     assertEquals("y", fk.getToColumns().get(1).getName());
     AlterColumnStatement altered = (AlterColumnStatement) alter("ALTER TABLE t ALTER COLUMN c VARCHAR(5) NULL").getAction();
-    assertEquals(StatementContext.ALTER_COLUMN, altered.getContext());
+    assertEquals(AlterActionKind.ALTER_COLUMN, altered.getKind());
     assertEquals(5, altered.getResults().get(0).columnSize);
     DropConstraintOperation drop = (DropConstraintOperation) alter("ALTER TABLE t DROP CONSTRAINT f").getAction();
-    assertEquals("t", drop.getStatement().getName());
+    assertEquals("t", drop.getTable().getName());
     // Only renames render: other actions give no SQL.
     assertNull(dialect.renameTableSql(alter("ALTER TABLE t DROP CONSTRAINT f")));
     assertNull(dialect.renameColumnSql(alter("ALTER TABLE t RENAME TO u").getAction()));
