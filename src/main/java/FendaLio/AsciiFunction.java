@@ -3,10 +3,9 @@ package FendaLio;
 public class AsciiFunction extends BaseStringFunction implements UdfFunction {
 
     @Override
-    public String evaluate(String[] sa) throws CdcException {
-        if (sa.length > 0 && sa[0] != null && sa[0].length() > 0) {
-            char charval = sa[0].charAt(0);
-            int asciival = charval;
+    public String evaluate(String[] args) throws CdcException {
+        if (args.length > 0 && args[0] != null && args[0].length() > 0) {
+            int asciival = args[0].charAt(0);
             return (asciival + "");
         }
         return "0";

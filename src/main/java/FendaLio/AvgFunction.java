@@ -1,5 +1,6 @@
 package FendaLio;
 
+import java.sql.Types;
 import java.util.Vector;
 
 /**
@@ -9,7 +10,7 @@ import java.util.Vector;
  */
 public class AvgFunction extends BaseFunction {
 	public AvgFunction() {
-		super("JSON_AVG", 8, 1, 2);
+		super("JSON_AVG", Types.DOUBLE, 1, 2);
 	}
 
 
@@ -19,8 +20,7 @@ public class AvgFunction extends BaseFunction {
 		
 		String[] stringArgs = new String[args.length];
 		for (int i = 0; i < args.length; i ++) {
-			Object ele = args[i];
-			stringArgs[i] = converter.asString(ele, (String)null);
+			stringArgs[i] = converter.asString(args[i], null);
 		}
 		
 		Vector<Object> fields = JsonValues.extract(stringArgs);

@@ -78,13 +78,13 @@ public class DateAddFunction extends BaseStringFunction implements UdfFunction {
       dateFormat = params[3];
     }
 
-    String dp = params[0] == null ? "" : params[0].toLowerCase();
-    int dpCode = -1;
-    if (DATE_PART_CODES.containsKey(dp)) {
-      dpCode = Integer.parseInt(DATE_PART_CODES.get(dp).toString());
+    String datePart = params[0] == null ? "" : params[0].toLowerCase();
+    int datePartCode = -1;
+    if (DATE_PART_CODES.containsKey(datePart)) {
+      datePartCode = Integer.parseInt(DATE_PART_CODES.get(datePart).toString());
     }
 
-    switch (dpCode) {
+    switch (datePartCode) {
     case 0:
       date.addYears(n);
       break;
@@ -126,7 +126,7 @@ public class DateAddFunction extends BaseStringFunction implements UdfFunction {
       throw SqlErrors.create("dateadd", "Nanosecond is not yet supported.", new Object[0]);
     default:
       throw SqlErrors.create("dateadd", "Invalid date part string [{0}].", new Object[] {
-          dp});
+          datePart});
     }
 
     // Without a format, DateValue's default text form is returned.

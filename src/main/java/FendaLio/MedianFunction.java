@@ -13,20 +13,20 @@ public class MedianFunction implements UdfFunction {
 	 * averaged, so 1,2,3,4 gives 2.5.
 	 */
 	@Override
-	public String aggregate(String[] value, String[] parameters) throws DriverException {
+	public String aggregate(String[] values, String[] parameters) throws DriverException {
 		double defaultValue = 0.0d;
-		double[] values = new double[value.length];
-		for (int i = 0; value != null && i < value.length; i++)
-			values[i] = StringUtil.parseDouble(value[i], defaultValue);
+		double[] numbers = new double[values.length];
+		for (int i = 0; values != null && i < values.length; i++)
+			numbers[i] = StringUtil.parseDouble(values[i], defaultValue);
 		
-		Arrays.sort(values);
+		Arrays.sort(numbers);
 		
 		double retVal = defaultValue;
-		if (values.length % 2 == 1){
-			retVal = values[(values.length - 1) / 2];
-		}else if (values.length > 0){
-			int length = values.length / 2;
-			retVal = (values[length -1] + values[length])/2.0;
+		if (numbers.length % 2 == 1){
+			retVal = numbers[(numbers.length - 1) / 2];
+		}else if (numbers.length > 0){
+			int middle = numbers.length / 2;
+			retVal = (numbers[middle -1] + numbers[middle])/2.0;
 		}
 		return StringUtil.formatDouble(retVal);
 	}

@@ -1,5 +1,7 @@
 package FendaLio;
 
+import java.sql.Types;
+
 /**
  * Returns the square of a number.
  * 
@@ -8,7 +10,7 @@ package FendaLio;
  */
 public class SquareFunction extends BaseFunction {
     public SquareFunction() {
-        super("SQUARE", 8, 1, 1); 
+        super("SQUARE", Types.DOUBLE, 1, 1); 
     }
 
     @Override

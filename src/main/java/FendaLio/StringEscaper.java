@@ -5,7 +5,7 @@ public class StringEscaper
     implements UdfFunction {
 
     @Override
-    public String evaluate (final String text, final String[] charset) throws CdcException {
+    public String evaluate (final String text, final String[] parameters) throws CdcException {
         // Both null and empty input give "", so the result is never null.
         if (StringUtil.isEmpty(text)) return "";
 

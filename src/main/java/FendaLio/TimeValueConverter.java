@@ -1,9 +1,11 @@
 package FendaLio;
 
+import java.sql.Types;
+
 class TimeValueConverter extends ValueConverter {
 	@Override
 	public Object convertValue(final String value, final int type, final int param) throws DriverException {
-		if (type == 12) {
+		if (type == Types.VARCHAR) {
 			if (this.passthrough) {
 				return value;
 			}
