@@ -7,8 +7,8 @@ import java.util.List;
  * the first time it is used.
  */
 final class CacheProcedureCall extends FunctionCallNode {
-  public CacheProcedureCall(FunctionCall statement, String name, List<ResultSetCursor> params) {
-    super(statement, name, params);
+  public CacheProcedureCall(FunctionCall call, String name, List<FormulaNode> params) {
+    super(call, name, params);
   }
 
   @Override
@@ -17,7 +17,7 @@ final class CacheProcedureCall extends FunctionCallNode {
       return null;
     }
 
-    ResultSetCursor sqlArgument = getArgument(0);
+    FormulaNode sqlArgument = getArgument(0);
     if (sqlArgument instanceof VariableNode) {
       // the prepared statement is kept in the variable named by the first argument
       String statementVariableName = ((VariableNode) sqlArgument).getVariableName();
@@ -34,13 +34,13 @@ final class CacheProcedureCall extends FunctionCallNode {
         statementWrapper.setSql(sql);
         vars.setAttribute(statementVariableName, statementWrapper);
       }
-      MethodInvoker stmt = resolveMethod(vars);
+      MethodInvoker method = resolveMethod(vars);
       // The first argument passed to the method is the wrapper's processor, not the SQL text.
-      arguments[0] = statementWrapper.connection;
+      arguments[0] = statementWrapper.processor;
       for (int i = 1; i < arguments.length; i++) {
         arguments[i] = getArgument(i).evaluate(vars, values);
       }
-      return stmt.invoke(resolveTarget(vars), arguments);
+      return method.invoke(resolveTarget(vars), arguments);
     }
 
     // A first argument that is not a variable falls back to an ordinary function call.
@@ -48,23 +48,23 @@ final class CacheProcedureCall extends FunctionCallNode {
   }
 
   class CacheStatementWrapper implements ExecutableTask {
-    public final TemplateProcessor connection;
+    public final TemplateProcessor processor;
 
     public CacheStatementWrapper() {
-      this.connection = new TemplateProcessor(null);
-      this.connection.setSilent(true);
-      this.connection.setOption("CacheContent=False");
-      this.connection.setOption("FireEventsOnBrackets=True");
-      this.connection.setOption("StringProcessingOptions=1");
+      this.processor = new TemplateProcessor(null);
+      this.processor.setSilent(true);
+      this.processor.setOption("CacheContent=False");
+      this.processor.setOption("FireEventsOnBrackets=True");
+      this.processor.setOption("StringProcessingOptions=1");
     }
 
     public void setSql(String sql) {
-      this.connection.setTemplate(sql);
+      this.processor.setTemplate(sql);
     }
 
     @Override
     public void execute() throws Exception {
-      connection.run();
+      processor.run();
     }
   }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * thing): it evaluates its argument nodes into {@code arguments} and invokes the function of its
  * name, a built-in one or else the public method of that name on the target.
  */
-abstract class FunctionCallNode implements ResultSetCursor {
+abstract class FunctionCallNode implements FormulaNode {
   private static final Map<String, MethodInvoker> BUILT_INS = new HashMap<String, MethodInvoker>();
 
   static {
@@ -20,13 +20,13 @@ abstract class FunctionCallNode implements ResultSetCursor {
     BUILT_INS.put("ISNULL", (target, args) -> args[0] != null ? args[0] : args[1]);
   }
 
-  protected final FunctionCall statement;
+  protected final FunctionCall call;
   protected final String name;
-  protected final List<ResultSetCursor> params;
+  protected final List<FormulaNode> params;
   protected final Object[] arguments;
 
-  protected FunctionCallNode(FunctionCall statement, String name, List<ResultSetCursor> params) {
-    this.statement = statement;
+  protected FunctionCallNode(FunctionCall call, String name, List<FormulaNode> params) {
+    this.call = call;
     this.name = name;
     this.params = params;
     this.arguments = new Object[params.size()];
@@ -36,7 +36,7 @@ abstract class FunctionCallNode implements ResultSetCursor {
     return params.size();
   }
 
-  public ResultSetCursor getArgument(int index) {
+  public FormulaNode getArgument(int index) {
     return params.get(index);
   }
 

@@ -7,36 +7,36 @@ import java.util.List;
  *
  */
 final class GreatestFunction extends FunctionCallNode {
-    private ColumnType cachedValue;
-    public GreatestFunction(FunctionCall parent, List<ResultSetCursor> args) {
-        super(parent, "GREATEST", args);
+    private ColumnType cachedType;
+    public GreatestFunction(FunctionCall call, List<FormulaNode> args) {
+        super(call, "GREATEST", args);
     }
 
     @Override
     public Object evaluate(AttributeHolder holder, QueryResult input) throws Exception {
-        Object innerResult = super.evaluate(holder, input);
-        if (innerResult == null) {
+        Object value = super.evaluate(holder, input);
+        if (value == null) {
             return null;
         }
-        ColumnType newValue  = getType(holder);
-        return holder.getReader().convert(innerResult, newValue.dataType, newValue.precision, null);
+        ColumnType type  = getType(holder);
+        return holder.getReader().convert(value, type.dataType, type.precision, null);
     }
 
     @Override
     public ColumnType getType(AttributeHolder holder) throws Exception {
-        if (cachedValue != null) {
-            return cachedValue;
+        if (cachedType != null) {
+            return cachedType;
         }
         int size = getArgumentCount();
         for (int i = 0; i < size; i ++) {
         	ColumnType arg = getArgument(i).getType(holder);
-            if (cachedValue == null || TypePrecedence.precedes(cachedValue.dataType, arg.dataType)) {
-            	cachedValue = arg;
+            if (cachedType == null || TypePrecedence.precedes(cachedType.dataType, arg.dataType)) {
+            	cachedType = arg;
             }
         }
-        if (cachedValue == null) {
+        if (cachedType == null) {
             throw SqlErrors.create("Formula", "Invalid GREATEST expression.", new Object[0]);
         }
-        return cachedValue;
+        return cachedType;
     }
 }

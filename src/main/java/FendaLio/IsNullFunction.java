@@ -5,13 +5,13 @@ import java.util.List;
 final class IsNullFunction extends FunctionCallNode {
     private ColumnType cachedType;
     
-    public IsNullFunction(final FunctionCall context, final List<ResultSetCursor> list) {
-        super(context, "ISNULL", list);
+    public IsNullFunction(final FunctionCall call, final List<FormulaNode> args) {
+        super(call, "ISNULL", args);
     }
     
     @Override
-    public Object evaluate(final AttributeHolder attributeHolder, final QueryResult hResult) throws Exception {
-        final Object value = super.evaluate(attributeHolder, hResult);
+    public Object evaluate(final AttributeHolder attributeHolder, final QueryResult result) throws Exception {
+        final Object value = super.evaluate(attributeHolder, result);
         if (value == null) {
             return null;
         }

@@ -6,8 +6,8 @@ package FendaLio;
  */
 class TracedWrapper extends AbstractResultAdapter implements ValueSource {
 
-	protected TracedWrapper(FunctionContext p, QueryResult c, ResultTracker t) {
-		super(p, c, t);
+	protected TracedWrapper(FunctionContext context, QueryResult delegate, ResultTracker tracker) {
+		super(context, delegate, tracker);
 	}
 
 	@Override
@@ -21,11 +21,11 @@ class TracedWrapper extends AbstractResultAdapter implements ValueSource {
 	}
 	
 	@Override
-	public Object getValue(String param1, int param2) throws Exception {
+	public Object getValue(String name, int jdbcType) throws Exception {
 		if(delegate instanceof ValueSource){
 			if(tracker!=null && !tracked)
 				tracker.record(context, 3, 1);
-			return ((ValueSource)delegate).getValue(param1, param2);
+			return ((ValueSource)delegate).getValue(name, jdbcType);
 		}
 		return null;
 	}
@@ -33,11 +33,11 @@ class TracedWrapper extends AbstractResultAdapter implements ValueSource {
 	
 	
 	@Override
-	public Object getValue(int param1) throws Exception {
+	public Object getValue(int jdbcType) throws Exception {
 		if(delegate instanceof ValueSource){
 			if(tracker!=null && !tracked)
 				tracker.record(context, 3, 1);
-			return ((ValueSource)delegate).getValue(param1);
+			return ((ValueSource)delegate).getValue(jdbcType);
 		}
 		return null;
 	}

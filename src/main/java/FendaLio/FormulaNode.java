@@ -1,6 +1,6 @@
 package FendaLio;
 
-public abstract interface ResultSetCursor
+public abstract interface FormulaNode
 {
   public abstract Object evaluate(AttributeHolder attributes, QueryResult result)
     throws Exception;
