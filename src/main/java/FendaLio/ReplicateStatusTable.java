@@ -19,7 +19,7 @@ class ReplicateStatusTable extends StatusTable {
 
     private DbConnection connection;
 
-    private TableRef schema;
+    private TableRef table;
 
     private ConnectionSettings settings;
 
@@ -39,7 +39,7 @@ class ReplicateStatusTable extends StatusTable {
         ReplicateStatusTable instance = new ReplicateStatusTable();
         instance.source = ruleSet;
         instance.connection = connection;
-        instance.schema = target;
+        instance.table = target;
         instance.settings = destSettings;
         return instance;
     }
@@ -51,24 +51,24 @@ class ReplicateStatusTable extends StatusTable {
 
     @Override
     public void createTable() throws Exception {
-        TableCreator.ensureTable(connection, schema, false);
+        TableCreator.ensureTable(connection, table, false);
     }
 
     @Override
-    public StatusRow findRow(SelectStatement newRow, String alias, String emitter) throws Exception {
+    public StatusRow findRow(SelectStatement statement, String alias, String emitter) throws Exception {
         String select = StringUtil.format("SELECT {0} FROM {1} WHERE TableName = @p1",
             new String[] {
                 columnList(columns),
-                schema.getQualifiedName()
+                table.getQualifiedName()
             }
         );
         ParamList params = new ParamList();
-        params.add(new SqlParam("@p1", Types.VARCHAR, newRow.getTable().getName()));
-        Object [] item = queryRow(connection, select, params);
-        if (item != null) {
-            StatusRow row = new StatusRow(columns, item);
+        params.add(new SqlParam("@p1", Types.VARCHAR, statement.getTable().getName()));
+        Object [] values = queryRow(connection, select, params);
+        if (values != null) {
+            StatusRow row = new StatusRow(columns, values);
             row.setTable(this);
-            row.setStatement(newRow);
+            row.setStatement(statement);
             return row;
         }
         return null;
@@ -135,12 +135,12 @@ class ReplicateStatusTable extends StatusTable {
 
     /**
      * Gets the query text of a copy of the statement with an empty column list.
-     * @param row
+     * @param statement
      * @return
      * @throws Exception 
      */
-    static private String getQueryText(SelectStatement row) throws Exception {
-        SelectStatement clone = (SelectStatement)row.clone();
+    static private String getQueryText(SelectStatement statement) throws Exception {
+        SelectStatement clone = statement.clone();
         clone.setColumns(new ColumnList<Column>());
         return ReplicateUtil.formatQuery(ReplicateUtil.toQuery(clone));
     }

@@ -18,7 +18,7 @@ abstract class StatusTable {
 
   public abstract void createTable() throws Exception;
 
-  public abstract StatusRow findRow(SelectStatement newRow, String alias, String emitter) throws Exception;
+  public abstract StatusRow findRow(SelectStatement statement, String alias, String emitter) throws Exception;
 
   public abstract Object getFieldValue(String name, StatusRow row) throws Exception;
 
