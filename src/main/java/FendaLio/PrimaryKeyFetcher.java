@@ -9,7 +9,7 @@ final class PrimaryKeyFetcher extends SystemTableCursor {
     
     @Override
     public QueryResult execute() throws Exception {
-        ArrayList arrayRows = new ArrayList();
+        ArrayList rows = new ArrayList();
         boolean hasSchema = true;
         if (StringUtil.isNullOrEmpty(schemaFilter)) {
             hasSchema = false;
@@ -27,33 +27,31 @@ final class PrimaryKeyFetcher extends SystemTableCursor {
         
         final boolean hasTable = !StringUtil.isNullOrEmpty(tableFilter);
         
-        final ArrayList<String> arrayTables = new ArrayList<String>();
+        final ArrayList<String> tableNames = new ArrayList<String>();
         
         for (final SchemaEntry entry : schemaList.entries) {
-            arrayTables.clear();
+            tableNames.clear();
             if (hasTable) {
-                arrayTables.add(tableFilter);
+                tableNames.add(tableFilter);
             }
             else {
-                TableInfo[] pljTableInfo = new TableInfo[0];
+                TableInfo[] tables = new TableInfo[0];
                 try {
-                    pljTableInfo = entry.metadata.getTables(null, null, null);
+                    tables = entry.metadata.getTables(null, null, null);
                 }
                 catch (Exception ex) {
                     if (logger != null) {
                         logger.log(0, this.logSource, StringUtil.errorMessage(ex));
                     }
                 }
-                TableInfo[] array2;
-                for (int length = (array2 = pljTableInfo).length, j = 0; j < length; ++j) {
-                    TableInfo tableInfo = array2[j];
-                    arrayTables.add(tableInfo.getName());
+                for (TableInfo tableInfo : tables) {
+                    tableNames.add(tableInfo.getName());
                 }
             }
-            for (String tableName : arrayTables) {
-                ColumnMeta[] array = new ColumnMeta[0];
+            for (String tableName : tableNames) {
+                ColumnMeta[] tableColumns = new ColumnMeta[0];
                 try {
-                    array = entry.metadata.getColumns(null, null, tableName);
+                    tableColumns = entry.metadata.getColumns(null, null, tableName);
                 }
                 catch (Exception ex2) {
                     if (logger != null) {
@@ -61,9 +59,7 @@ final class PrimaryKeyFetcher extends SystemTableCursor {
                     }
                 }
                 boolean hasPrimaryKey = false;
-                ColumnMeta[] array3;
-                for (int length2 = (array3 = array).length, k = 0; k < length2; ++k) {
-                    ColumnMeta columnMeta = array3[k];
+                for (ColumnMeta columnMeta : tableColumns) {
                     if (columnMeta.isPrimaryKey()) {
                         hasPrimaryKey = true;
                         break;
@@ -76,10 +72,10 @@ final class PrimaryKeyFetcher extends SystemTableCursor {
                     row.put("CONSTRAINT_TYPE", "PRIMARY KEY");
                     row.put("TABLE_SCHEMA", entry.name);
                     row.put("TABLE_NAME", tableName);
-                    arrayRows.add(row);
+                    rows.add(row);
                 }
             }
         }
-        return new ListResult(this.columns, arrayRows, query);
+        return new ListResult(this.columns, rows, query);
     }
 }

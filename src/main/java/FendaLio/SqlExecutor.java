@@ -18,11 +18,11 @@ interface SqlExecutor {
 
   Statement prepare(PreparedStatementInfo sqlInfo) throws Exception;
 
-  StatementParameters getParameters(Statement sqlSent) throws Exception;
+  StatementParameters getParameters(Statement statement) throws Exception;
 
-  QueryResult execute(Statement sqlSent, ParamList params, int messageNo) throws Exception;
+  QueryResult execute(Statement statement, ParamList params, int messageNo) throws Exception;
 
   void cancel() throws Exception;
 
-  void closeStatement(Statement sqlSentToClose) throws Exception;
+  void closeStatement(Statement statement) throws Exception;
 }

@@ -124,14 +124,14 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public StatementParameters getParameters(Statement sqlSent) throws Exception {
+    public StatementParameters getParameters(Statement statement) throws Exception {
         return null;
     }
 
     @Override
-    public QueryResult execute(Statement sqlSent, ParamList params,
+    public QueryResult execute(Statement statement, ParamList params,
                                 int messageNo) throws Exception {
-        PreparedStatementInfo sqlInfo = sqlSent.getSqlHolder();
+        PreparedStatementInfo sqlInfo = statement.getSqlHolder();
         ParsedStatement sqlTree = sqlInfo.getParsed();
 
         // nothing to select from: empty result
@@ -228,33 +228,33 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
             rs.setSqlTree(sqlTree);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("User", sqlTableName)) {
-            rs = new UserTableResultSet(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
-                    "User", (String) null)));
+            rs = new UserTableResultSet(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA",
+                    "User", null)));
         } else if (StringUtil.equalsIgnoreCase("db", sqlTableName)) {
-            rs = new DbPrivilegesCursor(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
-                    "db", (String) null)));
+            rs = new DbPrivilegesCursor(this.userAccounts, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA",
+                    "db", null)));
             rs.setSqlTree(sqlTree);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("tables_priv", sqlTableName)) {
-            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "tables_priv",
-                    (String) null)));
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "tables_priv",
+                    null)));
         } else if (StringUtil.equalsIgnoreCase("columns_priv", sqlTableName)) {
-            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "columns_priv",
-                    (String) null)));
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "columns_priv",
+                    null)));
         } else if (StringUtil.equalsIgnoreCase("procs_priv", sqlTableName)) {
-            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "procs_priv",
-                    (String) null)));
+            rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "procs_priv",
+                    null)));
         } else if (StringUtil.equalsIgnoreCase("proc", sqlTableName)) {
-            rs = new ProcCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA",
-                    "proc", (String) null)));
+            rs = new ProcCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA",
+                    "proc", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("CHARACTER_SETS", sqlTableName)) {
-            rs = new CharacterSetsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "CHARACTER_SETS", (String) null)));
+            rs = new CharacterSetsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "CHARACTER_SETS", null)));
         } else if (StringUtil.equalsIgnoreCase("COLLATIONS", sqlTableName)) {
-            rs = new CollationsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns((String) null, "INFORMATION_SCHEMA", "COLLATIONS",
-                    (String) null)));
+            rs = new CollationsCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "COLLATIONS",
+                    null)));
         } else if (virtualTables.containsKey(StringUtil.toKey(sqlTableName))) {
             rs = virtualTables.get(StringUtil.toKey(sqlTableName));
         }
@@ -320,5 +320,5 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     }
 
     @Override
-    public void closeStatement(Statement sqlSentToClose) throws Exception {}
+    public void closeStatement(Statement statement) throws Exception {}
 }
