@@ -8,12 +8,12 @@ public interface StatementCache {
   /**
    * Adds a statement in the cache.
    */
-  void put(String hql, ExecutableTask cst);
+  void put(String key, ExecutableTask statement);
 
   /**
    * Returns a statement for the specified key.
    */
-  ExecutableTask get(String hql);
+  ExecutableTask get(String key);
 
   /**
    * Removes all the statements from the cache.

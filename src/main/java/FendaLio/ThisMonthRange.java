@@ -22,7 +22,7 @@ class ThisMonthRange extends BaseDateFunction {
     public Expression getEndValue() {
         DateValue today = new DateValue();
         today.addMonths(1);
-        DateValue startDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
-        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(startDate));
+        DateValue endDate = new DateValue(today.getYear(), today.getMonth(), 1, 0, 0, 0);
+        return new TypedValue(ValueType.DATETIME, context.getDateFormatter().format(endDate));
     }
 }

@@ -3,8 +3,8 @@ package FendaLio;
 class UserDefinedViewWriter extends ConfigFileWriter {
 	StringBuilder buffer;
 	
-	public UserDefinedViewWriter(String filepath, EventLog errorHandler) {
-		super(filepath, errorHandler);
+	public UserDefinedViewWriter(String path, EventLog eventLog) {
+		super(path, eventLog);
 	}
 	
 	public void open() throws DriverException {
