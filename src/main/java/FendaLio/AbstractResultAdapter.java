@@ -1,8 +1,8 @@
 package FendaLio;
 
 /**
- * Base of the wrappers that hand on a result's values and record its use with a tracker
- * (TracedBase is the same thing). The first record marks the result tracked, so one use is
+ * Base of the wrappers that hand on a result's values and record its use with a tracker.
+ * The first record marks the result tracked, so one use is
  * recorded once.
  */
 abstract class AbstractResultAdapter {

@@ -1,8 +1,7 @@
 package FendaLio;
 
 /**
- * A function that stands for a range of dates, such as THIS_MONTH (DateFunction is the same
- * thing): the literals of the range's start and end, written by the context's date formatter.
+ * A function that stands for a range of dates, such as THIS_MONTH: the literals of the range's start and end, written by the context's date formatter.
  */
 abstract class BaseDateFunction {
   protected final FunctionContext context;

@@ -12,7 +12,7 @@ import java.time.temporal.TemporalAccessor;
 import java.time.temporal.TemporalQueries;
 
 /**
- * A date and time of day with no zone (DateTimeValue's callers use this class too). Kind 0 is a
+ * A date and time of day with no zone. Kind 0 is a
  * date and time, 1 a date only, 2 a time of day only. The wire numbers are those of Avatica:
  * days since 1970-01-01 for a date, milliseconds since 1970-01-01 00:00 for a time or timestamp,
  * both read as the wall clock in UTC.

@@ -8,8 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A destination database over a JDBC connection that the caller opens (TableConnection is this
- * class). SQL names its values as @name markers; they are bound from a ParamList by name.
+ * A destination database over a JDBC connection that the caller opens. SQL names its values as @name markers; they are bound from a ParamList by name.
  */
 class DbConnection {
   /** A quoted string, or a marker; quoted text is kept as written. */

@@ -8,8 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A formula node that calls a function (VariadicFunction and FunctionExpression are the same
- * thing): it evaluates its argument nodes into {@code arguments} and invokes the function of its
+ * A formula node that calls a function: it evaluates its argument nodes into {@code arguments} and invokes the function of its
  * name, a built-in one or else the public method of that name on the target.
  */
 abstract class FunctionCallNode implements FormulaNode {

@@ -1,6 +1,6 @@
 package FendaLio;
 
-/** Numeric arguments of the text functions (NumberParser's callers use this class too). */
+/** Numeric arguments of the text functions. */
 public final class NumericArgs {
   private NumericArgs() {}
 

@@ -1,6 +1,6 @@
 package FendaLio;
 
-/** Counts the uses of results (Tracer is the same thing); the caller hands it in. */
+/** Counts the uses of results; the caller hands it in. */
 public interface ResultTracker {
 
   void record(FunctionContext context, int kind, int count);

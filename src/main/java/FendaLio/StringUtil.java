@@ -1,6 +1,6 @@
 package FendaLio;
 
-/** Text helpers shared by the whole code (CoreUtil's callers use this class too). */
+/** Text helpers shared by the whole code. */
 public final class StringUtil {
   private StringUtil() {}
 

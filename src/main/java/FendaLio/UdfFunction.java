@@ -1,7 +1,7 @@
 package FendaLio;
 
 /**
- * The text functions (FormulaFunction's and Escaper's callers use this type too). Each base class
+ * The text functions. Each base class
  * has its own one operation; the list functions, which have no base, take the values and the
  * parameters here.
  */

@@ -1,6 +1,6 @@
 package FendaLio;
 
-/** A source of typed values, read by name or in order (ParameterInvoker is the same thing). */
+/** A source of typed values, read by name or in order. */
 public interface ValueSource {
 
   ColumnMeta[] getColumns();
