@@ -1,8 +1,8 @@
 package FendaLio;
 
 /**
- * Holds the action kind and its results; the three flags are fixed at construction, but the
- * result list can be replaced.
+ * Holds the action kind and its columns; the three flags are fixed at construction, but the
+ * column list can be replaced.
  */
 public abstract class AbstractStatement extends AbstractMarker {
 
@@ -12,27 +12,27 @@ public abstract class AbstractStatement extends AbstractMarker {
     protected final boolean cacheable;
     protected final boolean updatable;
 
-    protected ColumnList<Result> results;
+    protected ColumnList<ColumnDefinition> columns;
 
     protected AbstractStatement (
             final AlterActionKind kind,
-            final ColumnList<Result> results,
+            final ColumnList<ColumnDefinition> columns,
             final boolean readOnly,
             final boolean cacheable,
             final boolean updatable) {
         this.kind = kind;
-        this.results = results;
+        this.columns = columns;
         this.readOnly = readOnly;
         this.cacheable = cacheable;
         this.updatable = updatable;
     }
 
     protected AbstractStatement (final AlterActionKind kind) {
-        // Defaults to an empty result list with all three flags false.
-        this(kind, new ColumnList<Result>(), false, false, false);
+        // Defaults to an empty column list with all three flags false.
+        this(kind, new ColumnList<ColumnDefinition>(), false, false, false);
     }
 
-    public ColumnList<Result> getResults () { return this.results; }
+    public ColumnList<ColumnDefinition> getColumns () { return this.columns; }
 
     public boolean isReadOnly () {return readOnly;}
 
@@ -45,5 +45,5 @@ public abstract class AbstractStatement extends AbstractMarker {
     /**
      * Replaces the list reference; the previous list is not changed.
      */
-    public void setResults (final ColumnList<Result> results) { this.results = results; }
+    public void setColumns (final ColumnList<ColumnDefinition> columns) { this.columns = columns; }
 }

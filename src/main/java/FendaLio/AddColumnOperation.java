@@ -1,7 +1,7 @@
 package FendaLio;
 
 public final class AddColumnOperation extends AbstractStatement {
-    public AddColumnOperation(ColumnList<Result> columns,
+    public AddColumnOperation(ColumnList<ColumnDefinition> columns,
 			boolean cacheable, boolean readOnly) {
 		super(AlterActionKind.ADD_COLUMN, columns, readOnly, cacheable,
 				false);

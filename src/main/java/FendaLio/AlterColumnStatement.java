@@ -9,7 +9,7 @@ public final class AlterColumnStatement extends AbstractStatement {
 	 * Public constructors
 	 */
 	public AlterColumnStatement(
-			ColumnList<Result> columns) {
+			ColumnList<ColumnDefinition> columns) {
 		super(AlterActionKind.ALTER_COLUMN, columns, false, false, false);
 	}
 

@@ -39,7 +39,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
     }
 
     @Override
-    public String columnDefinition(Result column)
+    public String columnDefinition(ColumnDefinition column)
             throws Exception
     {
         StringBuilder b = new StringBuilder();
@@ -66,11 +66,11 @@ public class PhoenixSqlDialect extends BaseSqlDialect
     }
 
     @Override
-    public String primaryKeyDefinition(ColumnList<Result> columns)
+    public String primaryKeyDefinition(ColumnList<ColumnDefinition> columns)
             throws Exception
     {
         StringBuilder sb = new StringBuilder();
-        for(Result c:columns)
+        for(ColumnDefinition c:columns)
         {
             if(c.primaryKey)
             {
