@@ -13,11 +13,11 @@ class IgnoredQueryAction extends QueryAction {
 		// only logged.
 		if (query instanceof SourceQuery) {
 			try {
-				ParsedStatement stmt = statement.getParsed();
-				if (stmt != null)
-					((SourceQuery) query).setNode(stmt.getNode());
-			} catch (SqlParseException e1) {
-				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), StringUtil.errorMessage(e1));
+				ParsedStatement parsed = statement.getParsed();
+				if (parsed != null)
+					((SourceQuery) query).setNode(parsed.getNode());
+			} catch (SqlParseException e) {
+				logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(), StringUtil.errorMessage(e));
 			}
 		} else {
 			logger.log(0, LogCategories.QUERY, "Query Ignored: \"{0}\". ", statement.getSql());

@@ -14,12 +14,12 @@ final class ViewsInfoCursor extends SystemTableCursor {
 
   @Override
   public QueryResult createResult() throws Exception {
-    List<Row> tuples = new ArrayList<Row>();
-    for (SchemaEntry cat : getConnection().entries) {
+    List<Row> rows = new ArrayList<Row>();
+    for (SchemaEntry entry : getConnection().entries) {
       TableInfo[] tables = new TableInfo[0];
       try {
         // If a catalog fails to list, the error is logged and that catalog adds no rows.
-        tables = cat.metadata.getTables(null, null, null);
+        tables = entry.metadata.getTables(null, null, null);
       } catch (Exception e) {
         if (logger != null) {
           logger.log(0, logSource, StringUtil.getMessage(e));
@@ -27,26 +27,26 @@ final class ViewsInfoCursor extends SystemTableCursor {
       }
 
       for (TableInfo table : tables) {
-        tuples.add(buildViewRow(cat, table));
+        rows.add(buildViewRow(entry, table));
       }
     }
-    return new ListResult(columns, tuples, query);
+    return new ListResult(columns, rows, query);
   }
 
-  private Row buildViewRow(SchemaEntry catalog, TableInfo ti) throws CdcException {
-    Row ret = new Row();
+  private Row buildViewRow(SchemaEntry entry, TableInfo table) throws CdcException {
+    Row row = new Row();
     // Fixed values; only the schema and the name vary from row to row.
-    ret.set("TABLE_CATALOG", "def");
-    ret.set("TABLE_SCHEMA", catalog.name);
-    ret.set("TABLE_NAME", ti.getName());
-    ret.set("TABLE_TYPE", "VIEW");
-    ret.set("VIEW_DEFINITION", "");
-    ret.set("CHECK_OPTION", "NONE");
-    ret.set("IS_UPDATABLE", "NO");
-    ret.set("DEFINER", "");
-    ret.set("SECURITY_TYPE", "");
-    ret.set("CHARACTER_SET_CLIENT", "utf8");
-    ret.set("COLLATION_CONNECTION", "utf8_general_ci");
-    return ret;
+    row.set("TABLE_CATALOG", "def");
+    row.set("TABLE_SCHEMA", entry.name);
+    row.set("TABLE_NAME", table.getName());
+    row.set("TABLE_TYPE", "VIEW");
+    row.set("VIEW_DEFINITION", "");
+    row.set("CHECK_OPTION", "NONE");
+    row.set("IS_UPDATABLE", "NO");
+    row.set("DEFINER", "");
+    row.set("SECURITY_TYPE", "");
+    row.set("CHARACTER_SET_CLIENT", "utf8");
+    row.set("COLLATION_CONNECTION", "utf8_general_ci");
+    return row;
   }
 }
