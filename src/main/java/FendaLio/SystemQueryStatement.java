@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     private SchemaProvider schemaProvider;
-    private final SchemaList connectionContext;
+    private final SchemaList schemas;
     private final UserAccountStore userAccounts;
     private SqlConnection connection;
     private final Hashtable<String, SystemTableCursor> virtualTables;
@@ -12,11 +12,11 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
     private final EventLog traceLogger;
 
     public SystemQueryStatement(SqlConnection connection, UserAccountStore userAccounts,
-                                SchemaList connectionContext, Hashtable<String, SystemTableCursor> virtualTables,
+                                SchemaList schemas, Hashtable<String, SystemTableCursor> virtualTables,
                                 String connectionName, EventLog traceLogger) {
         this.connection = connection;
         this.userAccounts = userAccounts;
-        this.connectionContext = connectionContext;
+        this.schemas = schemas;
         this.virtualTables = virtualTables;
         this.connectionName = connectionName;
         this.traceLogger = traceLogger;
@@ -164,29 +164,29 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
         long queryStart = System.currentTimeMillis();
         String sqlTableName = sqlTree.getSelect().getTableName();
 
-        InformationSchemaCriteria where = new InformationSchemaCriteria(sqlTableName);
+        InformationSchemaCriteria criteria = new InformationSchemaCriteria(sqlTableName);
 
-        where.visit(sqlTree.getSelect());
+        criteria.visit(sqlTree.getSelect());
 
-        String criteriaSchema = where.getSchema();
-        String criteriaTable = where.getTable();
+        String criteriaSchema = criteria.getSchema();
+        String criteriaTable = criteria.getTable();
 
         if (StringUtil.equalsIgnoreCase("SCHEMATA", sqlTableName)) {
-            rs = new SchemataCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "SCHEMATA", null)));
+            rs = new SchemataCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "SCHEMATA", null)));
             rs.setSqlTree(sqlTree);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("TABLES", sqlTableName)) {
-            rs = new TablesCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLES", null)));
+            rs = new TablesCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLES", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setSqlTree(sqlTree);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("VIEWS", sqlTableName)) {
-            rs = new ViewsInfoCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "VIEWS", null)));
+            rs = new ViewsInfoCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "VIEWS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("COLUMNS", sqlTableName)) {
-            rs = new ColumnsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "COLUMNS", null)));
+            rs = new ColumnsCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "COLUMNS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
@@ -195,19 +195,19 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.
                     schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TRIGGERS", null)));
         } else if (StringUtil.equalsIgnoreCase("STATISTICS", sqlTableName)) {
-            rs = new StatisticsCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "STATISTICS", null)));
+            rs = new StatisticsCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "STATISTICS", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.setSqlTree(sqlTree);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("ROUTINES", sqlTableName)) {
-            rs = new RoutinesCursor(this.connectionContext, ColumnConverter.toColumns(this.
+            rs = new RoutinesCursor(this.schemas, ColumnConverter.toColumns(this.
                     schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "ROUTINES", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("PARAMETERS", sqlTableName)) {
-            rs = new ParametersCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "PARAMETERS", null)));
+            rs = new ParametersCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "PARAMETERS", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
@@ -216,13 +216,13 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
                 sqlTableName)) {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "REFERENTIAL_CONSTRAINTS", null)));
         } else if (StringUtil.equalsIgnoreCase("KEY_COLUMN_USAGE", sqlTableName)) {
-            rs = new KeyColumnUsageCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
+            rs = new KeyColumnUsageCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "KEY_COLUMN_USAGE", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.prepare();
         } else if (StringUtil.equalsIgnoreCase("TABLE_CONSTRAINTS", sqlTableName)) {
-            rs = new PrimaryKeyFetcher(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
+            rs = new PrimaryKeyFetcher(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "TABLE_CONSTRAINTS", null)));
             rs.setSchemaFilter(criteriaSchema);
             rs.setTableFilter(criteriaTable);
             rs.setSqlTree(sqlTree);
@@ -245,7 +245,7 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
             rs = new StaticTableCursor(ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA", "procs_priv",
                     null)));
         } else if (StringUtil.equalsIgnoreCase("proc", sqlTableName)) {
-            rs = new ProcCursor(this.connectionContext, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA",
+            rs = new ProcCursor(this.schemas, ColumnConverter.toColumns(this.schemaProvider.getColumns(null, "INFORMATION_SCHEMA",
                     "proc", null)));
             rs.setSqlTree(sqlTree);
             rs.setSchemaFilter(criteriaSchema);
