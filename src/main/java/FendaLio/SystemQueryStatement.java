@@ -142,7 +142,7 @@ class SystemQueryStatement implements SqlDataProvider, SqlExecutor {
         if (null == (sqlTree.getSelect().getTable())) {
             SelectQuery selectQuery = new SelectQuery();
 
-            selectQuery.setContext((ProviderContext) this.connection);
+            selectQuery.setContext(this.connection);
             selectQuery.setSqlTree(sqlTree);
             selectQuery.setMode(1);
             selectQuery.prepare();
