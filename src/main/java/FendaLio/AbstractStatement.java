@@ -1,38 +1,38 @@
 package FendaLio;
 
 /**
- * Holds the action kind and its columns; the three flags are fixed at construction, but the
- * column list can be replaced.
+ * Holds the statement context and its results; the three flags are fixed at construction, but the
+ * result list can be replaced.
  */
 public abstract class AbstractStatement extends AbstractMarker {
 
-    protected final AlterActionKind kind;
+    protected final StatementContext context;
 
     protected final boolean readOnly;
     protected final boolean cacheable;
     protected final boolean updatable;
 
-    protected ColumnList<ColumnDefinition> columns;
+    protected ColumnList<Result> results;
 
     protected AbstractStatement (
-            final AlterActionKind kind,
-            final ColumnList<ColumnDefinition> columns,
+            final StatementContext context,
+            final ColumnList<Result> results,
             final boolean readOnly,
             final boolean cacheable,
             final boolean updatable) {
-        this.kind = kind;
-        this.columns = columns;
+        this.context = context;
+        this.results = results;
         this.readOnly = readOnly;
         this.cacheable = cacheable;
         this.updatable = updatable;
     }
 
-    protected AbstractStatement (final AlterActionKind kind) {
-        // Defaults to an empty column list with all three flags false.
-        this(kind, new ColumnList<ColumnDefinition>(), false, false, false);
+    protected AbstractStatement (final StatementContext context) {
+        // Defaults to an empty result list with all three flags false.
+        this(context, new ColumnList<Result>(), false, false, false);
     }
 
-    public ColumnList<ColumnDefinition> getColumns () { return this.columns; }
+    public ColumnList<Result> getResults () { return this.results; }
 
     public boolean isReadOnly () {return readOnly;}
 
@@ -40,10 +40,10 @@ public abstract class AbstractStatement extends AbstractMarker {
 
     public boolean isCacheable () {return cacheable;}
 
-    public AlterActionKind getKind () {return kind;}
+    public StatementContext getContext () {return context;}
 
     /**
      * Replaces the list reference; the previous list is not changed.
      */
-    public void setColumns (final ColumnList<ColumnDefinition> columns) { this.columns = columns; }
+    public void setResults (final ColumnList<Result> results) { this.results = results; }
 }

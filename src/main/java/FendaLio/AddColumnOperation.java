@@ -1,9 +1,9 @@
 package FendaLio;
 
 public final class AddColumnOperation extends AbstractStatement {
-    public AddColumnOperation(ColumnList<ColumnDefinition> columns,
+    public AddColumnOperation(ColumnList<Result> columns,
 			boolean cacheable, boolean readOnly) {
-		super(AlterActionKind.ADD_COLUMN, columns, readOnly, cacheable,
+		super(StatementContext.ADD_COLUMN, columns, readOnly, cacheable,
 				false);
 	}
 }

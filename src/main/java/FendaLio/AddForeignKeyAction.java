@@ -2,7 +2,7 @@ package FendaLio;
 
 /**
  * Statement that adds a foreign key from fromColumns to toColumns of the referenced table. It
- * starts with an empty column list.
+ * starts with an empty result list.
  */
 public class AddForeignKeyAction extends AbstractStatement {
   private final ColumnList<Column> fromColumns;
@@ -10,7 +10,7 @@ public class AddForeignKeyAction extends AbstractStatement {
   private final ColumnList<Column> toColumns;
 
   public AddForeignKeyAction(ColumnList<Column> fromColumns, TableRef table, ColumnList<Column> toColumns) {
-    super(AlterActionKind.ADD_FOREIGN_KEY, new ColumnList<ColumnDefinition>(), false, false, false);
+    super(StatementContext.ADD_FOREIGN_KEY, new ColumnList<Result>(), false, false, false);
     this.fromColumns = fromColumns;
     this.table = table;
     this.toColumns = toColumns;

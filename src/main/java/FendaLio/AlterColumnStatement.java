@@ -9,8 +9,8 @@ public final class AlterColumnStatement extends AbstractStatement {
 	 * Public constructors
 	 */
 	public AlterColumnStatement(
-			ColumnList<ColumnDefinition> columns) {
-		super(AlterActionKind.ALTER_COLUMN, columns, false, false, false);
+			ColumnList<Result> columns) {
+		super(StatementContext.ALTER_COLUMN, columns, false, false, false);
 	}
 
 }

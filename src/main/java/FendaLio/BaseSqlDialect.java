@@ -4,10 +4,10 @@ package FendaLio;
 public abstract class BaseSqlDialect {
   public abstract String renameTableSql(QueryNode table) throws Exception;
 
-  public abstract String columnDefinition(ColumnDefinition column) throws Exception;
+  public abstract String columnDefinition(Result column) throws Exception;
 
   /** A table with no primary key columns gets no PRIMARY KEY clause. */
-  public String primaryKeyDefinition(ColumnList<ColumnDefinition> columns) throws Exception {
+  public String primaryKeyDefinition(ColumnList<Result> columns) throws Exception {
     return null;
   }
 

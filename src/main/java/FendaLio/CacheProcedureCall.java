@@ -7,7 +7,7 @@ import java.util.List;
  * the first time it is used.
  */
 final class CacheProcedureCall extends FunctionCallNode {
-  public CacheProcedureCall(FunctionCall call, String name, List<FormulaNode> params) {
+  public CacheProcedureCall(FunctionCall call, String name, List<ResultSetCursor> params) {
     super(call, name, params);
   }
 
@@ -17,7 +17,7 @@ final class CacheProcedureCall extends FunctionCallNode {
       return null;
     }
 
-    FormulaNode sqlArgument = getArgument(0);
+    ResultSetCursor sqlArgument = getArgument(0);
     if (sqlArgument instanceof VariableNode) {
       // the prepared statement is kept in the variable named by the first argument
       String statementVariableName = ((VariableNode) sqlArgument).getVariableName();

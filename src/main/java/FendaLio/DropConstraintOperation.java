@@ -12,7 +12,7 @@ public class DropConstraintOperation extends AbstractStatement {
     private final TableRef table;
 
     public DropConstraintOperation(TableRef table) {
-        super(AlterActionKind.DROP_CONSTRAINT);
+        super(StatementContext.DROP_CONSTRAINT);
         this.table = table;
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * A formula node that calls a function: it evaluates its argument nodes into {@code arguments} and invokes the function of its
  * name, a built-in one or else the public method of that name on the target.
  */
-abstract class FunctionCallNode implements FormulaNode {
+abstract class FunctionCallNode implements ResultSetCursor {
   private static final Map<String, MethodInvoker> BUILT_INS = new HashMap<String, MethodInvoker>();
 
   static {
@@ -21,10 +21,10 @@ abstract class FunctionCallNode implements FormulaNode {
 
   protected final FunctionCall call;
   protected final String name;
-  protected final List<FormulaNode> params;
+  protected final List<ResultSetCursor> params;
   protected final Object[] arguments;
 
-  protected FunctionCallNode(FunctionCall call, String name, List<FormulaNode> params) {
+  protected FunctionCallNode(FunctionCall call, String name, List<ResultSetCursor> params) {
     this.call = call;
     this.name = name;
     this.params = params;
@@ -35,7 +35,7 @@ abstract class FunctionCallNode implements FormulaNode {
     return params.size();
   }
 
-  public FormulaNode getArgument(int index) {
+  public ResultSetCursor getArgument(int index) {
     return params.get(index);
   }
 

@@ -8,7 +8,7 @@ import java.util.List;
  */
 final class GreatestFunction extends FunctionCallNode {
     private ColumnType cachedType;
-    public GreatestFunction(FunctionCall call, List<FormulaNode> args) {
+    public GreatestFunction(FunctionCall call, List<ResultSetCursor> args) {
         super(call, "GREATEST", args);
     }
 

@@ -3,7 +3,7 @@ package FendaLio;
 /**
  * Action for statements that are not run: it logs them and returns a result with a row count of 0.
  */
-class IgnoredQueryAction extends QueryAction {
+class IgnoredQueryAction extends ExecutionResult {
 
 	@Override
 	protected QueryResult execute() throws Exception {

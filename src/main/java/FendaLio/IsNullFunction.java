@@ -5,7 +5,7 @@ import java.util.List;
 final class IsNullFunction extends FunctionCallNode {
     private ColumnType cachedType;
     
-    public IsNullFunction(final FunctionCall call, final List<FormulaNode> args) {
+    public IsNullFunction(final FunctionCall call, final List<ResultSetCursor> args) {
         super(call, "ISNULL", args);
     }
     

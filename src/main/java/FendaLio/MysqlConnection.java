@@ -198,7 +198,7 @@ class MysqlConnection extends RemoteConnection {
         resultSet(new PhoenixResultSet(null, systemResult));
         return;
       }
-      QueryAction action = route(sql);
+      ExecutionResult action = route(sql);
       if (action != null) {
         QueryResult result = action.execute();
         ok(Math.max(result.getRowCount(), 0));
@@ -224,7 +224,7 @@ class MysqlConnection extends RemoteConnection {
     }
 
     /** The statements that are answered without the driver; null sends the statement to it. */
-    private QueryAction route(String sql) {
+    private ExecutionResult route(String sql) {
       if (IGNORED.matcher(sql).lookingAt()) {
         return new IgnoredQueryAction().setStatement(null, sql, new QueryExpression(), logger);
       }

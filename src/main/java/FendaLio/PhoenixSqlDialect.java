@@ -39,7 +39,7 @@ public class PhoenixSqlDialect extends BaseSqlDialect
     }
 
     @Override
-    public String columnDefinition(ColumnDefinition column)
+    public String columnDefinition(Result column)
             throws Exception
     {
         StringBuilder b = new StringBuilder();
@@ -66,11 +66,11 @@ public class PhoenixSqlDialect extends BaseSqlDialect
     }
 
     @Override
-    public String primaryKeyDefinition(ColumnList<ColumnDefinition> columns)
+    public String primaryKeyDefinition(ColumnList<Result> columns)
             throws Exception
     {
         StringBuilder sb = new StringBuilder();
-        for(ColumnDefinition c:columns)
+        for(Result c:columns)
         {
             if(c.primaryKey)
             {
@@ -98,9 +98,9 @@ public class PhoenixSqlDialect extends BaseSqlDialect
         if(marker instanceof AbstractStatement)
         {
             AbstractStatement statement = (AbstractStatement)marker;
-            // Only the rename-column kind goes on; the cast below assumes such a statement is a
+            // Only the rename-column context goes on; the cast below assumes such a statement is a
             // RenameColumnAction.
-            if(AlterActionKind.RENAME_COLUMN == statement.getKind())
+            if(StatementContext.RENAME_COLUMN == statement.getContext())
             {
             }
             else

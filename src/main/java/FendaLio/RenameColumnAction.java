@@ -6,7 +6,7 @@ public class RenameColumnAction extends AbstractStatement {
   private final Column newColumn;
 
   public RenameColumnAction(Column oldColumn, Column newColumn) {
-    super(AlterActionKind.RENAME_COLUMN);
+    super(StatementContext.RENAME_COLUMN);
     this.oldColumn = oldColumn;
     this.newColumn = newColumn;
   }

@@ -5,7 +5,7 @@ public class RenameTableAction extends AbstractStatement {
   private final TableRef newTable;
 
   public RenameTableAction(TableRef newTable) {
-    super(AlterActionKind.RENAME_TABLE);
+    super(StatementContext.RENAME_TABLE);
     this.newTable = newTable;
   }
 

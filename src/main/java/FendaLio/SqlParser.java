@@ -452,10 +452,10 @@ class SqlParser {
   }
 
   /** name type[(size[, scale])] [NOT NULL | NULL] [PRIMARY KEY] [DEFAULT value], ... */
-  private ColumnList<ColumnDefinition> columnDefinitions() throws SqlException {
-    ColumnList<ColumnDefinition> columns = new ColumnList<ColumnDefinition>();
+  private ColumnList<Result> columnDefinitions() throws SqlException {
+    ColumnList<Result> columns = new ColumnList<Result>();
     do {
-      ColumnDefinition c = new ColumnDefinition();
+      Result c = new Result();
       c.name = name();
       try {
         c.dataType = JDBCType.valueOf(text().toUpperCase()).getVendorTypeNumber();

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * A formula node that names a variable: its value is the holder's property of that name, and
  * the name is a key under which a function may keep what it builds (CacheProcedureCall).
  */
-class VariableNode implements FormulaNode {
+class VariableNode implements ResultSetCursor {
   private final String variableName;
 
   public VariableNode(String variableName) {

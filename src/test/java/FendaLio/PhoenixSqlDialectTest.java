@@ -14,8 +14,8 @@ class PhoenixSqlDialectTest {
     return (AlterTableStatement) ParsedStatement.parse(sql).getNode();
   }
 
-  static ColumnDefinition column(String name, int type, int size, int scale, boolean key) {
-    ColumnDefinition c = new ColumnDefinition();
+  static Result column(String name, int type, int size, int scale, boolean key) {
+    Result c = new Result();
     c.name = name;
     c.dataType = type;
     c.columnSize = size;
@@ -36,10 +36,10 @@ class PhoenixSqlDialectTest {
   void rendersColumnDefinitionsAndPrimaryKey() throws Exception {
     AddColumnOperation add = (AddColumnOperation) alter(
         "ALTER TABLE t ADD price DECIMAL(10, 2) NOT NULL DEFAULT 0, note VARCHAR(20) DEFAULT 'x'").getAction();
-    assertEquals("\"price\" DECIMAL(10,2) NOT NULL DEFAULT 0", dialect.columnDefinition(add.getColumns().get(0)));
-    assertEquals("\"note\" VARCHAR(20) DEFAULT 'x'", dialect.columnDefinition(add.getColumns().get(1)));
+    assertEquals("\"price\" DECIMAL(10,2) NOT NULL DEFAULT 0", dialect.columnDefinition(add.getResults().get(0)));
+    assertEquals("\"note\" VARCHAR(20) DEFAULT 'x'", dialect.columnDefinition(add.getResults().get(1)));
 
-    ColumnList<ColumnDefinition> columns = new ColumnList<ColumnDefinition>();
+    ColumnList<Result> columns = new ColumnList<Result>();
     columns.add(column("id", Types.BIGINT, 19, 0, true));
     columns.add(column("name", Types.VARCHAR, 0, 0, false));
     columns.add(column("k2", Types.CHAR, 3, 0, true));
@@ -65,8 +65,8 @@ class PhoenixSqlDialectTest {
     assertEquals("s.p", fk.getTable().getQualifiedName());
     assertEquals("y", fk.getToColumns().get(1).getName());
     AlterColumnStatement altered = (AlterColumnStatement) alter("ALTER TABLE t ALTER COLUMN c VARCHAR(5) NULL").getAction();
-    assertEquals(AlterActionKind.ALTER_COLUMN, altered.getKind());
-    assertEquals(5, altered.getColumns().get(0).columnSize);
+    assertEquals(StatementContext.ALTER_COLUMN, altered.getContext());
+    assertEquals(5, altered.getResults().get(0).columnSize);
     DropConstraintOperation drop = (DropConstraintOperation) alter("ALTER TABLE t DROP CONSTRAINT f").getAction();
     assertEquals("t", drop.getTable().getName());
     // Only renames render: other actions give no SQL.

@@ -1,6 +1,6 @@
 package FendaLio;
 
-public abstract interface FormulaNode
+public abstract interface ResultSetCursor
 {
   public abstract Object evaluate(AttributeHolder attributes, QueryResult result)
     throws Exception;

@@ -5,13 +5,13 @@ package FendaLio;
  * the query that it was routed as, the driver's context (null when the statement is answered outside the
  * driver) and the logger.
  */
-abstract class QueryAction {
+abstract class ExecutionResult {
   protected SqlContext connection;
   protected StatementText statement;
   protected EventLog logger;
   private QueryExpression query;
 
-  public QueryAction setStatement(SqlContext connection, String sql, QueryExpression query, EventLog logger) {
+  public ExecutionResult setStatement(SqlContext connection, String sql, QueryExpression query, EventLog logger) {
     this.connection = connection;
     this.statement = new StatementText(sql);
     this.query = query;

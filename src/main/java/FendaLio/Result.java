@@ -1,7 +1,7 @@
 package FendaLio;
 
 /** A column definition of DDL: its name, java.sql.Types code, size, scale and constraints. */
-public class ColumnDefinition {
+public class Result {
   public String name;
   public int dataType;
   public int columnSize;
