@@ -3,8 +3,7 @@ package FendaLio;
 import java.util.List;
 
 /**
- * The description of one column of a table or result (ColumnDescriptor and ColumnInfo are the
- * same thing). Extra attributes travel as a key/value list, e.g. "other:arrayType", TYPE_NAME.
+ * The description of one column of a table or result. Extra attributes travel as a key/value list, e.g. "other:arrayType", TYPE_NAME.
  */
 public class ColumnMeta {
   public final int index;

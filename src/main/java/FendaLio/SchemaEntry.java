@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One schema of the Phoenix side (CatalogEntry is this class): its name and the metadata that lists its
+ * One schema of the Phoenix side: its name and the metadata that lists its
  * tables and columns, read through the driver's context with the schema filled in.
  */
 class SchemaEntry {
